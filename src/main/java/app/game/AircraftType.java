@@ -1,0 +1,75 @@
+package app.game;
+
+public class AircraftType {
+    public final int firstWave;
+    public final float speed;
+    public final int colorIndex;
+    public final float turnRate;
+    public final Sprite[] variants;
+    public final Sprite[] sprites;
+    public final float frequency;
+    public Vec2 position;
+    public float rotation;
+    public float scale;
+    public PathPoint[][] pathPoints = new PathPoint[0][0];
+    public final float altitude;
+    public float currentAltitude;
+    public Sprite sprite;
+    public int index;
+    public boolean flipped;
+    public boolean heavy = false;
+
+    /**
+     * Speed and frequency must be positive and all floats finite. Speed and altitude are scaled by
+     * dim.
+     */
+    public AircraftType(float freq, int wave, float speed, float altitude, int col,
+                        float minLevel, float dim, Sprite[] sprs, Sprite... sprs2) {
+        if (speed <= 0) {
+            throw new IllegalArgumentException("Speed must be positive: " + speed);
+        }
+        if (freq <= 0) {
+            throw new IllegalArgumentException("frequency must be positive: " + freq);
+        }
+        checkFinite(freq);
+        checkFinite(speed);
+        checkFinite(altitude);
+        checkFinite(minLevel);
+        checkFinite(dim);
+        this.speed = speed * dim;
+        this.altitude = altitude * dim;
+        this.currentAltitude = this.altitude;
+        this.turnRate = minLevel;
+        this.colorIndex = col;
+        this.firstWave = wave;
+        this.variants = sprs2;
+        this.sprites = sprs;
+        this.frequency = freq;
+        // The path starts with a single centered point at the scaled altitude.
+        this.pathPoints = new PathPoint[][]{{new PathPoint(altitude * dim)}};
+        this.scale = 1;
+    }
+
+    public AircraftType(float freq, int wave, float speed, float altitude, int col, float dim,
+                        Sprite... rest) {
+        // This overload uses 10 for minLevel and has no primary sprite array.
+        this(freq, wave, speed, altitude, col, 10, dim, null, rest);
+    }
+
+    public AircraftType(float freq, int wave, float speed, float altitude,
+                        float minLevel, float dim, Sprite[] sprs, Sprite... rest) {
+        this(freq, wave, speed, altitude, 0, minLevel, dim, sprs, rest);
+    }
+
+    private static void checkFinite(float value) {
+        if (Float.isNaN(value) || Float.isInfinite(value)) {
+            throw new IllegalStateException("value=" + value);
+        }
+    }
+
+    public int nextSpawnCount() {
+        // The gap in waves before the next special is 1 plus a random value below the frequency
+        // truncated to an int. A frequency under 1 makes nextInt(0) throw.
+        return 1 + Randoms.sharedRandom.nextInt((int) this.frequency);
+    }
+}

@@ -1,0 +1,15 @@
+package app.game;
+
+import android.util.Log;
+
+public class AllocTracker
+{
+    public static boolean enabled = false;
+    
+    public AllocTracker() {
+        super();
+        if (AllocTracker.enabled && Profiler.enabled) {
+            Log.e("SampleStudio", "An allocation of type " + this.getClass().getName() + " occurred while the AllocGuard is active.", new RuntimeException());
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package app.game;
+
+import dk.lantevik.aircontrolfull.R;
+
+/**
+ * Owns the ball array and steps every ball once per frame. Active balls are always
+ * balls[0..ballCount); slots past that are kept for reuse.
+ */
+public final class BallWorld extends Updatable {
+
+  public ShotPoint[] walls = new ShotPoint[0];
+  public ShotPath[] zones = new ShotPath[0];
+  public int wallCount = 0;
+  public int zoneCount = 0;
+  public double time = 0;
+  public int ballCount = 0;
+  public final ObjectPool manager;
+  private int viewWidth;
+  private int viewHeight;
+
+  public final boolean hwAcceleration = PrefsHolder.prefs.getBoolean(R.string.prefKeyHwAcceleration);
+
+  public BallWorld(final Game game, final ObjectPool om,
+                   final int screenWidth, final int screenHeight, final MapDefinition mapDefinition) {
+    if (game == null) throw new IllegalArgumentException("g was null");
+    if (om == null) throw new IllegalArgumentException("om was null");
+    this.manager = om;
+
+    this.screenWidth = screenWidth;
+    this.screenHeight = screenHeight;
+    ballFullRenderer = new WorldRenderer(game, om);
+    this.game = game;
+
+    zones = mapDefinition.waves;
+    zoneCount = zones.length;
+    walls = mapDefinition.bases;
+    wallCount = walls.length;
+    enabled2 = mapDefinition.isScrollable();
+  }
+
+  @Override
+  public final void update() {
+  }
+
+  public final void update(final float delta) {
+    time += delta;
+
+    // Input is dispatched before stepping so this frame's movement sees it.
+    this.game.getInputSource().dispatch(ballFullRenderer);
+
+    // All balls step before any are removed, so collision checks see a consistent array within the
+    // frame.
+    for (int i = 0; i < ballCount; ++i) {
+      balls[i].stepBehaviour(delta);
+    }
+
+    // Removal runs backwards, so swapping a removed ball past ballCount never skips an unvisited
+    // entry.
+    for (int i = ballCount - 1; i >= 0; --i) {
+      if (balls[i].removed) {
+        final Ball ball = balls[i];
+        ball.releaseBehaviour();
+        AndroidUtil.swapToTop(balls, ball, --ballCount);
+      }
+    }
+
+    // Move balls flagged with needsUpdate to the top
+    for (int i = ballCount - 1; i >= 0; --i) {
+      if (balls[i].needsUpdate) {
+        final Ball ball = balls[i];
+        AndroidUtil.moveToTop(balls, ball, ballCount - 1);
+        ball.needsUpdate = false;
+      }
+    }
+  }
+
+  public Ball[] balls = new Ball[30];
+  public final int screenWidth;
+  public final int screenHeight;
+  private final WorldRenderer ballFullRenderer;
+  public final Game game;
+  public final boolean enabled2;
+
+  /**
+   * Grows the array when full and reuses any ball object already in the next slot.
+   */
+  public final Ball addBall(final AircraftType mType) {
+    if (ballCount == balls.length) {
+      this.balls = (Ball[]) AndroidUtil.grow(
+              balls);
+    }
+    if (balls[ballCount] == null) {
+      balls[ballCount] = new Ball();
+    }
+    return balls[ballCount++].update(game, mType);
+  }
+
+  /**
+   * Balls are kept allocated for reuse; only their behaviours are released.
+   */
+  public final void clearBalls() {
+    for (int i = 0; i < ballCount; ++i) {
+      if (balls[i] != null) {
+        balls[i].releaseBehaviour();
+      }
+    }
+    ballCount = 0;
+  }
+
+  public final void setViewSize(final int width, final int height) {
+    viewWidth = width;
+    viewHeight = height;
+  }
+
+  public final int getViewWidth() {
+    return viewWidth;
+  }
+
+  public final int getViewHeight() {
+    return viewHeight;
+  }
+}

@@ -1,0 +1,152 @@
+package app.game;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import dk.lantevik.aircontrolfull.R;
+import dk.lantevik.aircontrolfull.game.aircontrol.GreenFieldsCargoMap;
+
+/**
+ * Help view used for cargo mode.
+ */
+public final class CargoHelpView
+	extends
+		HelpDialogBase
+	implements
+		Controller
+{
+    /** Help view. */
+    private View helpView;
+
+    /** True if leaving this screen starts a new game. */
+    private boolean cargoMode;
+
+    /** Map used for the example flight patterns. */
+    private GreenFieldsCargoMap cargoMap;
+
+    private final GameScreenController outer;
+    private final GameScreen surface;
+
+    /**
+     * Instantiates a new cargo help view.
+     * 
+     * @param controller the controller
+     * @param screen the context
+     * @param screen2 the game screen
+     */
+    public CargoHelpView(GameScreenController controller, Context screen, GameScreen screen2)
+    {
+        super(screen);
+        outer = controller;
+        surface = screen2;
+    }
+
+    @Override
+    public final void bind(Object value)
+    {
+        // value must be a GameStartArgs, or the cast throws.
+        GameStartArgs args = (GameStartArgs) value;
+        cargoMode = args.newGame;
+
+        // The help view and example map are created on the first bind and reused afterwards.
+        if (helpView == null)
+        {
+            helpView = outer.switcher.findViewById(R.id.help);
+
+            // This lookup only works after the switcher has inflated the help child, so show must
+            // switch before bind.
+            if (helpView == null)
+                throw new IllegalStateException("Unable to find view. It should have been inflated by ViewAnimator by now");
+
+            bindView(helpView);
+            cargoMap = new GreenFieldsCargoMap();
+        }
+
+        if (cargoMode)
+        {
+            okButton.setText(R.string.button_start);
+        }
+        else
+        {
+            okButton.setText(R.string.button_back);
+        }
+
+        // Every bind records that cargo mode was seen and asks for a backup.
+        SharedPreferences.Editor editor = GamePreferences.preferences.edit();
+        editor.putBoolean("playedCargoMode", true);
+        editor.commit();
+        GamePreferences.backupManager.dataChanged();
+
+        // Two pages; refreshPage reads pageIndex as 0 or 1 into the cargo title and text arrays.
+        setPageCount(2);
+        refreshPage();
+    }
+
+    @Override
+    protected final void refreshPage()
+    {
+        showPage(helpCargoTitles[pageIndex], helpCargoTexts[pageIndex]);
+
+        // Page 0 shows aircraft in sequence; page 1 shows paired flights on the same example map.
+        if (pageIndex == 0)
+        {
+            surface.setFlightMode(new SequenceFlightMode(cargoMap));
+        }
+        else
+        {
+            surface.setFlightMode(new PairedFlightMode(cargoMap));
+        }
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        try
+        {
+            SoundManager.playSound(SoundManager.menuSound);
+
+            switch (v.getId())
+            {
+            case R.id.btnHelpOk:
+                handleBack();
+                break;
+            case R.id.btnHelpPrev:
+                prevPage();
+                break;
+            case R.id.btnHelpNext:
+                nextPage();
+                break;
+            default:
+                // Unknown button ids throw; only OutOfMemoryError is caught below.
+                throw new IllegalStateException("id: " + v.getId());
+            }
+        }
+        catch (OutOfMemoryError e)
+        {
+            CrashHandler.handleOutOfMemory(e, AdGate.crashContext);
+        }
+    }
+
+    @Override
+    public final boolean handleBack()
+    {
+        // previousScreen is set by showHelp before this view opens.
+        outer.activeScreen = outer.previousScreen;
+        outer.switcher.showPrevious();
+        outer.adController.refresh();
+
+        // Leaving without a new game restores the paused surface; otherwise the chosen game
+        // starts.
+        if (!cargoMode)
+        {
+            surface.restore();
+        }
+        else if (cargoMode)
+        {
+            outer.startGame();
+        }
+
+        return true;
+    }
+}

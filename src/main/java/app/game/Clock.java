@@ -1,0 +1,8 @@
+package app.game;
+
+interface Clock {
+	/**
+	 * Single time source; each implementation chooses the units.
+	 */
+	long now();
+}

@@ -1,0 +1,7 @@
+package app.game;
+
+/**
+ * Empty holder class with no members.
+ */
+public final class DialogConstants {
+}

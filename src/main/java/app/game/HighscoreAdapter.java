@@ -1,0 +1,76 @@
+package app.game;
+
+import android.content.Context;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import dk.lantevik.aircontrolfull.R;
+import dk.lantevik.highscore.HighscoreActivity;
+
+import java.util.List;
+
+public final class HighscoreAdapter extends ArrayAdapter {
+	private final LayoutInflater inflater;
+	private final int layoutId;
+	private final int[] columnIds;
+	private final List entries;
+
+	public HighscoreAdapter(final LayoutInflater inflater, final Context context, final int layoutId, final int[] columnIds, final List entries, Typeface typeface) {
+		super(context, layoutId, columnIds[0], entries);
+		this.inflater = inflater;
+		this.layoutId = layoutId;
+		this.columnIds = columnIds;
+		this.entries = entries;
+		this.typeface = typeface;
+		Paint p = new Paint();
+		p.setTypeface(typeface);
+		p.setTextSize(context.getResources().getDimension(R.dimen.smallTextSize) / DisplayMetricsManager.density);
+		
+		float f1 = 0f;
+		float f2 = 0f;
+		float f3 = 0f;
+		for (Object o : entries) {
+			HighscoreEntry e = (HighscoreEntry) o;
+			f1 = Math.max(f1, p.measureText(e.getRankText()));
+			f2 = Math.max(f2, p.measureText(e.getScoreText()));
+			f3 = Math.max(f3, p.measureText(e.getDateText()));
+		}
+		
+		this.firstColumnWidth = (int) Math.ceil(f1) + 1;
+		this.thirdColumnWidth = (int) Math.ceil(f2) + 1;
+		this.fourthColumnWidth = (int) Math.ceil(f3) + 1;
+	}
+	
+	Typeface typeface;
+	final int firstColumnWidth;
+	final int thirdColumnWidth;
+	final int fourthColumnWidth;
+
+	@Override
+	public final View getView(final int position, final View recycledView, final ViewGroup parent) {
+		View view;
+		EntryViewHolder holder;
+		if (recycledView == null) {
+			view = inflater.inflate(layoutId, null);
+			if (view == null) {
+				throw new IllegalArgumentException("Unable to inflate view by id: " + layoutId);
+			}
+
+			if (typeface != null) {
+				HighscoreActivity.applyTypeface((ViewGroup) view, typeface);
+			}
+			holder = new EntryViewHolder(this, view, columnIds);
+			view.setTag(holder);
+		} else {
+			view = recycledView;
+			holder = (EntryViewHolder) view.getTag();
+		}
+
+		holder.bind((HighscoreEntry) entries.get(position));
+		return view;
+	}
+}

@@ -1,0 +1,45 @@
+package app.game;
+
+/**
+ * Draws the score and the bonus value at the top; set enabled to false to hide both.
+ */
+public final class HudEffect extends Effect {
+	private final int digitCount;
+	private final int margin;
+	public boolean enabled;
+	private final int padding;
+	private final float scale;
+	private final float leftX;
+	private final float rightX;
+	private final int rowY;
+	private final GameEngine hud;
+
+	public HudEffect(GameEngine engine) {
+		super(engine);
+		this.digitCount = 4;
+		this.margin = 2;
+		this.enabled = true;
+		HudTextures atlas = AdGate.hudTextures;
+		this.hud = engine;
+		this.scale = 2.0f;
+		this.padding = 2;
+		this.rowY = this.padding + atlas.scoreTexture.width;
+		// Right-aligned room for four digits plus a 2 px margin; the high-score label sits left of
+		// it.
+		this.rightX = engine.world.screenWidth - 2 - atlas.getDigitWidth() * 4;
+		this.leftX = this.rightX - atlas.highScoreTexture.width;
+	}
+
+	public final void update() {
+		if (this.enabled) {
+			DrawPool drawPool = AdGate.drawPool;
+			HudTextures atlas = AdGate.hudTextures;
+			// The scale field is passed as the second argument, the same slot that takes a y
+			// position elsewhere.
+			HudTextures.drawTexture(atlas.scoreTexture, this.padding, this.scale);
+			atlas.drawNumberPlain(this.hud.counter.getValue(), this.rowY, this.scale);
+			HudTextures.drawTexture(atlas.highScoreTexture, this.leftX, this.scale);
+			atlas.drawNumberPlain(this.hud.bonusValue, this.rightX, this.scale);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package app.game;
+
+enum LoadState {
+	dataReady,
+	loading,
+	failed
+}

@@ -1,0 +1,68 @@
+package app.game;
+
+/**
+ * Scene drawn behind the loading screen: background and a few aircraft, with the frame rate
+ * capped.
+ */
+public final class LoadingScene extends GameScene {
+
+   /** Picks the spawn points of the aircraft. */
+   SpawnPointSelector sprites = new SpawnPointSelector();
+   private long lastFrameTime;
+
+   public LoadingScene(MapDefinition state) {
+      super(state);
+   }
+
+   @Override
+   public final void onSurfaceChanged(int width, int height, TextureFactory tf, GlObjectList list) {
+      super.onSurfaceChanged(width, height, tf, list);
+
+      // Initialize the ad cache after the surface is initialized
+      AdGate.cache = new AdCache();
+
+      MapDefinition m = state;
+      EffectList r = layers;
+      // Add the background sprite
+      r.add(new SpriteEffect(this, Textures.BACKGROUND, m.getBackgroundImage(), -100, 0, 0, 1, 1));
+
+      // Add the aircrafts to the render layers
+      r.add(new AircraftRenderer(this, m.planes, m, 4000));
+
+      // Full-screen fade laid over the background and aircraft.
+      r.add(new FadeEffect(this, 0, 0, width, height, 0, false));
+
+      AircraftType[] planes = m.planes;
+      // Create three aircraft
+      int l = 3;
+      for (int i = 0; i < l; i++) {
+         // Cycles through the aircraft types, so fewer than three types still works.
+         Ball a = sprites.pickSpawn(planes[i % planes.length], view, 0, 0);
+         a.color = 0;
+      }
+
+      // Advance the animation of all sprites
+      this.view.update(5000);
+   }
+
+   @Override
+   public final boolean drawFrame(int elapsedMs, boolean b) {
+      long startTime = System.nanoTime() / 1000000;
+      int frameTime = 50;
+      // Sleeps what is left of a 50 ms frame; a 20 ms frame sleeps 30 ms, a slow frame sleeps 0.
+      int idleSleep = frameTime - (int) (startTime - lastFrameTime);
+      idleSleep = MathUtil.clamp(idleSleep, 0, frameTime); // 0 to 50
+      lastFrameTime = startTime;
+
+      try {
+         // An interrupt only shortens one frame, so it is ignored.
+         Thread.sleep(idleSleep);
+      } catch (InterruptedException ignored) {
+         // ignore
+      }
+
+      // Render the aircraft movement
+      this.view.update(elapsedMs);
+      return true;
+   }
+}

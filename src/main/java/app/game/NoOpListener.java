@@ -1,0 +1,54 @@
+package app.game;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Listener that ignores all log and start callbacks and only stores the enabled flag and
+ * threshold.
+ */
+final class NoOpListener extends AdListenerBase {
+    private boolean enabled;
+    final ActivityTracker owner;
+    private double threshold = 100.0d;
+
+    NoOpListener(ActivityTracker owner2) {
+        this.owner = owner2;
+    }
+
+    @Override
+    public final void onDebug(String message) {
+    }
+
+    @Override
+    public final void onInfo(String message) {
+    }
+
+    @Override
+    public final void onWarning(String message) {
+    }
+
+    @Override
+    public final void onError(String message) {
+    }
+
+    @Override
+    public final void onStart() {
+    }
+
+    @Override
+    public final void setEnabled(boolean enabled2) {
+        this.enabled = enabled2;
+    }
+
+    @Override
+    public final void setThreshold(double p0) {
+        this.threshold = p0;
+    }
+
+    @Override
+    public final Map emptyMap(String s) {
+        // Returns a new mutable map on every call, ignoring the argument.
+        return new HashMap();
+    }
+}

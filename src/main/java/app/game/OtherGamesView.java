@@ -1,0 +1,67 @@
+package app.game;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import dk.lantevik.aircontrolfull.AirControlActivity;
+import dk.lantevik.aircontrolfull.R;
+
+/**
+ * Links to other games; each tap opens its market page and logs an event.
+ */
+public final class OtherGamesView implements View.OnClickListener {
+   private final AirControlActivity activity;
+
+   public OtherGamesView(View contentView, AirControlActivity activity) {
+      this.activity = activity;
+      // Only ImageView children get this listener; any other id reaching onClick throws.
+      ViewHelper.setListenerOnChildrenOfType((ViewGroup) contentView, this, ImageView.class);
+
+      OnlineProperties p = OnlineProperties.instance;
+      // Visibility is changed later, when the online properties arrive.
+      p.addListener(new OtherGamesVisibility(this, p, contentView));
+   }
+
+   /**
+    * Open the clicked game in the market and track the click.
+    * 
+    * @param clickedView
+    */
+   @Override
+   public final void onClick(final View clickedView) {
+      SoundManager.playSound(SoundManager.menuSound);
+      switch (clickedView.getId()) {
+         case R.id.otherGamesDragonFly:
+            LaunchHandler.openUrlResource(this.activity, R.string.othergames_package_dragonfly);
+            new EventTracker().track("DfAdInAc_GotoMarket");
+            break;
+         case R.id.otherGamesAA:
+            LaunchHandler.openUrlResource(this.activity, R.string.othergames_package_aa);
+            new EventTracker().track("AaAdInAc_GotoMarket");
+            break;
+         case R.id.otherGamesWWS:
+            LaunchHandler.openUrlResource(this.activity, R.string.othergames_package_wws);
+            new EventTracker().track("WwsAdInAc_GotoMarket");
+            break;
+         case R.id.otherGamesAB:
+            LaunchHandler.openUrlResource(this.activity, R.string.othergames_package_ab);
+            new EventTracker().track("AbAdInAc_GotoMarket");
+            break;
+         case R.id.otherGamesTDCustom:
+         // Both variants open the same page; only the tracked event name shows which one was
+         // tapped.
+         case R.id.otherGamesTD:
+            LaunchHandler.openUrlResource(this.activity, R.string.othergames_package_td);
+            // Choose the event name
+            String judgement =
+                  clickedView.getId() == R.id.otherGamesTDCustom ? "TdAd2InAc_GotoMarket"
+                        : "TdAdInAc_GotoMarket";
+            // Track the event
+            new EventTracker().track(judgement);
+            break;
+         default:
+            throw new IllegalStateException("id: " + clickedView.getId());
+      }
+   }
+}

@@ -1,0 +1,44 @@
+package app.game;
+
+import android.view.View;
+import android.widget.TextView;
+
+import dk.lantevik.aircontrolfull.R;
+
+/** The logic to control the visibility of the other games. */
+final class OtherGamesVisibility implements OnlinePropertiesListener {
+   final OtherGamesView owner;
+   final OnlineProperties prefs;
+   final View root;
+
+   OtherGamesVisibility(OtherGamesView owner, OnlineProperties prefs, View contentView) {
+      this.owner = owner;
+      this.prefs = prefs;
+      this.root = contentView;
+   }
+
+   @Override
+   public final void onPropertiesLoaded(OnlineProperties prefs) {
+      // A missing key and an empty value are treated alike, as off.
+      String flag = this.prefs.getString2("tdcustom", "");
+      boolean tdCustom = !"".equals(flag);
+      String tdshow = this.prefs.getString2("tdshow", "");
+      boolean show = !"".equals(tdshow);
+
+      // The custom variant is shown only until the TDSEEN flag is set; it then hides the title and
+      // every other game.
+      if (tdCustom && !Preferences.prefs.getFlag("TDSEEN")) {
+         ((TextView) root.findViewById(R.id.otherGamesTitle)).setVisibility(View.GONE);
+
+         root.findViewById(R.id.otherGamesTDCustom).setVisibility(View.VISIBLE);
+         root.findViewById(R.id.otherGamesAA).setVisibility(View.GONE);
+         root.findViewById(R.id.otherGamesAB).setVisibility(View.GONE);
+         root.findViewById(R.id.otherGamesDragonFly).setVisibility(View.GONE);
+         root.findViewById(R.id.otherGamesTD).setVisibility(View.GONE);
+         root.findViewById(R.id.otherGamesWWS).setVisibility(View.GONE);
+      } else if (show) {
+         root.findViewById(R.id.otherGamesTD).setVisibility(View.VISIBLE);
+         root.findViewById(R.id.otherGamesWWS).setVisibility(View.GONE);
+      }
+   }
+}

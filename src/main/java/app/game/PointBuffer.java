@@ -1,0 +1,33 @@
+package app.game;
+
+/**
+ * Preallocated points with a public cursor, so no allocation happens during use.
+ */
+public final class PointBuffer {
+   
+   public final Point[] points;
+   
+   public int cursor;
+   public final int size;
+   
+   
+   public PointBuffer(int size) {
+      this.points = new Point[size];
+      for (int i = 0; i < size; i++) {
+         points[i] = new Point();
+      }
+      this.cursor = 0;
+      this.size = size;
+   }
+
+   /**
+    * Copies the values of p into each slot rather than sharing the reference.
+    */
+   public final void fillAll(Point p) {
+      for (int i = 0; i < this.size; i++) {
+         points[i].set( p);
+      }
+   }
+   
+
+}

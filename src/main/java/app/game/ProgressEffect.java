@@ -1,0 +1,18 @@
+package app.game;
+
+/**
+ * Draws the indicator when one is set; it stays null until assigned from outside.
+ */
+public final class ProgressEffect extends Effect {
+	public FadingSprite indicator;
+
+	public ProgressEffect(GameContext game) {
+	    super(game);
+	}
+
+    public final void update() {
+        if (this.indicator != null) {
+            this.indicator.draw(130.0f);
+        }
+    }
+}

@@ -1,0 +1,156 @@
+package app.game;
+
+import android.app.Dialog;
+import android.graphics.Typeface;
+import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import dk.lantevik.aircontrolfull.R;
+import dk.lantevik.highscore.HighscoreActivity;
+
+public final class RadiusDialogController implements View.OnClickListener {
+	private final ViewGroup contentView;
+	private final RadioGroup radioGroup;
+	private final HighscoreActivity activity;
+	private final Dialog dialog;
+	private final TextView titleView;
+	protected Button applyButton;
+
+	public RadiusDialogController(final HighscoreActivity activity, final Dialog dialog, int contentViewId) {
+		this.activity = activity;
+		this.dialog = dialog;
+		LayoutInflater inflater = dialog.getLayoutInflater();
+		this.contentView = (ViewGroup) inflater.inflate(contentViewId, null);
+		Typeface typeface = activity.getTypeface();
+		HighscoreActivity.applyTypeface(contentView, typeface);
+		dialog.setContentView(this.contentView);
+		this.applyButton = (Button) contentView.findViewById(R.id.btnSlideAndFlyDialog1);
+		this.applyButton.setOnClickListener(this);
+		this.titleView = (TextView) contentView.findViewById(R.id.slideAndFlyTitle);
+		{
+			Button c1 = applyButton;
+			SpannableString s1 = new SpannableString(c1.getText());
+			s1.setSpan(new UnderlineSpan(), 0, s1.length(), 0);
+			c1.setText(s1);
+		}
+
+		{
+			TextView c1 = titleView;
+			SpannableString s1 = new SpannableString(c1.getText());
+			s1.setSpan(new UnderlineSpan(), 0, s1.length(), 0);
+			c1.setText(s1);
+		}
+
+		View content = contentView;
+		RadioGroup r1 = (RadioGroup) content.findViewById(R.id.radiusDialogRadioGroup);
+		this.radioGroup = r1;
+		checkCurrentRadius();
+		String countryN = LocationResolver.getInstance().country;
+		String cityN = LocationResolver.getInstance().city;
+		String postalCodeN = LocationResolver.getInstance().postalCode;
+		{
+			final TextView text = (TextView) content.findViewById(R.id.radiusDialogCity);
+			text.setText(text.getText() + " (" + cityN + ")");
+			if (cityN.equals("")) {
+				text.setOnClickListener(this);
+			}
+
+		}
+
+		{
+			final TextView text = (TextView) content.findViewById(R.id.radiusDialogCountry);
+			text.setText(text.getText() + " (" + countryN + ")");
+			if (countryN.equals("")) {
+				text.setOnClickListener(this);
+			}
+
+		}
+
+		{
+			final TextView text = (TextView) content.findViewById(R.id.radiusDialogZipCode);
+			text.setText(text.getText() + " (" + postalCodeN + ")");
+			if (postalCodeN.equals("")) {
+				text.setOnClickListener(this);
+			}
+
+		}
+
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		if (view.getId() == R.id.radiusDialogCity || view.getId() == R.id.radiusDialogCountry || view.getId() == R.id.radiusDialogZipCode) {
+			activity.showDialog(3);
+			Log.d("PriveMex", "radius radio buton pressed");
+		} else {
+			dialog.dismiss();
+			try {
+				switch (view.getId()) {
+					case R.id.btnSlideAndFlyDialog1:
+						final RadiusScope scope = HighscorePrefs.getHighscoreRadius();
+						RadiusScope newScope;
+						int radioButtonId = radioGroup.getCheckedRadioButtonId();
+						switch (radioButtonId) {
+							case R.id.radiusDialogCity:
+								newScope = RadiusScope.City;
+								break;
+							case R.id.radiusDialogCountry:
+								newScope = RadiusScope.Country;
+								break;
+							case R.id.radiusDialogGlobal:
+								newScope = RadiusScope.Global;
+								break;
+							case R.id.radiusDialogZipCode:
+								newScope = RadiusScope.ZipCode;
+								break;
+							default:
+								throw new RuntimeException("effffff " + radioButtonId);
+						}
+
+						if (newScope != scope) {
+							HighscorePrefs.setHighscoreRadius(newScope);
+							activity.highscoreManager.refresh();
+						}
+
+						break;
+					default:
+						throw new IllegalStateException("" + view.getId());
+				}
+			} catch (OutOfMemoryError e) {
+				app.game.CrashHandler.handleOutOfMemory(e, activity);
+			}
+		}
+	}
+
+	public final void checkCurrentRadius() {
+		final RadiusScope scope = HighscorePrefs.getHighscoreRadius();
+		int radioButtonId;
+		switch (scope) {
+			case City:
+				radioButtonId = R.id.radiusDialogCity;
+				break;
+			case Country:
+				radioButtonId = R.id.radiusDialogCountry;
+				break;
+			case Global:
+				radioButtonId = R.id.radiusDialogGlobal;
+				break;
+			case ZipCode:
+				radioButtonId = R.id.radiusDialogZipCode;
+				break;
+			default:
+				throw new RuntimeException("eeer");
+		}
+
+		final RadioGroup radioGroup = this.radioGroup;
+		radioGroup.check(radioButtonId);
+	}
+
+}

@@ -1,0 +1,8 @@
+package app.game;
+
+public enum RadiusScope {
+	Global,
+	Country,
+	City,
+	ZipCode
+}

@@ -1,0 +1,7 @@
+package app.game;
+
+/**
+ * This class has no members.
+ */
+public final class RenderHelpers {
+}

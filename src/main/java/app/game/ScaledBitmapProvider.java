@@ -1,0 +1,19 @@
+package app.game;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+final class ScaledBitmapProvider implements BitmapProvider2 {
+	private final float s;
+
+	public ScaledBitmapProvider(float s) {
+		this.s = s;
+	}
+
+	@Override
+	public final Bitmap provide(Context context, int id, boolean inputCoords) {
+		 // When inputCoords is true the bitmap is decoded with decodeScaled, otherwise it is
+		 // loaded with loadScaledResource; both use the same scale and ignore the context.
+		 return inputCoords ? BitmapUtils.decodeScaled(id, s) : BitmapUtils.loadScaledResource(id, s);
+	}
+}

@@ -1,0 +1,23 @@
+package app.game;
+
+public final class ScrollEffect extends Effect {
+	private final int offsetX;
+	private final int offsetY;
+
+	public ScrollEffect(GameContext game) {
+        super(game);
+		// The texture height and width are stored crosswise: offsetX from the score height,
+		// offsetY from the fps width.
+		this.offsetX = AdGate.hudTextures.scoreTexture.height + 2;
+		this.offsetY = AdGate.hudTextures.fpsTexture.width + 2;
+	}
+
+	public final void update() {
+		// Shows the fps counter only while scrolling is on and the mission is not complete.
+		if (AdGate.scrollEnabled && !this.game.isMissionComplete()) {
+            final HudTextures tex = AdGate.hudTextures;
+            HudTextures.drawTexture(tex.fpsTexture, 2.0f, this.offsetX);
+			tex.drawNumber(FrameTimer.getWindowFps(), this.offsetY, this.offsetX);
+		}
+	}
+}

@@ -1,0 +1,28 @@
+package app.game;
+
+/**
+ * Orders by section index only; totals, counts and maxima play no part in the comparison.
+ */
+final class SectionStats implements Comparable {
+	final int index;
+	int totalNanos;
+	int count;
+	int maxNanos;
+
+	@Override
+	public final int compareTo(Object o) {
+		final SectionStats smd1 = this;
+		final SectionStats smd2 = (SectionStats) o;
+		if (smd1.index < smd2.index) {
+			return -1;
+		} else if (smd1.index > smd2.index) {
+			return 1;
+		} else {
+			return 0;
+		}
+	}
+
+	public SectionStats(int index) {
+		this.index = index;
+	}
+}

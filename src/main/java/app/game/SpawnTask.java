@@ -1,0 +1,36 @@
+package app.game;
+
+/**
+ * Ends a game: counts it for ads in full builds without ad-free, then shows the result screen.
+ */
+public final class SpawnTask implements Runnable {
+	final GameContext2 context;
+	final MaskedCounter route;
+	final int index;
+	final long timestamp;
+	final String name;
+	final String label;
+
+	public SpawnTask(GameContext2 context, MaskedCounter route, int index, long timestamp, String name, String label) {
+		this.context = context;
+		this.route = route;
+		this.index = index;
+		this.timestamp = timestamp;
+		this.name = name;
+		this.label = label;
+	}
+
+	public final void run() {
+		if (!this.context.activity.isFinishing()) {
+			GameState gameState = this.context.gameView;
+			if (GameConfig.fullVersion && !AdGate.isAdFree()) {
+				gameState.adTracker.onGameFinished();
+				gameState.gamesFinished++;
+			}
+			// running is cleared before the result screen is shown and the game is deactivated.
+			gameState.running = false;
+			gameState.screens.show(new GameResult(this.route, this.index, this.timestamp, this.name, this.label));
+			gameState.setActive(false);
+		}
+	}
+}

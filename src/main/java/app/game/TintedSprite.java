@@ -1,0 +1,117 @@
+package app.game;
+
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Draws through a BaseSprite drawer with an optional texture, tint, alpha and rotation.
+ */
+public class TintedSprite extends Layer
+{
+    private float alpha;
+    private boolean flipped;
+    private String key;
+    private float rotation;
+    private int tint;
+    private BaseSprite drawer;
+    private Sprite texture;
+
+    public TintedSprite()
+    {
+        // Starts from the same defaults a recycled instance gets.
+        reset();
+    }
+
+    @Override
+    public final void reset()
+    {
+        tint = 0xffffffff;
+        alpha = 1.0F;
+        texture = null;
+        // After reset a drawer must be set before draw, because draw calls it unconditionally.
+        drawer = null;
+        key = null;
+        flipped = false;
+        rotation = 0.0F;
+    }
+
+    public final void setRotation(float f)
+    {
+        rotation = f;
+    }
+
+    public final void setDrawer(BaseSprite circlesprite)
+    {
+        drawer = circlesprite;
+    }
+
+    public final void setTexture(Sprite sprite)
+    {
+        texture = sprite;
+    }
+
+    public final void setAlpha(float f)
+    {
+        alpha = f;
+        // Any alpha or tint call sets flipped for good until reset, and draw passes its inverse to
+        // the drawer.
+        flipped = true;
+    }
+
+    public final void setTint(int i)
+    {
+        tint = i;
+        flipped = true;
+    }
+
+    @Override
+    public final void draw(float f, float f1)
+    {
+        GL10 context = GLState.getGL();
+        boolean notNull = false;
+        if (texture != null)
+        {
+            notNull = true;
+        }
+        BaseSprite.setClientStates(notNull);
+        if (notNull)
+        {
+            GLState.bindTexture(texture.glName);
+        }
+        // The color is premultiplied by alpha. Tint 0xff8000 at alpha 0.5 gives (0.5, 0.25, 0,
+        // 0.5).
+        boolean tintOrAlpha = alpha < 1.0F || tint != 0xffffffff;
+        if (tintOrAlpha)
+        {
+            float red = (float)((tint >> 16) & 0xff);
+            float green = (float)((tint >> 8) & 0xff);
+            float blue = (float)((tint >> 0) & 0xff);
+
+            context.glColor4f(alpha * red / 255F,
+                alpha * green / 255F,
+                alpha * blue / 255F,
+                alpha);
+        }
+        boolean hasOffset = f != 0.0F || f1 != 0.0F;
+        if (hasOffset)
+        {
+            context.glTranslatef(f, f1, 0.0F);
+            context.glScalef(1.0F, 1.0F, 1.0F);
+        }
+        if (rotation != 0.0F)
+        {
+            context.glRotatef(rotation, 0.0F, 0.0F, 1.0F);
+        }
+        drawer.draw(context, notNull, !flipped, key);
+
+        if (hasOffset)
+        {
+            // Loads identity instead of restoring, so any transform set before this draw is lost.
+            context.glLoadIdentity();
+        }
+        if (tintOrAlpha)
+        {
+            // Restores opaque white for later draws.
+            context.glColor4f(1.0F, 1.0F, 1.0F, 1.0F);
+        }
+    }
+}

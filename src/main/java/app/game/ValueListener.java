@@ -1,0 +1,6 @@
+package app.game;
+
+public interface ValueListener
+{
+    void onValue(final int p0);
+}

@@ -1,0 +1,16 @@
+package dk.lantevik.androidapi17;
+
+import android.content.res.Configuration;
+
+import app.game.SdkVersion;
+
+/**
+ * Below API 17 the density is left unchanged.
+ */
+public class ConfigurationSdk17 {
+	public static void setDensityDpi(final Configuration configuration, final int value) {
+		if(SdkVersion.SDK_INT >= 17) {
+			ConfigurationSdk17$InnerContext17.setDensityDpi(configuration, value);
+		}
+	}
+}

@@ -1,0 +1,87 @@
+package dk.lantevik.gameservices.basegameutils;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import core.GameHelper;
+import core.GameHelperListener;
+import core.SignInRunnable;
+
+import dk.lantevik.views.GameEventActivity;
+
+/**
+ * An activity that can perform basic sign-in functionality; more advanced
+ * features are available by using the methods of GameHelper class.
+ * 
+ * To use this class, simply make your main activity extend it.
+ */
+public abstract class BaseGameActivity extends GameEventActivity
+implements GameHelperListener {
+
+    // The game helper object. This class is mainly a wrapper around this object.
+    public GameHelper helper;
+
+    private int requestedClients = 1;
+
+    protected boolean debugLogEnabled = false;
+
+    private final Handler handler = new Handler();
+    private final SignInRunnable signInRunnable = new SignInRunnable(this);
+    // Delay after onStop before the runnable is run
+    private int stopDelayMillis = 20000;
+
+    /**
+     * Constructs a BaseGameActivities with the requested clients.
+     *
+     * @param requestedClients The requested clients, as a bit mask.
+     */
+    protected BaseGameActivity(final int requestedClients) {
+        super();
+        this.requestedClients = requestedClients;
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // create the helper
+        if (this.helper == null) {
+            this.helper = new GameHelper(this, this.requestedClients);
+            this.helper.enableDebugLog(this.debugLogEnabled);
+        }
+        this.helper.setup(this);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        this.handler.removeCallbacks(this.signInRunnable);
+        if (!this.helper.getApiClient().isConnected()) {
+            this.helper.onStart(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        this.handler.postDelayed(this.signInRunnable, this.stopDelayMillis);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+    
+    @Override
+    protected void onActivityResult(final int requestCode, final int responseCode, final Intent intent) {
+        super.onActivityResult(requestCode, responseCode, intent);
+        if (null != this.helper) {
+            this.helper.onActivityResult(requestCode, responseCode, intent);
+        }
+    }
+
+    public final boolean isConnected() {
+        return this.helper != null && this.helper.isConnected();
+    }
+}

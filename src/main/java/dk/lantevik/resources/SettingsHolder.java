@@ -1,0 +1,48 @@
+package dk.lantevik.resources;
+
+import android.content.Context;
+
+import common.Settings;
+
+/**
+ * Holds references to the Settings instances used by this application.
+ */
+public final class SettingsHolder {
+
+    public static Settings localSettings;
+    public static Settings cloudSettings;
+	public static Settings defaultSettings;
+
+    public static boolean enabled;
+
+	/**
+	 * Only defaultSettings is checked; the local and cloud settings may still be null when this
+	 * returns true.
+	 */
+	public static boolean isInitialized() {
+		return defaultSettings != null;
+	}
+
+    public static Settings createSettings(final Context context, final boolean useCloud, final String fileName) {
+        // Uses the application context so the Settings object does not hold on to an activity.
+        return new Settings(context.getApplicationContext(), context.getSharedPreferences(fileName,
+                Context.MODE_PRIVATE), useCloud);
+    }
+
+	/** Gets the application's global Settings object. */
+	public static Settings getDefaultSettings() {
+		if (defaultSettings == null) {
+			throw new IllegalStateException("Not initialized yet");
+		}
+		return defaultSettings;
+	}
+	
+    /** Gets the application's cloud Settings object. */
+    public static Settings getCloudSettings() {
+        // Throws until cloudSettings is assigned, so callers cannot receive null.
+        if (cloudSettings== null) {
+            throw new IllegalStateException("Not initialized yet");
+        }
+        return cloudSettings;
+    }
+}
