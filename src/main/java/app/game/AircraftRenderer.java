@@ -74,8 +74,8 @@ public final class AircraftRenderer extends Effect {
                 // sprite stays inside the screen. For example, height 32 at scale 0.9 gives 16 *
                 // 0.9 - 1 = 13.4.
                 float boundPadding = texture.height / 2 * pulseScale - 1;
-                float boundedX = MathUtil.clampFloat(pos.x, boundPadding, world.screenWidth - boundPadding);
-                float boundedY = MathUtil.clampFloat(pos.y, boundPadding, world.screenHeight - boundPadding);
+                float boundedX = Tolerance.clampFloat(pos.x, boundPadding, world.screenWidth - boundPadding);
+                float boundedY = Tolerance.clampFloat(pos.y, boundPadding, world.screenHeight - boundPadding);
                 bmp.setTexture(texture);
                 bmp.setScale(pulseScale);
                 bmp.setCentered(true);
@@ -94,17 +94,17 @@ public final class AircraftRenderer extends Effect {
                 }
 
                 float boundPadding = texture.height / 2 * pulseScale - 1;
-                float clampedX = MathUtil.clampFloat(pos.x, boundPadding, world.screenWidth - boundPadding);
-                float clampedY = MathUtil.clampFloat(pos.y, boundPadding, world.screenHeight - boundPadding);
+                float clampedX = Tolerance.clampFloat(pos.x, boundPadding, world.screenWidth - boundPadding);
+                float clampedY = Tolerance.clampFloat(pos.y, boundPadding, world.screenHeight - boundPadding);
                 // Move the sprite out of the view rectangle in the top right corner along the shorter way
-                if (MathUtil.inRange(clampedX, world.screenWidth - boundPadding - viewWidth, world.screenWidth)
-                        && MathUtil.inRange(clampedY, 0, viewHeight + boundPadding)) {
+                if (Tolerance.inRange(clampedX, world.screenWidth - boundPadding - viewWidth, world.screenWidth)
+                        && Tolerance.inRange(clampedY, 0, viewHeight + boundPadding)) {
                     // The sprite is pushed out of the corner view along whichever axis needs the
                     // smaller move: left out of it, or down below it.
                     if ((clampedX - (world.screenWidth - boundPadding - viewWidth)) < (clampedY - 0)) {
-                        clampedX = MathUtil.clampFloat(pos.x, boundPadding, world.screenWidth - viewWidth - boundPadding);
+                        clampedX = Tolerance.clampFloat(pos.x, boundPadding, world.screenWidth - viewWidth - boundPadding);
                     } else {
-                        clampedY = MathUtil.clampFloat(pos.y, viewHeight + boundPadding, world.screenHeight - boundPadding);
+                        clampedY = Tolerance.clampFloat(pos.y, viewHeight + boundPadding, world.screenHeight - boundPadding);
                     }
                 }
                 bmp.setTexture(texture);
@@ -238,7 +238,7 @@ public final class AircraftRenderer extends Effect {
     public static int computeBlinkAlpha() {
         long currentTime = System.currentTimeMillis();
         long timeDiv = currentTime / 4;
-        return Platform.randomInRange(64, 255, timeDiv);
+        return BuildFlags.randomInRange(64, 255, timeDiv);
     }
 
     /**
@@ -248,7 +248,7 @@ public final class AircraftRenderer extends Effect {
     private static float computePulseScale() {
         long currentTime = System.currentTimeMillis();
         long timeDiv = currentTime / 10;
-        int pulse = Platform.randomInRange(0, 64, timeDiv);
+        int pulse = BuildFlags.randomInRange(0, 64, timeDiv);
         return 1.0f - ((float) pulse / 256f);
     }
 }

@@ -70,6 +70,6 @@ public class AircraftType {
     public int nextSpawnCount() {
         // The gap in waves before the next special is 1 plus a random value below the frequency
         // truncated to an int. A frequency under 1 makes nextInt(0) throw.
-        return 1 + Randoms.sharedRandom.nextInt((int) this.frequency);
+        return 1 + BuildFlags.sharedRandom.nextInt((int) this.frequency);
     }
 }

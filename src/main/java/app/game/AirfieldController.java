@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import dk.lantevik.aircontrolfull.R;
+import dk.lantevik.aircontrolfull.inapppurchase.PurchaseStateHelper.PurchaseState;
 
 /**
  * Map picker screen: shows stats for the selected map, or unlock options when the map is locked.
@@ -84,7 +85,7 @@ public final class AirfieldController extends ScreenBase {
 		this.cargoCheckBox.setOnCheckedChangeListener(this.cargoListener);
 		// Only non-full builds listen for awarded miles, since only they show the miles unlock
 		// panel.
-		if (!GameConfig.fullVersion) {
+		if (!AppInfo.fullVersion) {
 			OfferWallManager.instance.addListener(new AirfieldRefreshListener(this));
 		}
 	}
@@ -97,11 +98,11 @@ public final class AirfieldController extends ScreenBase {
 	 */
 	final void refreshUnlockText() {
 		if (100 > OfferWallManager.getMiles()) {
-			this.unlockTextView.setText(GameConfig.getString(R.string.earn) + " 100 " + GameConfig.getString(R.string.miles_to_unlock_this_map_you_have) + " " + OfferWallManager.getMiles() + ".");
-			this.unlockHeadlineView.setText(GameConfig.getString(R.string.earn_miles));
+			this.unlockTextView.setText(AppInfo.getString(R.string.earn) + " 100 " + AppInfo.getString(R.string.miles_to_unlock_this_map_you_have) + " " + OfferWallManager.getMiles() + ".");
+			this.unlockHeadlineView.setText(AppInfo.getString(R.string.earn_miles));
 		} else {
-			this.unlockTextView.setText(GameConfig.getString(R.string.unlock_this_map_for) + " 100 " + GameConfig.getString(R.string.miles_period_you_have) + " " + OfferWallManager.getMiles() + ".");
-			this.unlockHeadlineView.setText(GameConfig.getString(R.string.unlock_this_map));
+			this.unlockTextView.setText(AppInfo.getString(R.string.unlock_this_map_for) + " 100 " + AppInfo.getString(R.string.miles_period_you_have) + " " + OfferWallManager.getMiles() + ".");
+			this.unlockHeadlineView.setText(AppInfo.getString(R.string.unlock_this_map));
 		}
 	}
 
@@ -151,20 +152,20 @@ public final class AirfieldController extends ScreenBase {
 			if ((newRank < rank) &&
 					(newRank != -1) &&
 					(rank != -1)) {
-				String str = GameConfig.getString(R.string.map_score_decreased_1) + " " + rt.getLabel(rank) + GameConfig.getString(R.string.map_score_period);
+				String str = AppInfo.getString(R.string.map_score_decreased_1) + " " + rt.getLabel(rank) + AppInfo.getString(R.string.map_score_period);
 				int nextRank = rt.getRankAt(rank);
 				if (nextRank > 0) {
-					str = str + " " + GameConfig.getString(R.string.map_score_decreased_2) + " " + nextRank + " " + GameConfig.getString(R.string.map_score_decreased_3);
+					str = str + " " + AppInfo.getString(R.string.map_score_decreased_2) + " " + nextRank + " " + AppInfo.getString(R.string.map_score_decreased_3);
 				}
 				this.messageView.setText(str);
 			} else if ((newRank > rank) && (newRank != -1) && (rank != -1)) {
-				String str = GameConfig.getString(R.string.map_rank_increased_1) + " " + rt.getLabel(rank) + GameConfig.getString(R.string.map_score_period);
+				String str = AppInfo.getString(R.string.map_rank_increased_1) + " " + rt.getLabel(rank) + AppInfo.getString(R.string.map_score_period);
 				this.messageView.setText(str);
 			} else {
 				this.messageView.setText("");
 				// Older platforms hide with INVISIBLE, keeping the layout space; newer ones use
 				// GONE.
-				this.messageView.setVisibility(Platform.supportsApi4 ? View.GONE : View.INVISIBLE);
+				this.messageView.setVisibility(BuildFlags.supportsApi4 ? View.GONE : View.INVISIBLE);
 			}
 			if (this.map.supportsCargo()) {
 				this.cargoCheckBox.setText(R.string.map_game_type_cargo);
@@ -217,7 +218,7 @@ public final class AirfieldController extends ScreenBase {
 	 * unlocked with miles, or it is purchased.
 	 */
 	public static boolean isUnlocked(MapDefinition map, UnlockRegistry unlocks) {
-		return !map.scrollable || (GameConfig.fullVersion && AdGate.isFullVersionUnlocked()) || GameConfig.debug || unlocks.hasUnlock(map.getClass()) || UnlockStatusResolver.resolve(map).equals(UnlockStatus.Purchased);
+		return !map.scrollable || (AppInfo.fullVersion && AdGate.isFullVersionUnlocked()) || AppInfo.debug || unlocks.hasUnlock(map.getClass()) || UnlockChecker.stateOf(map).equals(PurchaseState.Purchased);
 	}
 
 	public final void onClick(View v) {

@@ -8,7 +8,7 @@ public class AllocTracker
     
     public AllocTracker() {
         super();
-        if (AllocTracker.enabled && Profiler.enabled) {
+        if (AllocTracker.enabled && DebugFlags.enabled) {
             Log.e("SampleStudio", "An allocation of type " + this.getClass().getName() + " occurred while the AllocGuard is active.", new RuntimeException());
         }
     }

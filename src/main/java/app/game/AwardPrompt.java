@@ -19,14 +19,14 @@ public final class AwardPrompt implements AdSlot2
     public final boolean isReady()
     {
         final RewardManager r = manager;
-        PrefsWrapper p = GamePrefs.prefs;
-        boolean adsEnabled = r.enabled && OnlineProperties.instance.getBoolean("", false);
+        PrefsWrapper p = Preferences.prefs;
+        boolean adsEnabled = r.enabled && ConfigHolder.instance.getBoolean("", false);
         boolean interval = Calendar.getInstance().getTimeInMillis() - p.getLong("") 
         > 36 * 3600 * 1000; // timeout 36h
         if(!adsEnabled || !interval) return false;
         boolean condition;
         if(r.enabled) {
-            int maxShows = OnlineProperties.instance.getInt("tdMaxDisp", 10);
+            int maxShows = ConfigHolder.instance.getInt("tdMaxDisp", 10);
             if(!r.adSlot.isReady()) {
                 int showCount = p.getInt("", 0);
                 condition = showCount < maxShows;
@@ -60,7 +60,7 @@ public final class AwardPrompt implements AdSlot2
         final RewardManager r = manager;
         if(!r.enabled) return;
         if (!r.showPendingRewards()) {
-            PrefsWrapper p = GamePrefs.prefs;
+            PrefsWrapper p = Preferences.prefs;
             RewardManager.recordAdTime();
             if(!r.adSlot.isReady()) {
                 int reward = RewardManager.getInstallAward();

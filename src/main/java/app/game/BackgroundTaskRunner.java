@@ -3,9 +3,9 @@ package app.game;
 import android.os.AsyncTask;
 
 final class BackgroundTaskRunner extends AsyncTask {
-	final BackgroundTask owner;
+	final BackgroundTask2 owner;
 
-	BackgroundTaskRunner(BackgroundTask owner) {
+	BackgroundTaskRunner(BackgroundTask2 owner) {
 		this.owner = owner;
 	}
 

@@ -456,10 +456,10 @@ public final class Ball {
    */
   private void setDegrees(final float degreesTarget) {
     if (Float.isNaN(degreesTarget)) {
-      ErrorReporter.report(new IllegalStateException("degreesbeing set to NaN, degreesTarget=" + degreesTarget));
+      CrashHandler.report(new IllegalStateException("degreesbeing set to NaN, degreesTarget=" + degreesTarget));
       degrees = 0;
     } else if (Float.isInfinite(degreesTarget)) {
-      ErrorReporter.report(new IllegalStateException("degrees being set to infinite, degreesTarget=" + degreesTarget));
+      CrashHandler.report(new IllegalStateException("degrees being set to infinite, degreesTarget=" + degreesTarget));
       degrees = 0;
     } else {
       degrees = degreesTarget;

@@ -295,7 +295,7 @@ public class BallPathController extends BallBehaviour {
 
         // Drops trail entries stamped before the new start time. The radius field holds the time
         // stamp here, and the head index wraps at the array length.
-        while (!trailBuffer.isEmpty() && ((CurveBinding) trailBuffer.items[trailBuffer.head]).radius < simTimeCeiling) {
+        while (!trailBuffer.isEmpty() && ((BallState) trailBuffer.items[trailBuffer.head]).radius < simTimeCeiling) {
             ++trailBuffer.head;
             if (trailBuffer.head == trailBuffer.items.length) {
                 trailBuffer.head = 0;
@@ -303,14 +303,14 @@ public class BallPathController extends BallBehaviour {
         }
 
         if (trailBuffer.isEmpty()) {
-            CurveBinding curveBinding = (CurveBinding) trailBuffer.poll();
+            BallState curveBinding = (BallState) trailBuffer.poll();
             bezierPath.stepFrom((simTimeCeiling - simTime) * speed, ball.position, ball.velocity, curveBinding);
             curveBinding.radius = simTimeCeiling;
         }
         // Stops extending once a predicted point would already hit the target, so the trail ends
         // at the target.
         while (!trailBuffer.isFull()) {
-            CurveBinding nextStep = (CurveBinding) trailBuffer.get(trailBuffer.size() - 1);
+            BallState nextStep = (BallState) trailBuffer.get(trailBuffer.size() - 1);
             Vec2 worldPosition = nextStep.position;
             boolean hitAlready = false;
             if (target instanceof ShotPoint) {
@@ -333,7 +333,7 @@ public class BallPathController extends BallBehaviour {
                 break;
             }
 
-            CurveBinding followingStep = (CurveBinding) trailBuffer.poll();
+            BallState followingStep = (BallState) trailBuffer.poll();
             bezierPath.stepBetween(stepInterval * speed, nextStep, followingStep);
             followingStep.radius = nextStep.radius + stepInterval;
         }
@@ -718,15 +718,15 @@ public class BallPathController extends BallBehaviour {
         return target != null;
     }
 
-    public final CurveBinding trailAt(int index) {
-        return (CurveBinding) trailBuffer.get(index);
+    public final BallState trailAt(int index) {
+        return (BallState) trailBuffer.get(index);
     }
 
     public final int trailSize() {
         return trailBuffer.size();
     }
 
-    RingBuffer trailBuffer = new RingBuffer(20, CurveBinding.class);
+    RingBuffer trailBuffer = new RingBuffer(20, BallState.class);
 
     public final Ball getBall() {
         return ball;

@@ -18,7 +18,7 @@ public final class BallWorld extends Updatable {
   private int viewWidth;
   private int viewHeight;
 
-  public final boolean hwAcceleration = PrefsHolder.prefs.getBoolean(R.string.prefKeyHwAcceleration);
+  public final boolean hwAcceleration = Preferences.prefs.getBoolean(R.string.prefKeyHwAcceleration);
 
   public BallWorld(final Game game, final ObjectPool om,
                    final int screenWidth, final int screenHeight, final MapDefinition mapDefinition) {

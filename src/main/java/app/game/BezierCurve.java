@@ -94,7 +94,7 @@ public class BezierCurve {
             testedMergeWithPrev = true;
          }
          stepper.setOffsetOf(tempStep, index);
-      } while (!MathUtil.isWithin(moveDist, moveCost, margin) && !isSinglePoint() && testedMergeWithPrev);
+      } while (!Tolerance.isWithin(moveDist, moveCost, margin) && !isSinglePoint() && testedMergeWithPrev);
       lastPoint.set(deltaOut);
    }
    protected void onStep(float dist, Point deltaOut) {
@@ -143,7 +143,7 @@ public class BezierCurve {
          if (i == 100) {
             throw new IllegalStateException("Looks like infinite loop");
          }
-      }while(!MathUtil.isWithin(moveDist, costSqr, margin) && tempStep.t == 1);
+      }while(!Tolerance.isWithin(moveDist, costSqr, margin) && tempStep.t == 1);
       
       return costSqr;
    }
@@ -191,7 +191,7 @@ public class BezierCurve {
       final float endDistSqr = fromTarget.distanceSquared(endX, endY);
       // When the guess is near the end and the endpoint is already within reach, this snaps to the
       // endpoint. The return value is squared here, unlike the sqrt returns below.
-      if (initialCheckMoveT > 0.75f && (MathUtil.isWithin(distToMoveSq, endDistSqr, marginSq) || endDistSqr < distToMoveSq)) {
+      if (initialCheckMoveT > 0.75f && (Tolerance.isWithin(distToMoveSq, endDistSqr, marginSq) || endDistSqr < distToMoveSq)) {
          // TODO: could do tighter, could just do if initiaCheckMoveT > last t by simple diff (+- margin)
          // rather than clamping if passed beginning of last step
          outputTarget.set(endX, endY);
@@ -208,7 +208,7 @@ public class BezierCurve {
       // while the point is still closer than distToMove, step further along the curve
       while (moveCostSqrt < distToMoveSq
             && checkMoveT < 1f
-            && !MathUtil.isWithin(distToMoveSq, moveCostSqrt, marginSq)) {
+            && !Tolerance.isWithin(distToMoveSq, moveCostSqrt, marginSq)) {
          final float stepMoveT = checkMoveT + checkMoveLength;
          checkMoveLength *= 2f; // double the step each time
          if (stepMoveT < 1f) {
@@ -235,7 +235,7 @@ public class BezierCurve {
          float nextCheckMoveT = checkMoveT;
          int counter = 0;
          // Twelve halvings narrow the interval to about 1/4096 of its starting width.
-         while(counter < 12 && !MathUtil.isWithin(distToMoveSq, tempMoveLengthSqr, marginSq)) {
+         while(counter < 12 && !Tolerance.isWithin(distToMoveSq, tempMoveLengthSqr, marginSq)) {
             
             if (distToMoveSq > tempMoveLengthSqr) {
                // then check between this step and the next
@@ -256,7 +256,7 @@ public class BezierCurve {
             counter ++;
          }
       }
-      if (checkMoveT > 0.75f && MathUtil.isWithin(distToMoveSq, endDistSqr, marginSq)) {
+      if (checkMoveT > 0.75f && Tolerance.isWithin(distToMoveSq, endDistSqr, marginSq)) {
          // then we left error threshold where we started to solve, and just arrived at tail end
          // this means that we really can fit the whole thing
          checkMoveT = 1f;
@@ -409,12 +409,12 @@ public class BezierCurve {
       Class clazz = getClass();
       ((ObjectPool2) registry.pools.get(clazz)).recycle(this);
    }
-   public final void stepBetween(final float moveDist, final CurveBinding from, final CurveBinding to) { 
+   public final void stepBetween(final float moveDist, final BallState from, final BallState to) { 
       to.box.copyFrom(from.box);
       solveSegment(moveDist, to.box, from.position, to.position, from.velocity, to.velocity);
    }
    public final void stepFrom(final float moveDist, final Point sourcePos, 
-         final Point sourceVel, final CurveBinding to) {
+         final Point sourceVel, final BallState to) {
       to.box.copyFrom(stepper);
       solveSegment(moveDist, to.box, sourcePos, to.position, sourceVel, to.velocity);
    }

@@ -43,17 +43,17 @@ public class BitmapUtils {
     * options are returned unchanged.
     */
    public static BitmapFactory.Options disableDensityScaling(final BitmapFactory.Options options) {
-      if (Platform.supportsApi4) {
+      if (BuildFlags.supportsApi4) {
          try {
             options.getClass().getField("inScaled").set(options, false);
          } catch (SecurityException e) {
-            Log.e(GameConfig.class.getSimpleName(), "Unable to get field inTargetDensity on BitmapFactory.Options", e);
+            Log.e(AppInfo.class.getSimpleName(), "Unable to get field inTargetDensity on BitmapFactory.Options", e);
          } catch (NoSuchFieldException e) {
-            Log.e(GameConfig.class.getSimpleName(), "Unable to get field inTargetDensity on BitmapFactory.Options", e);
+            Log.e(AppInfo.class.getSimpleName(), "Unable to get field inTargetDensity on BitmapFactory.Options", e);
          } catch (IllegalArgumentException e) {
-            Log.e(GameConfig.class.getSimpleName(), "Unable to set field value on inTargetDensity on BitmapFactory.Options", e);
+            Log.e(AppInfo.class.getSimpleName(), "Unable to set field value on inTargetDensity on BitmapFactory.Options", e);
          } catch (IllegalAccessException e) {
-            Log.e(GameConfig.class.getSimpleName(), "Unable to set field value on inTargetDensity on BitmapFactory.Options", e);
+            Log.e(AppInfo.class.getSimpleName(), "Unable to set field value on inTargetDensity on BitmapFactory.Options", e);
          }
       }
 
@@ -64,7 +64,7 @@ public class BitmapUtils {
     * Sets density to 0 by reflection so drawing onto this canvas is not density-scaled.
     */
    public static Canvas disableCanvasDensity(final Canvas canvas) {
-      if (Platform.supportsApi4) {
+      if (BuildFlags.supportsApi4) {
          try {
             canvas.getClass().getMethod("setDensity", int.class).invoke(canvas, 0);
          } catch (SecurityException e) {
@@ -94,7 +94,7 @@ public class BitmapUtils {
          final int width, final int height,
          final Bitmap.Config config) {
       
-      Bitmap source = GameConfig.getBitmap(drawableResourceId);
+      Bitmap source = AppInfo.getBitmap(drawableResourceId);
       if (sharedPaint == null) {
          sharedPaint = new Paint();
          sharedPaint.setFilterBitmap(true);
@@ -115,7 +115,7 @@ public class BitmapUtils {
    }
 
    public static Bitmap loadScaledResource(final int drawableResourceId, final float scale) {
-      Bitmap source = GameConfig.getBitmap(drawableResourceId);
+      Bitmap source = AppInfo.getBitmap(drawableResourceId);
       // assuming square pixels:
       int width = 1 + (int) (source.getWidth() * scale) + 1;
       int height = 1 + (int) (source.getHeight() * scale) + 1;
@@ -139,7 +139,7 @@ public class BitmapUtils {
    }
 
    public static Bitmap decodeScaled(final int id, final float scale) {
-      final Bitmap bitmap = GameConfig.getBitmap(id);
+      final Bitmap bitmap = AppInfo.getBitmap(id);
       if (bitmap == null) {
          throw new IllegalStateException("bitmap was null");
       }

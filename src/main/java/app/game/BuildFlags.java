@@ -1,5 +1,7 @@
 package app.game;
 
+import dk.lantevik.util.XorShiftRandom;
+
 import android.os.Build;
 
 import java.lang.reflect.Field;
@@ -13,7 +15,7 @@ public final class BuildFlags {
 	public final static boolean supportsApi5 = isApiLevelAtLeast(5);
 	public final static boolean supportsApi8 = isApiLevelAtLeast(8);
 	public final static boolean supportsApi10 = isApiLevelAtLeast(10);
-	public static IntPool sharedRandom = new IntPool();
+	public static XorShiftRandom sharedRandom = new XorShiftRandom();
 	public static MersenneTwister mersenneRandom = new MersenneTwister(System.nanoTime());
 
 	public static String getManufacturer() {

@@ -30,7 +30,7 @@ final class ClassPool {
             return (PoolableObject)ctor.newInstance(new Object[] { pool });
 
         } catch (Exception e) {
-            if (Profiler.enabled) {
+            if (DebugFlags.enabled) {
                 Log.e("ExampleStudio", "Unable to create new instance of " + ctor.getClass(), e);
             }
             // Always throws, even when logging is off.

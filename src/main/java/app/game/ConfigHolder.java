@@ -35,7 +35,7 @@ public final class ConfigHolder {
 	public ConfigHolder(Context context) {
 		// Prefers the last fetched copy stored in preferences; the bundled resource string is used
 		// only when that is empty or failed to parse.
-		properties = parseProperties(PrefsHolder.prefs.getString("onlineProperties", ""));
+		properties = parseProperties(Preferences.prefs.getString("onlineProperties", ""));
 		if (properties.isEmpty()) {
 			properties = parseProperties(context.getResources().getString(R.string.onlinePropertyCache));
 		}

@@ -75,7 +75,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			// path.
 			writeStacktrace(throwable, false, shownDialog);
 		} catch (Exception e) {
-			if (Profiler.enabled) {
+			if (DebugFlags.enabled) {
 				Log.e("ExampleStudio", "Failed to handle exception: ", e);
 			}
 		}

@@ -55,7 +55,7 @@ public final class CrashReporter {
 					ReportInfo.filesPath = filesDir.getAbsolutePath();
 				}
 				ReportInfo.androidVersion = Build.VERSION.RELEASE;
-				ReportInfo.manufacturer = Platform.getManufacturer();
+				ReportInfo.manufacturer = BuildFlags.getManufacturer();
 				ReportInfo.model = Build.MODEL;
 				ReportInfo.product = Build.PRODUCT;
 			} catch (PackageManager.NameNotFoundException e) {
@@ -68,7 +68,7 @@ public final class CrashReporter {
 			return hasStacktraces;
 
 		} catch (Exception e) {
-			if (Profiler.enabled) {
+			if (DebugFlags.enabled) {
 				Log.e("ExampleStudio", "Failure initializing exception handler", e);
 			}
 		}

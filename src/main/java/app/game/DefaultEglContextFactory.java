@@ -35,11 +35,11 @@ public final class DefaultEglContextFactory
     {
         int ai[] = new int[3];
         ai[0] = 12440;
-        ai[1] = GLSurfaceView.getEGLContextClientVersion(view);
+        ai[1] = GLSurfaceView.getEglContextClientVersion(view);
         ai[2] = 12344;
         int ai1[];
         // A client version of 0 passes a null attribute list, so EGL uses its defaults.
-        if (GLSurfaceView.getEGLContextClientVersion(view) != 0)
+        if (GLSurfaceView.getEglContextClientVersion(view) != 0)
         {
             ai1 = ai;
         } else

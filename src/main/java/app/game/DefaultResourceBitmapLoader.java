@@ -18,7 +18,7 @@ final class DefaultResourceBitmapLoader implements BitmapSupplier {
 
    @Override
    public final Bitmap create() {
-      return Platform.supportsApi4 ? BitmapFactory.decodeResource(
+      return BuildFlags.supportsApi4 ? BitmapFactory.decodeResource(
                   resources, resourceId, BitmapUtils.decodeOptions) 
             : BitmapFactory.decodeResource(resources,
                   resourceId);

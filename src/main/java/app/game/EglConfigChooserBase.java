@@ -21,7 +21,7 @@ public abstract class EglConfigChooserBase
     {
         view = glSurfaceView;
         // ai must be non-empty and end with the terminator. A 13-entry spec becomes 15 entries.
-        if (GLSurfaceView.getEGLContextClientVersion(view) == 2)
+        if (GLSurfaceView.getEglContextClientVersion(view) == 2)
         {
             // replace the terminator with EGL_RENDERABLE_TYPE = EGL_OPENGL_ES2_BIT
             int i = ai.length;

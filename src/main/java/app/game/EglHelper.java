@@ -84,6 +84,6 @@ public final class EglHelper
 
     private static String buildErrorMessage(String function, int error)
     {
-        return (new StringBuilder()).append(function).append(" failed: ").append(GlErrors.errorName(error)).toString();
+        return (new StringBuilder()).append(function).append(" failed: ").append(GlException.getErrorString(error)).toString();
     }
 }

@@ -51,7 +51,7 @@ final class EventSubmitTask implements Runnable
         }
         catch (IOException ex) {}
         catch (Exception e2) {
-            if (Profiler.enabled) {
+            if (DebugFlags.enabled) {
                 Log.e("SampleStudio", "Url: " + urlStr, e2);
             }
         }

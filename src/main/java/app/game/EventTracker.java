@@ -1,5 +1,7 @@
 package app.game;
 
+import dk.lantevik.util.XorShiftRandom;
+
 import dk.lantevik.androidapi11.AsyncTaskSdk11;
 
 public final class EventTracker
@@ -21,11 +23,11 @@ public final class EventTracker
         for (int i = 0; i < entries.length; ++i) {
             final EventEntry entry = entries[i];
             String event = entry.name;
-            int maxFrequency = OnlineProperties.instance.getIntOrMinusOne("prop.frequency." + event);
+            int maxFrequency = ConfigHolder.instance.getIntOrMinusOne("prop.frequency." + event);
             if (maxFrequency == -1) {
                 for (int l = event.length() - 1; l > 0; --l) {
                     final String newEvent = event.substring(0, l);
-                    maxFrequency = OnlineProperties.instance.getIntOrMinusOne("prop.frequency." + newEvent + "*");
+                    maxFrequency = ConfigHolder.instance.getIntOrMinusOne("prop.frequency." + newEvent + "*");
                     if (maxFrequency >= 0) {
                         break;
                     }
@@ -40,7 +42,7 @@ public final class EventTracker
             eventFrequencyCap = maxEventFrequency;
         }
         this.lastFrequency = eventFrequencyCap;
-        if (IntPool.random.nextInt(eventFrequencyCap) == 0) {
+        if (XorShiftRandom.shared.nextInt(eventFrequencyCap) == 0) {
             AsyncTaskSdk11.execute(new EventSubmitTask(this, entries, eventFrequencyCap));
         }
     }

@@ -40,7 +40,7 @@ public final class FastForwardButton extends TouchControl {
         if (fastForward) {
             fastForward = false;
             sprite = fastForwardTexture;
-            game.handleEvent(SpeedChangeEvent.create(game.getObjectPool(), x, y, fastForward));
+            game.handleEvent(SpeedChangeEvent.obtain(game.getObjectPool(), x, y, fastForward));
 
             // Returns the touch area to the normal radius once fast forward is off.
             hitRadius = HIT_RADIUS;
@@ -56,7 +56,7 @@ public final class FastForwardButton extends TouchControl {
     public final void enableFastForward() {
         fastForward = true;
         sprite = playTexture;
-        game.handleEvent(SpeedChangeEvent.create(game.getObjectPool(), x, y, fastForward));
+        game.handleEvent(SpeedChangeEvent.obtain(game.getObjectPool(), x, y, fastForward));
         hitRadius = ACTIVE_RADIUS;
     }
 }

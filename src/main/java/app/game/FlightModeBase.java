@@ -32,7 +32,7 @@ public abstract class FlightModeBase extends GameScene {
       MapDefinition m = state;
       EffectList r = layers;
       // Add the background sprite
-      r.add(new SpriteEffect(this, Textures.BACKGROUND, m.getBackgroundImage(), -100, 0, 0, 1, 1));
+      r.add(new SpriteEffect(this, Textures.BACKGROUND, m.getBackground(), -100, 0, 0, 1, 1));
       if (m.type == MapType.CargoMap) {
          r.add(new CargoLabelRenderer(this, m));
       }

@@ -16,7 +16,7 @@ public class FlightPathRenderer extends PoolableObject {
     public FlightPathRenderer(ObjectPool pool) {
         super(pool);
         this.segments = 3;
-        if (GameConfig.debug) {
+        if (AppInfo.debug) {
             pathSprite = new BaseSprite(1, 1, false, false, false, null, false, false, false);
             pathSprite.setVertices(0, 0, new float[][]{{-6, -1.5f}, {6, -1.5f}, {-6, 1.5f}, {6, 1.5f}});
         }
@@ -34,7 +34,7 @@ public class FlightPathRenderer extends PoolableObject {
 
         if (AirControlActivity.debugEnabled) {
             BezierCurve c = this.target.bezierPath;
-            if (GameConfig.debug) {
+            if (AppInfo.debug) {
                 for (int i = 0; i < target.trailSize(); ++i) {
                     BallState trailPos = target.trailAt(i);
                     float radius = 8 + target.getBall().radius;

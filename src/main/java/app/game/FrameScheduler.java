@@ -81,7 +81,7 @@ public final class FrameScheduler {
         Globals.frameTimer.reset();
         EffectList renderables = mRenderer.getRenderables();
         for (int i = 0; i < renderables.count; i++) {
-            EffectParticle renderable = renderables.items[i];
+            Effect renderable = renderables.items[i];
             renderable.update();
         }
 

@@ -24,8 +24,8 @@ public final class GameEngine implements GameContext, GameLoopListener {
     protected ProgressEffect selectionHolder;
     protected FadeEffect fader;
     protected TaskQueue sprites;
-    protected boolean effectsEnabled = PrefsHolder.prefs.getBoolean(R.string.prefKeyEffects);
-    protected final boolean cloudsEnabled = PrefsHolder.prefs.getBoolean(R.string.prefKeyClouds);
+    protected boolean effectsEnabled = Preferences.prefs.getBoolean(R.string.prefKeyEffects);
+    protected final boolean cloudsEnabled = Preferences.prefs.getBoolean(R.string.prefKeyClouds);
     private final int maxObjects;
     private final TouchInput touchInput = new TouchInput();
     private final ObjectPool eventPool = new ObjectPool();
@@ -58,7 +58,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
         Globals.clock = new GameClock();
         this.map.layout(width, height, factory);
         Globals.input = touchInput;
-        Globals.showFps = PrefsHolder.prefs.getBoolean(R.string.prefKeyShowFPS);
+        Globals.showFps = Preferences.prefs.getBoolean(R.string.prefKeyShowFPS);
         // One hit count per aircraft type, indexed by AircraftType.index, which map.layout assigns
         // just above.
         planeHits = new int[map.planes.length];
@@ -74,7 +74,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
         flightCounter.setValue(0);
         // The best score stored for this map is looked up by the hash of its display name.
         bonusValue = RankSettings.getAllTimeGreatestScore(map.getNameHash());
-        if (PrefsHolder.prefs.getBoolean(R.string.prefKeyStartFastForward)) {
+        if (Preferences.prefs.getBoolean(R.string.prefKeyStartFastForward)) {
             speedBtn.enableFastForward();
         }
         effects.add(new SpriteEffect(this, Layers.V, map.getBackground(), -100, 0, 0, 1, 1));
@@ -192,7 +192,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
                 final MaskedCounter counterCopy = new MaskedCounter(this.flightCounter);
                 final String mapName = map.getDisplayName();
                 final String stamp = "" + GameStats.currentId();
-                Globals.gameContext.handler.post(new GameOverTask(Globals.gameContext, new MaskedCounter(counterCopy),
+                Globals.gameContext.handler.post(new SpawnTask(Globals.gameContext, new MaskedCounter(counterCopy),
                         this.peakCount, this.elapsedTime, mapName, stamp));
                 eventManager.enabled = false;
             }
@@ -240,7 +240,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
                     }
                     // Example: with unlocked frequencies 2 and 1, the total is 3. A pick below 2
                     // chooses the first type, otherwise the second.
-                    final float pick = totalFrequency * Randoms.spawnRandom.nextFloat();
+                    final float pick = totalFrequency * BuildFlags.mersenneRandom.nextFloat();
                     AircraftType chosen = null;
                     float sum = 0;
                     for (AircraftType type : waves.planeTypes) {
@@ -370,7 +370,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
             if (takeoffTarget instanceof ShotPath && fireBall.behaviour instanceof BallPathController) {
                 // Auto routing applies to every takeoff while fewer than 50 have landed, to about
                 // one in ten while fewer than 100 have landed, and to none after that.
-                if (tc.autoRouteEnabled && landed < 100 && (landed < 50 || Randoms.sharedRandom.nextInt(10) == 0)) {
+                if (tc.autoRouteEnabled && landed < 100 && (landed < 50 || BuildFlags.sharedRandom.nextInt(10) == 0)) {
                     final ShotPath path = (ShotPath) takeoffTarget;
                     fireBall.behaviour.setRoute(path.getRoute(tc.routeIndex++));
                 }

@@ -1,5 +1,7 @@
 package app.game;
 
+import dk.lantevik.aircontrolfull.inapppurchase.Consts.PurchaseState;
+
 /**
  * The Class GameInfo.
  */
@@ -7,7 +9,7 @@ public final class GameInfo
 {
 
 	/** The kind. */
-	public GameKind kind;
+	public PurchaseState kind;
 
 	/** The label. */
 	public String label;
@@ -34,7 +36,7 @@ public final class GameInfo
 	 * @param timestamp the timestamp
 	 * @param url the url
 	 */
-	public GameInfo(GameKind kind, String label, String description, String iconPath, long timestamp, String url)
+	public GameInfo(PurchaseState kind, String label, String description, String iconPath, long timestamp, String url)
 	{
 		// Stores every argument exactly as given, with no checks, so any field may be null.
 		this.kind = kind;

@@ -20,10 +20,10 @@ public final class GameOverView extends ScreenBase {
    private TextView nextRankText;
    private TextView congratsText;
    
-   private final String topPercentLabel = GameConfig.getString(R.string.gameover_toppercent_1);
-   private final String topPercentSuffix = GameConfig.getString(R.string.gameover_toppercent_2);
-   private final String nextRankPrefix = GameConfig.getString(R.string.gameover_next_rank_1);
-   private final String nextRankSuffix = GameConfig.getString(R.string.gameover_next_rank_2);
+   private final String topPercentLabel = AppInfo.getString(R.string.gameover_toppercent_1);
+   private final String topPercentSuffix = AppInfo.getString(R.string.gameover_toppercent_2);
+   private final String nextRankPrefix = AppInfo.getString(R.string.gameover_next_rank_1);
+   private final String nextRankSuffix = AppInfo.getString(R.string.gameover_next_rank_2);
 
    public GameOverView(GameScreenController screen) {
       super(screen, R.id.view_gameover);
@@ -89,7 +89,7 @@ public final class GameOverView extends ScreenBase {
       int mapHash = MapDefinition.hashName(str);
 
       // On short screens with ads, padding is reduced to make room.
-      if (DisplayMetricsManager.getScreenHeight() < 250 && AdGate.isShowingAds()) {
+      if (ScreenInfo.getScreenHeight() < 250 && AdGate.isShowingAds()) {
          this.container.setPadding(5, 5, 5, 5);
       }
 
@@ -153,7 +153,7 @@ public final class GameOverView extends ScreenBase {
             // name comes from the rank at that score.
             int requiredNeeded = score + needed;
             // find rank name in rank list in game resources
-            String strRankName = GameConfig.ranks[mapRanks.findRankIndex(requiredNeeded)];
+            String strRankName = AppInfo.ranks[mapRanks.findRankIndex(requiredNeeded)];
             nextRankText.setText(this.nextRankPrefix + " " + requiredNeeded
                   + " " + this.nextRankSuffix + " " + strRankName);
          }

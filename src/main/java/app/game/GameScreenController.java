@@ -19,6 +19,7 @@ import dk.lantevik.aircontrolfull.game.aircontrol.DesertMap;
 import dk.lantevik.aircontrolfull.game.aircontrol.GreenFieldsMap;
 import dk.lantevik.aircontrolfull.game.aircontrol.HdDesertCarrierMap;
 import dk.lantevik.aircontrolfull.game.aircontrol.ZeppelinMap;
+import dk.lantevik.aircontrolfull.inapppurchase.PurchaseStateHelper.PurchaseState;
 import dk.lantevik.highscore.HighscoreActivity;
 import dk.lantevik.opengl.GLSurfaceView;
 import dk.lantevik.views.GameSurfaceView;
@@ -132,7 +133,7 @@ public final class GameScreenController
             // Out-of-range or locked choices reset to the first map, and the reset is saved so the
             // next start does not repeat the check.
             mapIndex = 0;
-            GamePreferences.saveLastChoice(0);
+            GamePreferences.saveMapChoice(0);
         }
         prefKey = Preferences.prefs.getPrefKey();
         hwAccelerated = Preferences.prefs.getBoolean(R.string.prefKeyHwAcceleration);
@@ -224,11 +225,11 @@ public final class GameScreenController
 
         if (hwAccelerated)
         {
-            surface = new GlGameScreen((GLSurfaceView) s);
+            surface = new PreserveContextController((GLSurfaceView) s);
         }
         else
         {
-            surface = new SurfaceGameScreen((GameSurfaceView) s);
+            surface = new GameSurfaceController((GameSurfaceView) s);
         }
 
         surface.attach(activity);
@@ -240,10 +241,10 @@ public final class GameScreenController
         AirControlActivity activity2 = activity;
         ViewAnimator view = switcher;
         AdMode mode = AdGate.isOtherGamesEnabled() ? AdMode.AdsAndOtherGames : AdMode.Ads;
-        float widthInPixels = DisplayMetricsManager.getScreenWidth();
+        float widthInPixels = ScreenInfo.getScreenWidth();
         // Width in dp is pixels divided by density. For example, 1080 px at density 2.625 gives
         // about 411 dp, which counts as a phone.
-        float widthInDp = widthInPixels / (DisplayMetricsManager.getDensity());
+        float widthInDp = widthInPixels / (ScreenInfo.getDensity());
         boolean isPhone = widthInDp < 480;
         // Each index must exist in the outer switcher (Adless) or the inner switcher (Ads modes),
         // or the ScreenSwitch constructor throws IllegalStateException.
@@ -268,7 +269,7 @@ public final class GameScreenController
             MapDefinition mapDef = createMap(i, false);
             // Rankings are fetched only for maps the user can open: non-scrollable maps, the full
             // version, or purchased maps.
-            if (!mapDef.scrollable || AppInfo.fullVersion || UnlockChecker.stateOf(mapDef).equals(UnlockState.Purchased))
+            if (!mapDef.scrollable || AppInfo.fullVersion || UnlockChecker.stateOf(mapDef).equals(PurchaseState.Purchased))
             {
                 // Rankings are keyed by the hash of the display name, not by the map index.
                 RankCache.getInstance().getRanks(MapDefinition.hashName(mapDef.getDisplayName()));
@@ -475,9 +476,9 @@ public final class GameScreenController
 
                 if (ignoreEarlierShown)
                 {
-                    boolean showOnStart = AppConfig.instance.getInt("showIntOnStart", 1) > 0;
+                    boolean showOnStart = ConfigHolder.instance.getInt("showIntOnStart", 1) > 0;
                     int gamesPlayed = Preferences.prefs.getInt("prefKeyNumberOfGamesPlayed", 0);
-                    int minGamesPlayed = AppConfig.instance.getInt("showIntOnStartCnt", 3);
+                    int minGamesPlayed = ConfigHolder.instance.getInt("showIntOnStartCnt", 3);
                     // On start, the ad is due only once at least showIntOnStartCnt games have been
                     // played (3 by default).
                     due = showOnStart && gamesPlayed >= minGamesPlayed;
@@ -485,15 +486,15 @@ public final class GameScreenController
                 else
                 {
                     int position = rotation.position;
-                    boolean showOnGameOver = AppConfig.instance.getInt("showIntOnGo", 1) > 0;
-                    int startInterval = AppConfig.instance.getInt("intIntvStart", 6);
-                    int interval = AppConfig.instance.getInt("intIntv", 2);
+                    boolean showOnGameOver = ConfigHolder.instance.getInt("showIntOnGo", 1) > 0;
+                    int startInterval = ConfigHolder.instance.getInt("intIntvStart", 6);
+                    int interval = ConfigHolder.instance.getInt("intIntv", 2);
                     int gamesPlayed = Preferences.prefs.getInt("prefKeyNumberOfGamesPlayed", 0);
 
                     // the required interval is interpolated between the two configured values by games played
                     Vec2 from = new Vec2(10.0F, startInterval);
                     Vec2 to = new Vec2(30.0F, interval);
-                    float clamped = MathUtil.clamp(gamesPlayed, from.x, to.x);
+                    float clamped = Tolerance.clamp(gamesPlayed, from.x, to.x);
                     // The required count moves linearly from startInterval at 10 games to interval
                     // at 30 games, clamped outside that range. With the defaults 6 and 2 and 20
                     // games played: (2-6)/20*(20-10)+6 = 4 game overs.
@@ -587,7 +588,7 @@ public final class GameScreenController
             surface.setScene(new LoadingScene(currentMap), mapChanged);
         }
 
-        GamePreferences.saveLastChoice(mapIndex);
+        GamePreferences.saveMapChoice(mapIndex);
         return currentMap;
     }
 

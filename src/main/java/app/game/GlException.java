@@ -14,7 +14,7 @@ public final class GlException extends RuntimeException {
 	/**
 	 * Falls back to a hex code when GLU has no text for the value, so the message is never null.
 	 */
-	private static String getErrorString(int errorCode) {
+	static String getErrorString(int errorCode) {
 		final String s = GLU.gluErrorString(errorCode);
 		if (s != null)
 			return s;

@@ -252,15 +252,15 @@ public final class GlThread extends Thread {
 		 */
         try {
             while (true) {
-                Timing.exit();
-                Timing.enter();
+                TimingRegistry.exit();
+                TimingRegistry.enter();
 
                 int frameStart = TraceMarks.frameStart;
-                Timing.start();
+                TimingRegistry.start();
 
                 synchronized (GLSurfaceView.getGlThreadManager()) {
                     int lockStart = TraceMarks.lockStart;
-                    Timing.start();
+                    TimingRegistry.start();
                     while (true) {
 
                         // Exit is checked before events, so queued events are dropped once exit is
@@ -377,35 +377,35 @@ public final class GlThread extends Thread {
                                         // contextCreated stays false.
                                         EglHelper helper = this.eglHelper;
                                         helper.egl = (EGL10) EGLContext.getEGL();
-                                        helper.eglDisplay = helper.egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-                                        if (helper.eglDisplay == EGL10.EGL_NO_DISPLAY) {
+                                        helper.display = helper.egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+                                        if (helper.display == EGL10.EGL_NO_DISPLAY) {
                                             throw new RuntimeException("eglGetDisplay failed");
                                         }
                                         // eglInitialize fills in the major and minor version;
                                         // neither is used further.
                                         int[] version = new int[2];
-                                        if (!helper.egl.eglInitialize(helper.eglDisplay, version)) {
+                                        if (!helper.egl.eglInitialize(helper.display, version)) {
                                             throw new RuntimeException("eglInitialize failed");
                                         }
                                         // With the view collected, the context stays null and
                                         // creation fails below.
                                         GLSurfaceView view = (GLSurfaceView) helper.viewRef.get();
                                         if (view == null) {
-                                            helper.eglConfig = null;
-                                            helper.eglContext = null;
+                                            helper.config = null;
+                                            helper.context = null;
                                         } else {
-                                            helper.eglConfig = GLSurfaceView.getEglConfigChooser(view)
-                                                    .chooseConfig(helper.egl, helper.eglDisplay);
-                                            helper.eglContext = GLSurfaceView.getEglContextFactory(view)
-                                                    .createContext(helper.egl, helper.eglDisplay, helper.eglConfig);
+                                            helper.config = GLSurfaceView.getEglConfigChooser(view)
+                                                    .chooseConfig(helper.egl, helper.display);
+                                            helper.context = GLSurfaceView.getEglContextFactory(view)
+                                                    .createContext(helper.egl, helper.display, helper.config);
                                         }
-                                        if (helper.eglContext == null || helper.eglContext == EGL10.EGL_NO_CONTEXT) {
-                                            helper.eglContext = null;
-                                            EglHelper.throwEglException("createContext", helper.egl.eglGetError());
+                                        if (helper.context == null || helper.context == EGL10.EGL_NO_CONTEXT) {
+                                            helper.context = null;
+                                            EglHelper.throwOnEglError("createContext", helper.egl.eglGetError());
                                         }
                                         // No surface exists for the new context yet, so later
                                         // destroySurface calls must not see a stale one.
-                                        helper.eglSurface = null;
+                                        helper.surface = null;
                                     } catch (RuntimeException t) {
                                         GLSurfaceView.getGlThreadManager().releaseThread(this);
                                         throw t;
@@ -461,13 +461,13 @@ public final class GlThread extends Thread {
                         // By design, this is the only place in a
                         // GLThread thread where we wait().
                         int waitStart = TraceMarks.waitStart;
-                        Timing.start();
+                        TimingRegistry.start();
                         GLSurfaceView.getGlThreadManager().wait();
                         int waitEnd = TraceMarks.waitStart;
-                        Timing.stop();
+                        TimingRegistry.stop();
                     }
                     int lockEnd = TraceMarks.lockStart;
-                    Timing.stop();
+                    TimingRegistry.stop();
                 } // End of synchronized section
 
                 if (event != null) {
@@ -486,10 +486,10 @@ public final class GlThread extends Thread {
                         if (helper.egl == null) {
                             throw new RuntimeException("egl not initialized");
                         }
-                        if (helper.eglDisplay == null) {
+                        if (helper.display == null) {
                             throw new RuntimeException("eglDisplay not initialized");
                         }
-                        if (helper.eglConfig == null) {
+                        if (helper.config == null) {
                             throw new RuntimeException("mEglConfig not initialized");
                         }
                         // Any previous surface is destroyed before a new one is created for the
@@ -497,16 +497,16 @@ public final class GlThread extends Thread {
                         helper.destroySurface();
                         GLSurfaceView view = (GLSurfaceView) helper.viewRef.get();
                         if (view != null) {
-                            helper.eglSurface = GLSurfaceView.getEglWindowSurfaceFactory(view)
-                                    .createWindowSurface(helper.egl, helper.eglDisplay, helper.eglConfig,
+                            helper.surface = GLSurfaceView.getEglWindowSurfaceFactory(view)
+                                    .createWindowSurface(helper.egl, helper.display, helper.config,
                                             view.getHolder());
                         } else {
-                            helper.eglSurface = null;
+                            helper.surface = null;
                         }
                         boolean surfaceCreated;
-                        if (helper.eglSurface != null && helper.eglSurface != EGL10.EGL_NO_SURFACE) {
-                            if (!helper.egl.eglMakeCurrent(helper.eglDisplay, helper.eglSurface,
-                                    helper.eglSurface, helper.eglContext)) {
+                        if (helper.surface != null && helper.surface != EGL10.EGL_NO_SURFACE) {
+                            if (!helper.egl.eglMakeCurrent(helper.display, helper.surface,
+                                    helper.surface, helper.context)) {
                                 EglHelper.logEglError("EGLHelper", "eglMakeCurrent", helper.egl.eglGetError());
                                 surfaceCreated = false;
                             } else {
@@ -534,7 +534,7 @@ public final class GlThread extends Thread {
                         EglHelper helper = this.eglHelper;
                         // The wrapper, if present, replaces the context's GL. Debug wrapping is
                         // then applied on top of whichever was chosen.
-                        GL glInterface = helper.eglContext.getGL();
+                        GL glInterface = helper.context.getGL();
                         GLSurfaceView view = (GLSurfaceView) helper.viewRef.get();
                         if (view != null) {
                             if (GLSurfaceView.getGlWrapper(view) != null) {
@@ -561,47 +561,47 @@ public final class GlThread extends Thread {
                     // before onSurfaceChanged and onDrawFrame.
                     if (createEglContext) {
                         int createStart = TraceMarks.createStart;
-                        Timing.start();
+                        TimingRegistry.start();
                         GLSurfaceView view = (GLSurfaceView) viewRef.get();
                         if (view != null) {
                             GLSurfaceView.getRenderer(view).onSurfaceCreated(gl, new EglConfigInfo(eglHelper));
                         }
                         createEglContext = false;
                         int createEnd = TraceMarks.createStart;
-                        Timing.stop();
+                        TimingRegistry.stop();
                     }
 
                     if (sizeChanged) {
                         int sizeStart = TraceMarks.sizeStart;
-                        Timing.start();
+                        TimingRegistry.start();
                         GLSurfaceView view = (GLSurfaceView) viewRef.get();
                         if (view != null) {
                             GLSurfaceView.getRenderer(view).onSurfaceChanged(gl, w, h);
                         }
                         sizeChanged = false;
                         int sizeEnd = TraceMarks.sizeStart;
-                        Timing.stop();
+                        TimingRegistry.stop();
                     }
                     int drawStart = TraceMarks.drawStart;
-                    Timing.start();
+                    TimingRegistry.start();
                     // With the view collected, the renderer call is skipped but buffers are still
                     // swapped.
                     GLSurfaceView view = (GLSurfaceView) viewRef.get();
                     if (view != null) {
                         int viewStart = TraceMarks.viewStart;
-                        Timing.start();
+                        TimingRegistry.start();
                         GLSurfaceView.getRenderer(view).onDrawFrame(gl);
                         int viewEnd = TraceMarks.viewStart;
-                        Timing.stop();
+                        TimingRegistry.stop();
                     }
                     int drawEnd = TraceMarks.drawStart;
-                    Timing.stop();
+                    TimingRegistry.stop();
 
                     int swapStart = TraceMarks.swapStart;
-                    Timing.start();
+                    TimingRegistry.start();
                     EglHelper helper = this.eglHelper;
                     int swapError;
-                    if (!helper.egl.eglSwapBuffers(helper.eglDisplay, helper.eglSurface)) {
+                    if (!helper.egl.eglSwapBuffers(helper.display, helper.surface)) {
                         swapError = helper.egl.eglGetError();
                     } else {
                         swapError = EGL10.EGL_SUCCESS;
@@ -626,7 +626,7 @@ public final class GlThread extends Thread {
                             break;
                     }
                     int swapEnd = TraceMarks.swapStart;
-                    Timing.stop();
+                    TimingRegistry.stop();
                 }
 
                 if (doRenderNotification) {
@@ -634,7 +634,7 @@ public final class GlThread extends Thread {
                 }
 
                 int frameEnd = TraceMarks.frameStart;
-                Timing.stop();
+                TimingRegistry.stop();
                 // end of while(true)
             }
 
@@ -650,7 +650,7 @@ public final class GlThread extends Thread {
             GLSurfaceView view = (GLSurfaceView) viewRef.get();
             if (view != null) {
                 int viewStart = TraceMarks.viewStart;
-                Timing.start();
+                TimingRegistry.start();
                 // releaseResources is called on this thread after EGL teardown, outside the lock.
                 GLSurfaceView.getRenderer(view).releaseResources();
             }

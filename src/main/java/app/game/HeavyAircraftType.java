@@ -13,6 +13,6 @@ public final class HeavyAircraftType extends AircraftType {
     @Override
     public final int nextSpawnCount() {
         // Special waves come every frequency or frequency+1 waves.
-        return (int) this.frequency + Randoms.sharedRandom.nextInt(2);
+        return (int) this.frequency + BuildFlags.sharedRandom.nextInt(2);
     }
 }

@@ -32,13 +32,13 @@ public abstract class HelpDialogBase implements View.OnClickListener {
       this.helpTitles = r.getStringArray(R.array.helpTitles);
       // Each resource array is checked right after loading, so a missing one fails in the
       // constructor.
-      GameConfig.requireInitialised(helpTitles);
+      AppInfo.requireInitialised(helpTitles);
       this.helpTexts = r.getStringArray(R.array.helpTexts);
-      GameConfig.requireInitialised(helpTexts);
+      AppInfo.requireInitialised(helpTexts);
       this.helpCargoTitles = r.getStringArray(R.array.helpCargoTitles);
-      GameConfig.requireInitialised(helpCargoTitles);
+      AppInfo.requireInitialised(helpCargoTitles);
       this.helpCargoTexts = r.getStringArray(R.array.helpCargoTexts);
-      GameConfig.requireInitialised(helpCargoTexts);
+      AppInfo.requireInitialised(helpCargoTexts);
    }
 
    // Dialog controls

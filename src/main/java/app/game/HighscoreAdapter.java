@@ -28,7 +28,7 @@ public final class HighscoreAdapter extends ArrayAdapter {
 		this.typeface = typeface;
 		Paint p = new Paint();
 		p.setTypeface(typeface);
-		p.setTextSize(context.getResources().getDimension(R.dimen.smallTextSize) / DisplayMetricsManager.density);
+		p.setTextSize(context.getResources().getDimension(R.dimen.smallTextSize) / ScreenInfo.density);
 		
 		float f1 = 0f;
 		float f2 = 0f;

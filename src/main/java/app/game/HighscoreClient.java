@@ -69,7 +69,7 @@ public final class HighscoreClient
             markRequested();
         } catch(MalformedURLException ex) {
 			markFailed();
-			if (Profiler.enabled) Log.e("GameStudio", "Url: url", ex);
+			if (DebugFlags.enabled) Log.e("GameStudio", "Url: url", ex);
 		}
     }
 
@@ -95,7 +95,7 @@ public final class HighscoreClient
         p = p + "&city=" + city;
         String zipcode = urlEncode(LocationResolver.getInstance().postalCode);
         p = p + "&zipcode=" + zipcode;
-        p = p + "&versioncode=" + GameConfig.versionCode;
+        p = p + "&versioncode=" + AppInfo.versionCode;
         return "&map=" + map + p;
 	}
 
@@ -105,7 +105,7 @@ public final class HighscoreClient
         {
             return URLEncoder.encode(p, "UTF-8");
         } catch(UnsupportedEncodingException e) {
-        	if (Profiler.enabled) Log.e("GameStudio", "UTF-8 encoding not supported on this platform", e);
+        	if (DebugFlags.enabled) Log.e("GameStudio", "UTF-8 encoding not supported on this platform", e);
         	return p + "&error=UTF8_Not_Available"; 
         }
     }
@@ -137,7 +137,7 @@ public final class HighscoreClient
         {
             bytesOfMessage = p1.getBytes("UTF-8");
         } catch(UnsupportedEncodingException e) {
-			if (Profiler.enabled) Log.e("GameStudio", "UTF-8 encoding not supported on this platform", e);
+			if (DebugFlags.enabled) Log.e("GameStudio", "UTF-8 encoding not supported on this platform", e);
 			checksum += "&error=UTF8_Not_Available";
 			return checksum;
 		}

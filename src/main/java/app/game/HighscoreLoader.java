@@ -64,7 +64,7 @@ public final class HighscoreLoader extends BackgroundTask2
             session.markFailed();
         } catch (Exception ex) {
 			session.markFailed();
-			if (Profiler.enabled) Log.e("GameStudio", "Url: " + url, ex);
+			if (DebugFlags.enabled) Log.e("GameStudio", "Url: " + url, ex);
 		}
         return null;
     }

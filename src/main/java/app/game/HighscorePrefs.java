@@ -146,7 +146,7 @@ public final class HighscorePrefs {
 		try {
 			bytes = string.getBytes("UTF-8");
 		} catch (UnsupportedEncodingException e) {
-			if (Profiler.enabled) {
+			if (DebugFlags.enabled) {
 				Log.e("PriveMex", "UTF-8 encoding not supported on this platform", e);
 			}
 

@@ -16,12 +16,12 @@ import dk.lantevik.highscore.HighscoreActivity;
 import java.util.ArrayList;
 
 public final class HighscorePresenter implements View.OnClickListener {
-	private final String nextRankSuffix = GameConfig.getString(R.string.gameover_next_rank_2);
-	private final String topPercentSuffix = GameConfig.getString(R.string.gameover_toppercent_2);
+	private final String nextRankSuffix = AppInfo.getString(R.string.gameover_next_rank_2);
+	private final String topPercentSuffix = AppInfo.getString(R.string.gameover_toppercent_2);
 	Typeface typeface;
-	private final String nextRankPrefix = GameConfig.getString(R.string.gameover_next_rank_1);
+	private final String nextRankPrefix = AppInfo.getString(R.string.gameover_next_rank_1);
 
-	private final String topPercentPrefix = GameConfig.getString(R.string.gameover_toppercent_1);
+	private final String topPercentPrefix = AppInfo.getString(R.string.gameover_toppercent_1);
 	private RankLoadTask loadTask;
 	private RankWaitTask waitTask;
 	private TextView loadingText;
@@ -97,14 +97,14 @@ public final class HighscorePresenter implements View.OnClickListener {
 			}
 
 			if (ranks.isLastIndex(index)) {
-				nextRank = GameConfig.getString(R.string.gameover_rank_highest);
+				nextRank = AppInfo.getString(R.string.gameover_rank_highest);
 				nextRankName = "";
 			} else {
 				int distance =  ranks.getDistanceToNextRank(count);
 				int nextRankTarget = count + distance;
 				nextRank = nextRankPrefix + " " + nextRankTarget + " " + nextRankSuffix;
 				int nextRankIndex = ranks.findRankIndex(nextRankTarget);
-				nextRankName = GameConfig.ranks[nextRankIndex];
+				nextRankName = AppInfo.ranks[nextRankIndex];
 
 			}
 		} else {
@@ -164,16 +164,16 @@ public final class HighscorePresenter implements View.OnClickListener {
 				String label;
 				switch (HighscorePrefs.getHighscoreRadius()) {
 					case City :
-						label = this.title + " " + GameConfig.getString(R.string.radius_dialog_city) + " " + LocationResolver.getInstance().city;
+						label = this.title + " " + AppInfo.getString(R.string.radius_dialog_city) + " " + LocationResolver.getInstance().city;
 						break;
 					case Global:
-						label = this.title + " " + GameConfig.getString(R.string.radius_dialog_global);
+						label = this.title + " " + AppInfo.getString(R.string.radius_dialog_global);
 						break;
 					case Country:
-						label = this.title + " " + GameConfig.getString(R.string.radius_dialog_country) + " " + LocationResolver.getInstance().country;
+						label = this.title + " " + AppInfo.getString(R.string.radius_dialog_country) + " " + LocationResolver.getInstance().country;
 						break;
 					case ZipCode:
-						label = this.title + " " + GameConfig.getString(R.string.radius_dialog_zipcode) + " " + LocationResolver.getInstance().postalCode;
+						label = this.title + " " + AppInfo.getString(R.string.radius_dialog_zipcode) + " " + LocationResolver.getInstance().postalCode;
 						break;
 					default:
 						throw new RuntimeException("");

@@ -22,7 +22,7 @@ public final class HudTextures extends AllocTracker {
         // Set paint properties for text rendering
         Paint textPaint = new Paint();
         textPaint.setColor(Color.WHITE);
-        textPaint.setTextSize(GameConfig.defaultTextSize);
+        textPaint.setTextSize(AppInfo.defaultTextSize);
         textPaint.setAntiAlias(true);
         // ARGB_4444 keeps alpha for the antialiased text while halving memory compared with 8888.
         TextBitmapRenderer bitmapRenderer = new TextBitmapRenderer(Bitmap.Config.ARGB_4444);

@@ -16,7 +16,7 @@ public final class InstallInfoReader {
 	 */
 	public static TdInstallInfo readInstallInfo(Activity activity) {
 		Uri uri = Uri.parse("content://"
-				+ (GameConfig.debug ? "dk.lantevik.towerdefense" : activity.getResources().getString(R.string.othergames_td_packagename)) 
+				+ (AppInfo.debug ? "dk.lantevik.towerdefense" : activity.getResources().getString(R.string.othergames_td_packagename)) 
 				+ ".installInfo");
 		TdInstallInfo info = new TdInstallInfo();
 		try {

@@ -19,7 +19,7 @@ public final class KeyDeriver
         {
             bytesOfMessage = "".getBytes("UTF-8");
         } catch(UnsupportedEncodingException e) {
-			if (Profiler.enabled) Log.e("GameStudio", "UTF-8 encoding not supported on this platform", e);
+			if (DebugFlags.enabled) Log.e("GameStudio", "UTF-8 encoding not supported on this platform", e);
 			throw new IllegalStateException("&error=UTF8_Not_Available");
 		}
         byte ret[] = null;

@@ -16,7 +16,7 @@ public final class KeyInit
             bytes = "".getBytes("UTF-8");
         }
         catch (UnsupportedEncodingException e) {
-            if (Profiler.enabled) {
+            if (DebugFlags.enabled) {
                 Log.e("SampleStudio", "UTF-8 encoding not supported on this platform", e);
             }
             throw new IllegalStateException("&error=UTF8_Not_Available");

@@ -46,13 +46,13 @@ final class LicenseCallback2 implements LicenseCallback
         // and deny with fromError set to true.
         if (AppFlags.debugBuild)
         {
-            if (LogSettings.enabled)
+            if (DebugFlags.enabled)
             {
                 Log.e("AppLog", "Failed, errorcode: " + errorCode);
             }
         } else
         {
-            ErrorReporter.report(new IllegalStateException("Failed Licencecheck, errorcode: " + errorCode));
+            CrashHandler.report(new IllegalStateException("Failed Licencecheck, errorcode: " + errorCode));
             dontAllow(true);
         }
     }

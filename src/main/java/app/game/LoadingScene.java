@@ -24,7 +24,7 @@ public final class LoadingScene extends GameScene {
       MapDefinition m = state;
       EffectList r = layers;
       // Add the background sprite
-      r.add(new SpriteEffect(this, Textures.BACKGROUND, m.getBackgroundImage(), -100, 0, 0, 1, 1));
+      r.add(new SpriteEffect(this, Textures.BACKGROUND, m.getBackground(), -100, 0, 0, 1, 1));
 
       // Add the aircrafts to the render layers
       r.add(new AircraftRenderer(this, m.planes, m, 4000));
@@ -51,7 +51,7 @@ public final class LoadingScene extends GameScene {
       int frameTime = 50;
       // Sleeps what is left of a 50 ms frame; a 20 ms frame sleeps 30 ms, a slow frame sleeps 0.
       int idleSleep = frameTime - (int) (startTime - lastFrameTime);
-      idleSleep = MathUtil.clamp(idleSleep, 0, frameTime); // 0 to 50
+      idleSleep = Tolerance.clamp(idleSleep, 0, frameTime); // 0 to 50
       lastFrameTime = startTime;
 
       try {

@@ -45,7 +45,7 @@ public final class LocationResolver
             locationManager.requestLocationUpdates(service, 0L, 0.0f, new LocationUpdateListener(this, geo, locationManager), context.getMainLooper());
         }
         catch (RuntimeException e2) {
-            if (Profiler.enabled) {
+            if (DebugFlags.enabled) {
                 Log.e("SampleStudio", "Runtime exception bug", e2);
             }
         }

@@ -12,7 +12,7 @@ import dk.lantevik.aircontrolfull.R;
 /**
  * Main menu; the "other games" button doubles as "remove ads" when other games are not available.
  */
-public final class MainMenuView implements View.OnClickListener, Screen {
+public final class MainMenuView implements View.OnClickListener, Controller {
 
    private final GameScreenController screen;
    private final Button otherGamesButton;
@@ -23,7 +23,7 @@ public final class MainMenuView implements View.OnClickListener, Screen {
       // One listener handles every child; ids not listed in onClick throw.
       ViewHelper.setListenerOnChildren((ViewGroup) mainView, this);
 
-      if (!GameConfig.shouldShowOtherGamesButton()) {
+      if (!AppInfo.shouldShowOtherGamesButton()) {
          Button highscore = (Button) mainView.findViewById(R.id.btnFcMainHighScores);
          TableRow highscoreTableRow = (TableRow) mainView.findViewById(R.id.rowHighcoreGames);
          // Without the other-games button, high scores moves to column 1 to fill the gap.
@@ -95,7 +95,7 @@ public final class MainMenuView implements View.OnClickListener, Screen {
 
    private boolean isOtherGamesAvailable() {
       // The full version or an unlock by miles both enable the other-games link.
-      return GameConfig.fullVersion || this.screen.adState.isUnlocked();
+      return AppInfo.fullVersion || this.screen.adState.isUnlocked();
    }
 
    @Override

@@ -1,11 +1,13 @@
 package app.game;
 
+import dk.lantevik.util.XorShiftRandom;
+
 /**
  * Holds an int encoded with a random factor and offset, so the plain value
  * is not stored directly in memory. Re-encoded with new random numbers on every write.
  */
 public final class MaskedCounter {
-	private final IntPool random = new IntPool();
+	private final XorShiftRandom random = new XorShiftRandom();
 	private long encoded;
 	private int factor;
 	private int offset;

@@ -1,5 +1,7 @@
 package app.game;
 
+import dk.lantevik.util.XorShiftRandom;
+
 import java.util.Comparator;
 
 /**
@@ -9,7 +11,7 @@ public final class MergeSort extends Sorter {
     /**
      * Neither helper nor indices is used by the sort below.
      */
-    IntPool helper = new IntPool();
+    XorShiftRandom helper = new XorShiftRandom();
     int[] indices = new int[2];
     
     Object[] aux = new Object[200];

@@ -39,7 +39,7 @@ public final class OnlinePropertiesFetcher extends AsyncTask<String, Integer, Pr
 				theopProperties.store(stream, null);
 				stream.flush();
 				String data = stream.toString();
-				PrefsHolder.prefs.putString("onlineProperties", data);
+				Preferences.prefs.putString("onlineProperties", data);
 			} catch (IOException e) {
 				Log.e("PriveMex", "failed loading cached online properties", e);
 			}

@@ -18,7 +18,7 @@ public final class OtherGamesView implements View.OnClickListener {
       // Only ImageView children get this listener; any other id reaching onClick throws.
       ViewHelper.setListenerOnChildrenOfType((ViewGroup) contentView, this, ImageView.class);
 
-      OnlineProperties p = OnlineProperties.instance;
+      ConfigHolder p = ConfigHolder.instance;
       // Visibility is changed later, when the online properties arrive.
       p.addListener(new OtherGamesVisibility(this, p, contentView));
    }
@@ -33,26 +33,26 @@ public final class OtherGamesView implements View.OnClickListener {
       SoundManager.playSound(SoundManager.menuSound);
       switch (clickedView.getId()) {
          case R.id.otherGamesDragonFly:
-            LaunchHandler.openUrlResource(this.activity, R.string.othergames_package_dragonfly);
+            MarketLauncher.openUrlResource(this.activity, R.string.othergames_package_dragonfly);
             new EventTracker().track("DfAdInAc_GotoMarket");
             break;
          case R.id.otherGamesAA:
-            LaunchHandler.openUrlResource(this.activity, R.string.othergames_package_aa);
+            MarketLauncher.openUrlResource(this.activity, R.string.othergames_package_aa);
             new EventTracker().track("AaAdInAc_GotoMarket");
             break;
          case R.id.otherGamesWWS:
-            LaunchHandler.openUrlResource(this.activity, R.string.othergames_package_wws);
+            MarketLauncher.openUrlResource(this.activity, R.string.othergames_package_wws);
             new EventTracker().track("WwsAdInAc_GotoMarket");
             break;
          case R.id.otherGamesAB:
-            LaunchHandler.openUrlResource(this.activity, R.string.othergames_package_ab);
+            MarketLauncher.openUrlResource(this.activity, R.string.othergames_package_ab);
             new EventTracker().track("AbAdInAc_GotoMarket");
             break;
          case R.id.otherGamesTDCustom:
          // Both variants open the same page; only the tracked event name shows which one was
          // tapped.
          case R.id.otherGamesTD:
-            LaunchHandler.openUrlResource(this.activity, R.string.othergames_package_td);
+            MarketLauncher.openUrlResource(this.activity, R.string.othergames_package_td);
             // Choose the event name
             String judgement =
                   clickedView.getId() == R.id.otherGamesTDCustom ? "TdAd2InAc_GotoMarket"

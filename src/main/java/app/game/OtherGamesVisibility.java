@@ -8,17 +8,17 @@ import dk.lantevik.aircontrolfull.R;
 /** The logic to control the visibility of the other games. */
 final class OtherGamesVisibility implements OnlinePropertiesListener {
    final OtherGamesView owner;
-   final OnlineProperties prefs;
+   final ConfigHolder prefs;
    final View root;
 
-   OtherGamesVisibility(OtherGamesView owner, OnlineProperties prefs, View contentView) {
+   OtherGamesVisibility(OtherGamesView owner, ConfigHolder prefs, View contentView) {
       this.owner = owner;
       this.prefs = prefs;
       this.root = contentView;
    }
 
    @Override
-   public final void onPropertiesLoaded(OnlineProperties prefs) {
+   public final void onPropertiesLoaded(ConfigHolder prefs) {
       // A missing key and an empty value are treated alike, as off.
       String flag = this.prefs.getString2("tdcustom", "");
       boolean tdCustom = !"".equals(flag);

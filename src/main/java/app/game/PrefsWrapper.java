@@ -22,10 +22,10 @@ public final class PrefsWrapper {
 	}
 
 	/**
-	 * The key is a string resource id, resolved through GameConfig before the lookup.
+	 * The key is a string resource id, resolved through AppInfo before the lookup.
 	 */
 	public final boolean hasKey(int keyId) {
-		String key = GameConfig.getString(keyId);
+		String key = AppInfo.getString(keyId);
 		return prefs.contains(key);
 	}
 	
@@ -60,7 +60,7 @@ public final class PrefsWrapper {
 	}
 	
 	public final void putBooleanByKey(int keyId, boolean value) {
-		putBoolean(GameConfig.getString(keyId), value);
+		putBoolean(AppInfo.getString(keyId), value);
 	}
 	
 	public final void putBoolean(String key, boolean value) {
@@ -71,7 +71,7 @@ public final class PrefsWrapper {
 	}
 	
 	public final String getLanguage() {
-		String key = GameConfig.getString(R.string.prefKeyLanguage);
+		String key = AppInfo.getString(R.string.prefKeyLanguage);
 		// Returns an empty string when no language has been stored.
 		return prefs.getString(key, "");
 	}
@@ -98,9 +98,9 @@ public final class PrefsWrapper {
 	 * A missing key counts as 0, so the first call stores and returns 1.
 	 */
 	public final int incrementInt(int keyId) {
-		String key = GameConfig.getString(keyId);
+		String key = AppInfo.getString(keyId);
 		int val = prefs.getInt(key, 0) + 1;
-		putInt(GameConfig.getString(keyId), val);
+		putInt(AppInfo.getString(keyId), val);
 		return val;
 	}
 
@@ -112,7 +112,7 @@ public final class PrefsWrapper {
 	}
 	
 	public final boolean getBooleanByKey(int keyId) {
-		String key = GameConfig.getString(keyId);
+		String key = AppInfo.getString(keyId);
 		return prefs.getBoolean(key, false);
 	}
 	

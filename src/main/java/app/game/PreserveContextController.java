@@ -20,7 +20,7 @@ public final class PreserveContextController extends GameScreen implements Scene
         this.gameView = gameView;
         initialized3 = false;
         // Preserving the EGL context on pause is off unless the glPres setting is true.
-        gameView.setPreserveEGLContextOnPause(GameSettings.instance.getBoolean("glPres", false));
+        gameView.setPreserveEGLContextOnPause(ConfigHolder.instance.getBoolean("glPres", false));
     }
 
     @Override
@@ -163,7 +163,7 @@ public final class PreserveContextController extends GameScreen implements Scene
     public void attachRenderer() {
         // 8-bit RGBA without depth is used only above SDK 8 when memory is not low; otherwise
         // setEGLConfigChooser(false).
-        if (!Globals.isLowMemory() && DeviceInfo.sdkVersion > 8) {
+        if (!Globals.isLowMemory() && BuildFlags.SDK_INT > 8) {
             gameView.setEGLConfigChooser(8, 8, 8, 8, false);
         } else {
             gameView.setEGLConfigChooser(false);

@@ -22,7 +22,7 @@ public final class ProgressTracker extends Updatable {
         this.bonusSource = activity.getGame().adController;
         this.hasBonus = Globals.isBonusEligible();
         int launchCount = 0;
-        if (hasBonus && ((launchCount = PrefsHolder.prefs.getInt("iaplayed", 0) - 10) > 0)) {
+        if (hasBonus && ((launchCount = Preferences.prefs.getInt("iaplayed", 0) - 10) > 0)) {
             // Example: with 25 launches the count past 10 is 15, so the bonus is 15/30 of 180000
             // ms, which is 90000 ms. At 30 or more it is the full 180000 ms.
             maxBonus = launchCount >= 30 ? 6 * 30 * 1000 : (int) (Math.min(1, launchCount / 30f) * 6 * 30 * 1000);

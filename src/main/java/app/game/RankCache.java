@@ -28,8 +28,8 @@ public final class RankCache
     public static synchronized RankCache getInstance()
     {
         if(instance == null)
-            instance = new RankCache(DisplayMetricsManager.getScreenWidth(), 
-                    DisplayMetricsManager.getScreenHeight());
+            instance = new RankCache(ScreenInfo.getScreenWidth(), 
+                    ScreenInfo.getScreenHeight());
         return instance;
     }
 

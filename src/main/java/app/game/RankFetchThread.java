@@ -29,7 +29,7 @@ public final class RankFetchThread extends Thread
         }
         catch (IOException ex) {}
         catch (Exception e) {
-            if (Profiler.enabled) {
+            if (DebugFlags.enabled) {
                 Log.e("SampleStudio", "Url: " + this.url, e);
             }
             this.table.clear();
@@ -57,7 +57,7 @@ public final class RankFetchThread extends Thread
                 table.setData(newRanks, newPercentiles, topScore);
             }
             catch (NumberFormatException e) {
-                if (Profiler.enabled) {
+                if (DebugFlags.enabled) {
                     Log.e("SampleStudio", "Invalid number when parsing ranks");
                 }
                 table.clear();

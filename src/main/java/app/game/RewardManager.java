@@ -22,7 +22,7 @@ public final class RewardManager {
     public RewardManager(final GameActivity activity) {
         this.activity = activity;
         // Tracking runs only outside the full version; otherwise installInfo stays null.
-        trackInstall = !GameConfig.fullVersion;
+        trackInstall = !AppInfo.fullVersion;
 
         // do we need to track this?
         if (trackInstall) {
@@ -34,15 +34,15 @@ public final class RewardManager {
      * Remotely configurable; the default is difficulty 5.
      */
     static int getPlayRequirement() {
-        return OnlineProperties.instance.getInt("tdPlay1Req", 5);
+        return ConfigHolder.instance.getInt("tdPlay1Req", 5);
     }
 
     static int getPlayAward()  {
-        return OnlineProperties.instance.getInt("tdPlay1Award", 75);
+        return ConfigHolder.instance.getInt("tdPlay1Award", 75);
     }
 
     static int getInstallAward() {
-        return OnlineProperties.instance.getInt("tdInstall", 75);
+        return ConfigHolder.instance.getInt("tdInstall", 75);
     }
 
     /**

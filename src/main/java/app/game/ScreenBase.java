@@ -35,6 +35,6 @@ public abstract class ScreenBase implements View.OnClickListener, Controller {
 
 	public static void setBottomPadding(final View v, final int bottomPaddingDip) {
 		// The value is given in dip and converted to pixels with the screen density.
-		v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), (int) (bottomPaddingDip * DisplayMetricsManager.getDensity()));
+		v.setPadding(v.getPaddingLeft(), v.getPaddingTop(), v.getPaddingRight(), (int) (bottomPaddingDip * ScreenInfo.getDensity()));
 	}
 }

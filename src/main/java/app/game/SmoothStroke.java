@@ -30,7 +30,7 @@ public class SmoothStroke extends BezierCurve {
 			// Room for capacity plus one segments at segmentCount points each, plus one; for
 			// example, 50 segments at 10 points each gives 511.
 			final int size1 = (capacity2 + 1) * segmentCount + 1;
-			final float s = DisplayMetricsManager.density;
+			final float s = ScreenInfo.density;
 			initialized = true;
 			bodyBuffer = new TrailRenderer(size1);
 			// Scaled by screen density and never thinner than 1.

@@ -23,13 +23,13 @@ public final class SpawnTask implements Runnable {
 	public final void run() {
 		if (!this.context.activity.isFinishing()) {
 			GameState gameState = this.context.gameView;
-			if (GameConfig.fullVersion && !AdGate.isAdFree()) {
+			if (AppInfo.fullVersion && !AdGate.isAdFree()) {
 				gameState.adTracker.onGameFinished();
 				gameState.gamesFinished++;
 			}
 			// running is cleared before the result screen is shown and the game is deactivated.
 			gameState.running = false;
-			gameState.screens.show(new GameResult(this.route, this.index, this.timestamp, this.name, this.label));
+			gameState.screens.show(new GameOverData(this.route, this.index, this.timestamp, this.name, this.label));
 			gameState.setActive(false);
 		}
 	}

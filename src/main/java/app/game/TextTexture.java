@@ -14,7 +14,7 @@ public final class TextTexture implements BitmapProvider2 {
     private final TextBitmapRenderer renderer;
     
     public TextTexture(TextBitmapRenderer renderer, Paint paint, int stringResourceId, String suffix) {
-        this(renderer, paint, GameConfig.getString(stringResourceId) + suffix);
+        this(renderer, paint, AppInfo.getString(stringResourceId) + suffix);
     }
     
     public TextTexture(TextBitmapRenderer renderer, Paint paint, String text) {

@@ -12,7 +12,7 @@ public abstract class TouchControl {
      * Hit radius in pixels, scaled by screen density so the touch area keeps the same physical
      * size.
      */
-    protected static final int HIT_RADIUS = (int)(32 * DisplayMetricsManager.density);
+    protected static final int HIT_RADIUS = (int)(32 * ScreenInfo.density);
     int hitRadius = HIT_RADIUS;
     public int x;
     public int y;
@@ -32,7 +32,7 @@ public abstract class TouchControl {
         final int width = 320;
         // Scales the 320-pixel-wide highlight texture to the screen height, so on a 640-pixel-high
         // screen the scale is 2.0.
-        fade.scale = (float)DisplayMetricsManager.getScreenHeight() / width;
+        fade.scale = (float)ScreenInfo.getScreenHeight() / width;
     }
 
     /**

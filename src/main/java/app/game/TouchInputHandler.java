@@ -6,7 +6,7 @@ package app.game;
  */
 public final class TouchInputHandler extends InputHandler {
 
-    public static final int HIT_RADIUS = (int)(80 * DisplayMetricsManager.density);
+    public static final int HIT_RADIUS = (int)(80 * ScreenInfo.density);
     /**
      * Squared form, used for comparison against squared distances from the touch point.
      */

@@ -10,12 +10,12 @@ import android.widget.LinearLayout;
 import app.game.AdManager;
 import app.game.AdNetwork;
 import app.game.AdProviderGroup;
-import game.ConfigHolder;
-import game.ErrorReporter;
-import game.Globals;
+import app.game.ConfigHolder;
+import app.game.CrashHandler;
+import app.game.Globals;
 import app.game.LargeAdCloseListener;
 import app.game.LargeAdDismissListener;
-import game.Tolerance;
+import app.game.Tolerance;
 
 import dk.lantevik.aircontrolfull.R;
 import dk.lantevik.androidapi5.SystemFeatures;
@@ -94,10 +94,10 @@ public class LargeAdActivity extends Activity {
                     // Success path returns before the finish below.
                     return;
                 } catch (IllegalStateException ex) {
-                    ErrorReporter.report(ex);
+                    CrashHandler.report(ex);
                 }
             } else {
-                ErrorReporter.report(new IllegalStateException("LargeAdViewHandler null in LargeAdActivity, but " + AdManager.isActive() + "," + manager.isActivityAlive()));
+                CrashHandler.report(new IllegalStateException("LargeAdViewHandler null in LargeAdActivity, but " + AdManager.isActive() + "," + manager.isActivityAlive()));
             }
         }
         // Reached on every failure path, so the activity never stays open without an ad.

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import game.AppInfo;
+import app.game.AppInfo;
 import app.game.BitmapUtils;
 
 import dk.lantevik.aircontrolfull.R;

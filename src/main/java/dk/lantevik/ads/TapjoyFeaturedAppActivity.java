@@ -12,10 +12,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import game.AppInfo;
+import app.game.AppInfo;
 import app.game.DensityMode;
-import game.ErrorReporter;
-import game.Globals;
+import app.game.CrashHandler;
+import app.game.Globals;
 import app.game.OfferWall;
 import app.game.SoundManager;
 
@@ -88,7 +88,7 @@ public class TapjoyFeaturedAppActivity extends GameActivity implements View.OnCl
                     startActivity(intent);
                 } catch (Exception e) {
                     Exception ex = e;
-                    ErrorReporter.report(ex);
+                    CrashHandler.report(ex);
                     Log.e("GameLog", "Error occured going to market url: " + this.actionUrl, ex);
                 }
                 finish = true;

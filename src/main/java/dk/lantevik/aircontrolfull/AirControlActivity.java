@@ -33,21 +33,21 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import app.game.ActivityCloseListener;
-import app.game.ActivityCloseListenerAlt;
+import app.game.CloseDialogListenerAlt;
 import app.game.ActivityTracker;
 import app.game.ActivityUpdateTask;
-import game.AppInfo;
+import app.game.AppInfo;
 import app.game.AppServices;
-import game.AwardState;
+import app.game.RewardManager;
 import app.game.BackgroundTask;
 import app.game.BallPathController;
 import app.game.BitmapUtils;
-import game.BuildFlags;
+import app.game.BuildFlags;
 import app.game.CloseDialogListener;
 import app.game.CloseDialogListenerSecond;
 import app.game.CloseDialogListenerThird;
 import app.game.CollectionUtils;
-import game.ConfigHolder;
+import app.game.ConfigHolder;
 import app.game.ConfirmQuitListener;
 import app.game.DensityMode;
 import app.game.DialogType;
@@ -55,32 +55,32 @@ import app.game.DismissAndRefreshListener;
 import app.game.DismissDialogListener;
 import app.game.DismissDialogListenerB;
 import app.game.DismissDialogListenerC;
-import game.ErrorReporter;
+import app.game.CrashHandler;
 import app.game.EventEntry;
-import game.EventTracker;
+import app.game.EventTracker;
 import app.game.ExitDialogListener2;
 import app.game.GamePreferences;
 import app.game.GameScreen;
 import app.game.GameSession;
-import game.GameState;
-import game.Globals;
+import app.game.GameScreenController;
+import app.game.Globals;
 import app.game.HighscoreEntry;
 import app.game.InstallInfoReader;
 import app.game.KeyDeriver;
 import app.game.KeyInit;
 import app.game.LoadingImageView;
-import game.LocationProvider;
+import app.game.LocationResolver;
 import app.game.OfferWall;
 import app.game.OfferWallHelper;
 import app.game.OfferWallManager;
 import app.game.OnlinePropertiesFetcher;
 import app.game.OpenUriDialogListener;
-import game.PrefsHolder;
-import game.PrefsStore;
+import app.game.Preferences;
+import app.game.PrefsWrapper;
 import app.game.PurchaseClickListener;
-import game.RankSettings;
-import game.RateGameListener;
-import game.ScreenInfo;
+import app.game.HighscorePrefs;
+import app.game.RateGameListener;
+import app.game.ScreenInfo;
 import app.game.SessionManager;
 import app.game.SoundManager;
 import app.game.StartupWaitTask;
@@ -94,7 +94,7 @@ import java.util.Locale;
 
 public class AirControlActivity extends GameEventActivity {
 	public static volatile boolean debugEnabled;
-	private GameState game;
+	private GameScreenController game;
 	private long lastTouchTime;
 	private AppServices services;
 	private final Handler uiHandler = new Handler();
@@ -111,8 +111,8 @@ public class AirControlActivity extends GameEventActivity {
 		}
 
 		Context context = activity.getApplicationContext();
-		PrefsHolder.init(context);
-		PrefsHolder.init(context);
+		Preferences.init(context);
+		Preferences.init(context);
 
 		KeyDeriver.derive();
 		KeyInit.initKey();
@@ -120,30 +120,30 @@ public class AirControlActivity extends GameEventActivity {
 
 		// Refetch the online properties at most once a day, or always when debugging.
 		ConfigHolder properties = ConfigHolder.instance;
-		long sinceLastFetch = SystemClock.uptimeMillis() - properties.lastFetchTime;
-		if (!properties.fetchStarted || sinceLastFetch > 86400000L || AppInfo.debug) {
-			properties.setValid(false);
+		long sinceLastFetch = SystemClock.uptimeMillis() - properties.lastUpdate;
+		if (!properties.ready || sinceLastFetch > 86400000L || AppInfo.debug) {
+			properties.setFetched(false);
 			properties.setLoaded(false);
-			properties.fetcher = new OnlinePropertiesFetcher(properties);
-			properties.fetcher.execute(new String[]{"http://game-server.example/" + AppInfo.onlinePropertiesPath});
-			properties.lastFetchTime = SystemClock.uptimeMillis();
-			properties.fetchStarted = true;
+			properties.fetchTask = new OnlinePropertiesFetcher(properties);
+			properties.fetchTask.execute(new String[]{"http://game-server.example/" + AppInfo.onlinePropertyFileName});
+			properties.lastUpdate = SystemClock.uptimeMillis();
+			properties.ready = true;
 		}
 
-		LocationProvider.init((LocationManager)activity.getSystemService(Context.LOCATION_SERVICE), new Geocoder(context, Locale.ENGLISH), context);
+		LocationResolver.init((LocationManager)activity.getSystemService(Context.LOCATION_SERVICE), new Geocoder(context, Locale.ENGLISH), context);
 		HighscoreEntry.setDateFormat(Settings.System.getString(activity.getContentResolver(), Settings.System.DATE_FORMAT));
 		SoundManager.init(context);
 		new BallPathController(null);
 
 		activity.game.initScreens();
 
-		GameState game = activity.game;
+		GameScreenController game = activity.game;
 		StartupWaitTask task = new StartupWaitTask(activity, null);
-		new BackgroundTask(game, task).doInBackground(game.activity, new GameScreen[]{game.surface});
+		new BackgroundTask(game, task).execute(game.activity, new GameScreen[]{game.surface});
 
 		// Report the daily start event at most once a day.
 		EventTracker eventTracker = new EventTracker();
-		PrefsStore prefs = PrefsHolder.prefs;
+		PrefsWrapper prefs = Preferences.prefs;
 		long lastUsed = prefs.getLong("PREF_EVENT_LAST_USED:" + "ACSTARTDAILY");
 		long now = Calendar.getInstance().getTimeInMillis();
 		if (now - lastUsed > 86400000L || lastUsed == 0L) {
@@ -171,7 +171,7 @@ public class AirControlActivity extends GameEventActivity {
 		System.gc();
 	}
 
-	public static GameState gameOf(AirControlActivity activity) {
+	public static GameScreenController gameOf(AirControlActivity activity) {
 		return activity.game;
 	}
 
@@ -183,7 +183,7 @@ public class AirControlActivity extends GameEventActivity {
 		activity.eventsEnabled = true;
 		if (activity.paused && !activity.isFinishing()) {
 			// The pending events are only walked through here, not handled.
-			for (Object event : CollectionUtils.toList(activity.pendingEvents)) {
+			for (Object event : CollectionUtils.toList(activity.events)) {
 			}
 		}
 	}
@@ -193,7 +193,7 @@ public class AirControlActivity extends GameEventActivity {
 			// Leave the locale alone on the EVE product unless the flag allows it.
 			return;
 		}
-		String prefLang = PrefsHolder.prefs.getLanguage();
+		String prefLang = Preferences.prefs.getLanguage();
 		Configuration config = new Configuration();
 		if (!"".equals(prefLang)) {
 			config.locale = new Locale(prefLang, "");
@@ -206,7 +206,7 @@ public class AirControlActivity extends GameEventActivity {
 	}
 	
 	private FrameLayout buildLayout(ViewAnimator animator) {
-		int layout = PrefsHolder.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration) ? R.layout.mainglview : R.layout.maincanvasview;
+		int layout = Preferences.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration) ? R.layout.mainglview : R.layout.maincanvasview;
         FrameLayout frameLayout = (FrameLayout) View.inflate(this, layout, null);
         frameLayout.addView(animator);
 		return frameLayout;
@@ -216,7 +216,7 @@ public class AirControlActivity extends GameEventActivity {
         return (ViewAnimator)View.inflate(context, R.layout.mainswitcher, null);
 	}
 
-	public final GameState getGame() {
+	public final GameScreenController getGame() {
 		return game;
 	}
 	
@@ -231,10 +231,10 @@ public class AirControlActivity extends GameEventActivity {
 		Globals.init(this);
 		AppInfo.init(getResources());
 
-		PrefsHolder.init(this.getApplicationContext());
-		RankSettings.init(this.getApplicationContext().getApplicationContext());
+		Preferences.init(this.getApplicationContext());
+		HighscorePrefs.init(this.getApplicationContext().getApplicationContext());
 		services = new AppServices(this);
-		StorageChecker.check(this);
+		StorageChecker.checkStorage(this);
 		applyLocale(this.getApplicationContext());
 
 		KeyDeriver.derive();
@@ -256,21 +256,21 @@ public class AirControlActivity extends GameEventActivity {
 		final boolean drawTextureSupported =
 			!Globals.renderInfo.preferHardware || Globals.renderInfo.supportsHardwareRenderer;
 		
-		PrefsHolder.prefs.putBooleanIfAbsent(R.string.prefKeyHwAcceleration, drawTextureSupported);
-		PrefsHolder.prefs.putBooleanIfAbsent(R.string.prefKeyClouds, drawTextureSupported);
-		PrefsHolder.prefs.putBooleanIfAbsent(R.string.prefKeyEffects, true);
-		PrefsHolder.prefs.putBooleanIfAbsent(R.string.prefKeyShowFPS, false);
-		PrefsHolder.prefs.putBooleanIfAbsent(R.string.prefKeySoundOn, true);
-		PrefsHolder.prefs.putBooleanIfAbsent(R.string.prefKeyStartFastForward, false);
-		PrefsHolder.prefs.putBooleanIfAbsent(R.string.prefKeyTaxiSimulation, true);
-		PrefsHolder.prefs.putBooleanIfAbsent(R.string.prefKeyOthergames, true);
+		Preferences.prefs.putBooleanIfAbsent(R.string.prefKeyHwAcceleration, drawTextureSupported);
+		Preferences.prefs.putBooleanIfAbsent(R.string.prefKeyClouds, drawTextureSupported);
+		Preferences.prefs.putBooleanIfAbsent(R.string.prefKeyEffects, true);
+		Preferences.prefs.putBooleanIfAbsent(R.string.prefKeyShowFPS, false);
+		Preferences.prefs.putBooleanIfAbsent(R.string.prefKeySoundOn, true);
+		Preferences.prefs.putBooleanIfAbsent(R.string.prefKeyStartFastForward, false);
+		Preferences.prefs.putBooleanIfAbsent(R.string.prefKeyTaxiSimulation, true);
+		Preferences.prefs.putBooleanIfAbsent(R.string.prefKeyOthergames, true);
 		
 		final ViewAnimator animator = inflateSwitcher(this.getApplicationContext());
-		game = new GameState(this, animator);
+		game = new GameScreenController(this, animator);
 		setContentView(buildLayout(animator));
 		
 		LoadingImageView loadImageView = (LoadingImageView)animator.findViewById(R.id.loadimage);
-		loadImageView.setUpdateTask(new ActivityUpdateTask(this, null));
+		loadImageView.setPostDrawAction(new ActivityUpdateTask(this, null));
 	}
 	
 	@Override
@@ -280,7 +280,7 @@ public class AirControlActivity extends GameEventActivity {
 			applyLocale(this.getApplicationContext());
 		}
 		catch (OutOfMemoryError e) {
-			ErrorReporter.handleOutOfMemory(e, this);
+			CrashHandler.handleOutOfMemory(e, this);
 		}
 	}
 	
@@ -292,7 +292,7 @@ public class AirControlActivity extends GameEventActivity {
 				game.surface.setPaused(true);
 			}
 		} catch (OutOfMemoryError e) {
-			ErrorReporter.handleOutOfMemory(e, this);
+			CrashHandler.handleOutOfMemory(e, this);
 		}
 	}
 
@@ -306,7 +306,7 @@ public class AirControlActivity extends GameEventActivity {
 				game.onPause();
 			}
 		} catch (OutOfMemoryError e) {
-			ErrorReporter.handleOutOfMemory(e, this);
+			CrashHandler.handleOutOfMemory(e, this);
 		}
 	}
 	
@@ -326,9 +326,9 @@ public class AirControlActivity extends GameEventActivity {
 			OfferWall.setHelper(new OfferWallHelper(offerWallManager));
 		}
 		if (eventsEnabled) {
-			final AwardState awardState = AwardState.instance;
-			if (awardState.pending) {
-				awardState.installInfo = InstallInfoReader.readInstallInfo(awardState.context);
+			final RewardManager awardState = RewardManager.instance;
+			if (awardState.trackInstall) {
+				awardState.installInfo = InstallInfoReader.readInstallInfo(awardState.activity);
 				awardState.showPendingRewards();
 			}
 		}
@@ -344,7 +344,7 @@ public class AirControlActivity extends GameEventActivity {
 			SessionManager.stop();
 		}
 		catch (OutOfMemoryError e) {
-			ErrorReporter.handleOutOfMemory(e, this);
+			CrashHandler.handleOutOfMemory(e, this);
 		}
 		
 		ActivityTracker.getInstance().unregister(this);
@@ -360,7 +360,7 @@ public class AirControlActivity extends GameEventActivity {
 			}
 		}
 		catch (OutOfMemoryError e) {
-			ErrorReporter.handleOutOfMemory(e, this);
+			CrashHandler.handleOutOfMemory(e, this);
 		}
 	}
 	
@@ -428,7 +428,7 @@ public class AirControlActivity extends GameEventActivity {
 						.setTitle(R.string.message_of_the_day_title)
 						.setView(content)
 						.setCancelable(false)
-						.setPositiveButton(R.string.message_of_the_day_ok, new ActivityCloseListenerAlt());
+						.setPositiveButton(R.string.message_of_the_day_ok, new CloseDialogListenerAlt());
 					if (goToMarketOnResult) {
 						builder.setNeutralButton(res.getString(R.string.button_go_to_market), new ActivityCloseListener(this));
 					}
@@ -456,7 +456,7 @@ public class AirControlActivity extends GameEventActivity {
 				} break;
 
 				case LOW_MEMORY_DIALOG: {
-		            boolean openGLEnabled = PrefsHolder.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration);
+		            boolean openGLEnabled = Preferences.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration);
 
 		            String body = getResources().getString(R.string.infodialog_low_on_memory_body);
 		            String message = openGLEnabled ?
@@ -510,7 +510,7 @@ public class AirControlActivity extends GameEventActivity {
 				}
 			}
 		} catch (OutOfMemoryError e) {
-			ErrorReporter.handleOutOfMemory(e, this);
+			CrashHandler.handleOutOfMemory(e, this);
 		}
 		return dialog;
 	}
@@ -538,7 +538,7 @@ public class AirControlActivity extends GameEventActivity {
 			} break;
 			}
 		} catch (OutOfMemoryError e) {
-			ErrorReporter.handleOutOfMemory(e, this);
+			CrashHandler.handleOutOfMemory(e, this);
 		}
 	}
 	
@@ -568,7 +568,7 @@ public class AirControlActivity extends GameEventActivity {
 		}
 		catch (OutOfMemoryError e) {
 			success = false;
-			ErrorReporter.handleOutOfMemory(e, this);
+			CrashHandler.handleOutOfMemory(e, this);
 		}
 		return success;
 	}
@@ -589,14 +589,14 @@ public class AirControlActivity extends GameEventActivity {
 			}
 
 			case SOUND_FX_MENU_ID: {
-				PrefsHolder.prefs.putBooleanByKey(R.string.prefKeySoundOn, !PrefsHolder.prefs.getBooleanByKey(R.string.prefKeySoundOn));
-				SoundManager.setEnabled(PrefsHolder.prefs.getBooleanByKey(R.string.prefKeySoundOn));
+				Preferences.prefs.putBooleanByKey(R.string.prefKeySoundOn, !Preferences.prefs.getBooleanByKey(R.string.prefKeySoundOn));
+				SoundManager.setEnabled(Preferences.prefs.getBooleanByKey(R.string.prefKeySoundOn));
 				break;
 			}
 
 			case FPS_MENU_ID: {
-				PrefsHolder.prefs.putBooleanByKey(R.string.prefKeyShowFPS, !PrefsHolder.prefs.getBooleanByKey(R.string.prefKeyShowFPS));
-				Globals.showFps = PrefsHolder.prefs.getBooleanByKey(R.string.prefKeyShowFPS);
+				Preferences.prefs.putBooleanByKey(R.string.prefKeyShowFPS, !Preferences.prefs.getBooleanByKey(R.string.prefKeyShowFPS));
+				Globals.showFps = Preferences.prefs.getBooleanByKey(R.string.prefKeyShowFPS);
 				break;
 			}
 			case DEBUG_MENU_ID: {
@@ -617,7 +617,7 @@ public class AirControlActivity extends GameEventActivity {
 	    		appendDebugLine(debugInfo, "supportsHardwareRenderer", "" + Globals.renderInfo.supportsHardwareRenderer);
 	    		appendDebugLine(debugInfo, "supportsNonPowerOfTwoTextures", "" + Globals.renderInfo.supportsNonPowerOfTwoTextures);
 	    		appendDebugLine(debugInfo, "supportsVBOs", "" + Globals.renderInfo.supportsVBOs);
-				appendDebugLine(debugInfo, "Render type", PrefsHolder.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration) ? "OpenGL" : "Canvas");
+				appendDebugLine(debugInfo, "Render type", Preferences.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration) ? "OpenGL" : "Canvas");
 				
 				String message = debugInfo.toString();
 				
@@ -636,7 +636,7 @@ public class AirControlActivity extends GameEventActivity {
 			}
 		} catch (OutOfMemoryError e) {
 			success = false;
-			ErrorReporter.handleOutOfMemory(e, this);
+			CrashHandler.handleOutOfMemory(e, this);
 		}
 		return success;
 	}
@@ -656,16 +656,16 @@ public class AirControlActivity extends GameEventActivity {
 			menu.findItem(MSGOFTHEDAY_MENU_ID).setVisible(hasMessage);
 
 			MenuItem soundItem = menu.findItem(SOUND_FX_MENU_ID);
-			boolean soundOn = PrefsHolder.prefs.getBooleanByKey(R.string.prefKeySoundOn);
+			boolean soundOn = Preferences.prefs.getBooleanByKey(R.string.prefKeySoundOn);
 			soundItem.setTitle(soundOn ? R.string.menu_sound_effects_disable : R.string.menu_sound_effects_enable);
 
 			MenuItem fpsItem = menu.findItem(FPS_MENU_ID);
-			fpsItem.setTitle(PrefsHolder.prefs.getBooleanByKey(R.string.prefKeyShowFPS) ? "Hide FPS" : "Show FPS");
+			fpsItem.setTitle(Preferences.prefs.getBooleanByKey(R.string.prefKeyShowFPS) ? "Hide FPS" : "Show FPS");
 			
 			success = super.onPrepareOptionsMenu(menu);
 		}
 		catch (OutOfMemoryError e) {
-			ErrorReporter.handleOutOfMemory(e, this);
+			CrashHandler.handleOutOfMemory(e, this);
 		}
 		return success;
 	}
@@ -731,7 +731,7 @@ public class AirControlActivity extends GameEventActivity {
 				result = super.onKeyDown(keyCode, event);
 			}
 		} catch (OutOfMemoryError e) {
-			ErrorReporter.handleOutOfMemory(e, this);
+			CrashHandler.handleOutOfMemory(e, this);
 		}
 		return result;
 	}
@@ -742,7 +742,7 @@ public class AirControlActivity extends GameEventActivity {
 		try {
 			result = super.onKeyUp(keyCode, event);
 		} catch (OutOfMemoryError e) {
-			ErrorReporter.handleOutOfMemory(e, this);
+			CrashHandler.handleOutOfMemory(e, this);
 		}
 		return result;
 	}
@@ -769,7 +769,7 @@ public class AirControlActivity extends GameEventActivity {
 				lastTouchTime = time;
 			}
 		} catch (OutOfMemoryError e) {
-			ErrorReporter.handleOutOfMemory(e, this);
+			CrashHandler.handleOutOfMemory(e, this);
 		}
 		return result;
 	}
@@ -779,7 +779,7 @@ public class AirControlActivity extends GameEventActivity {
 		try {
 			super.onWindowFocusChanged(hasFocus);
 		} catch (OutOfMemoryError e) {
-			ErrorReporter.handleOutOfMemory(e, this);
+			CrashHandler.handleOutOfMemory(e, this);
 		}
 	}
 
@@ -790,7 +790,7 @@ public class AirControlActivity extends GameEventActivity {
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 		if (game != null) {
-			GameState state = game;
+			GameScreenController state = game;
 			switch (requestCode) {
 			case 0:
 			case 2:
@@ -798,9 +798,9 @@ public class AirControlActivity extends GameEventActivity {
 				state.mainView.setVisibility(View.VISIBLE);
 				break;
 			case 1: {
-				SoundManager.setEnabled(PrefsHolder.prefs.getBooleanByKey(R.string.prefKeySoundOn));
-				if (state.hwAcceleration == PrefsHolder.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration)
-						&& state.language == PrefsHolder.prefs.getLanguage()) {
+				SoundManager.setEnabled(Preferences.prefs.getBooleanByKey(R.string.prefKeySoundOn));
+				if (state.hwAcceleration == Preferences.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration)
+						&& state.language == Preferences.prefs.getLanguage()) {
 					break;
 				}
 				// Render mode or language changed: rebuild the views and the game state.
@@ -813,9 +813,9 @@ public class AirControlActivity extends GameEventActivity {
 					} catch (Exception e) {
 					}
 				}
-				GameState oldGame = activity.game;
+				GameScreenController oldGame = activity.game;
 				ViewAnimator animator = inflateSwitcher(activity);
-				activity.game = new GameState(activity, animator);
+				activity.game = new GameScreenController(activity, animator);
 				activity.setContentView(activity.buildLayout(animator));
 				oldGame.onDestroyed();
 				activity.game.initScreens();

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import game.Globals;
+import app.game.Globals;
 import app.game.HelpController;
 
 public class HelpActivity extends Activity {

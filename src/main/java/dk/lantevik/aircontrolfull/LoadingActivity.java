@@ -8,9 +8,9 @@ import android.view.View;
 
 import app.game.LoadingFinishTask;
 import app.game.StorageChecker;
-import game.LoadingRenderer;
-import game.AppInfo;
-import game.PrefsHolder;
+import app.game.SingleFrameRenderer;
+import app.game.AppInfo;
+import app.game.Preferences;
 import app.game.DensityMode;
 
 import dk.lantevik.opengl.GLSurfaceView;
@@ -30,7 +30,7 @@ public class LoadingActivity extends GameActivity {
 	private boolean useGl;
 
 	/**
-	 * Order matters: PrefsHolder must be initialized before the hardware preference is read and
+	 * Order matters: Preferences must be initialized before the hardware preference is read and
 	 * before the locale is applied.
 	 */
 	@Override
@@ -39,15 +39,15 @@ public class LoadingActivity extends GameActivity {
 
 		setDensityMode(DensityMode.DENSITY_BY_RESOLUTION);
 
-		StorageChecker.check(this);
+		StorageChecker.checkStorage(this);
 		AppInfo.init(getResources());
 
-		PrefsHolder.init(getApplicationContext());
+		Preferences.init(getApplicationContext());
 		AirControlActivity.applyLocale(getApplicationContext());
 		// The hardware volume keys then change music volume while this activity is in front.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		useGl = !PrefsHolder.prefs.getBoolean(R.string.prefKeyHwAcceleration);
+		useGl = !Preferences.prefs.getBoolean(R.string.prefKeyHwAcceleration);
 
 		if (useGl) {
 			loadingView = View.inflate(getApplicationContext(), R.layout.loading_with_gl, null);
@@ -55,7 +55,7 @@ public class LoadingActivity extends GameActivity {
 			final GLSurfaceView glView = (GLSurfaceView) loadingView.findViewById(R.id.glsurfaceview);
 			// The renderer receives a LoadingFinishTask bound to this activity, which carries out
 			// the step after loading.
-			glView.setRenderer(new LoadingRenderer(glView, new LoadingFinishTask(this)));
+			glView.setRenderer(new SingleFrameRenderer(glView, new LoadingFinishTask(this)));
 
 			setContentView(loadingView);
 		} else if (useGl) {

@@ -2,7 +2,7 @@ package dk.lantevik.aircontrolfull;
 
 import android.os.Bundle;
 
-import game.Globals;
+import app.game.Globals;
 import app.game.DensityMode;
 
 import dk.lantevik.androidapi8.BackupManagerHandler;

@@ -2,7 +2,7 @@ package dk.lantevik.androidapi11;
 
 import android.os.AsyncTask;
 
-import app.game.SdkVersion;
+import app.game.BuildFlags;
 
 import java.util.concurrent.Executor;
 
@@ -11,22 +11,22 @@ import java.util.concurrent.Executor;
  */
 public class AsyncTaskSdk11 {
 	public static void executeOnThreadPoolExecutor(final AsyncTask task, final Object... params) {
-		if (SdkVersion.SDK_INT>=11) AsyncTaskSdk11$InnerAsyncTask11.executeOnThreadPoolExecutor(task, params);
+		if (BuildFlags.SDK_INT>=11) AsyncTaskSdk11$InnerAsyncTask11.executeOnThreadPoolExecutor(task, params);
 		else task.execute(params);		
 	}
 	public static void executeOnSerialExecutor(final AsyncTask task, final Object... params) {
-		if (SdkVersion.SDK_INT>=11) AsyncTaskSdk11$InnerAsyncTask11.executeOnSerialExecutor(task, params);
+		if (BuildFlags.SDK_INT>=11) AsyncTaskSdk11$InnerAsyncTask11.executeOnSerialExecutor(task, params);
 		else task.execute(params);		
 	}	
 	public static void executeOnExecutor(final AsyncTask task, final Executor exec, final Object... params) {
-		if (SdkVersion.SDK_INT>=11) AsyncTaskSdk11$InnerAsyncTask11.executeOnExecutor(task, exec, params);
+		if (BuildFlags.SDK_INT>=11) AsyncTaskSdk11$InnerAsyncTask11.executeOnExecutor(task, exec, params);
 		else task.execute(params);		
 	}	
 	/**
 	 * Before API 11 each runnable gets its own new thread instead of a shared pool.
 	 */
 	public static void execute(final Runnable runnable) {
-		if(SdkVersion.SDK_INT>=11) {
+		if(BuildFlags.SDK_INT>=11) {
 			AsyncTaskSdk11$InnerAsyncTask11.execute(runnable);
 		} else {
 			new Thread(runnable).start();

@@ -4,14 +4,14 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.os.StrictMode;
 
-import common.SdkVersion;
+import app.game.BuildFlags;
 
 public class StrictModeSdk11 {
     /**
      * Does nothing below Honeycomb, where the builder lacks penaltyFlashScreen.
      */
     public static void penaltyFlashScreen(StrictMode.ThreadPolicy.Builder threadPolicyBuilder) {
-        if (SdkVersion.sdkInt >= Build.VERSION_CODES.HONEYCOMB) {
+        if (BuildFlags.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             InnerSdk11.penaltyFlashScreen(threadPolicyBuilder);
         }
     }

@@ -2,19 +2,19 @@ package dk.lantevik.androidapi13;
 
 import android.content.res.Configuration;
 
-import app.game.SdkVersion;
+import app.game.BuildFlags;
 
 /**
  * On platforms below 13 these setters do nothing, so the configuration keeps its previous values.
  */
 public class ConfigurationSdk13 {
 	public static void setScreenWidthDp(final Configuration configuration, final int value) {
-		if(SdkVersion.SDK_INT>=13) {
+		if(BuildFlags.SDK_INT>=13) {
 			ConfigurationSdk13$InnerContext13.setScreenWidthDp(configuration, value);
 		}
 	}
 	public static void setScreenHeightDp(final Configuration configuration, final int value) {
-		if(SdkVersion.SDK_INT>=13) {
+		if(BuildFlags.SDK_INT>=13) {
 			ConfigurationSdk13$InnerContext13.setScreenHeightDp(configuration, value);
 		}
 	}

@@ -7,7 +7,7 @@ import android.content.IntentSender;
 import android.os.Build;
 import android.os.Bundle;
 
-import common.SdkVersion;
+import app.game.BuildFlags;
 
 import dk.lantevik.androidapi5.ActivitySdk5;
 
@@ -24,7 +24,7 @@ public class ActivitySdk16 {
                                                   int flagsValues,
                                                   int extraFlags,
                                                   Bundle options) throws IntentSender.SendIntentException {
-        if (SdkVersion.sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (BuildFlags.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             InnerActivity.startIntentSenderForResult(activity,
                                                      intent,
                                                      requestCode,

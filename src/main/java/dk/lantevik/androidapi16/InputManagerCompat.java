@@ -7,7 +7,7 @@ import android.hardware.input.InputManager;
 import android.os.Build;
 import android.os.Handler;
 
-import common.SdkVersion;
+import app.game.BuildFlags;
 
 public class InputManagerCompat {
 
@@ -19,7 +19,7 @@ public class InputManagerCompat {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public static void setInputDeviceListener(InputDeviceListener listener, Context context, Handler handler) {
-        if (SdkVersion.sdkInt >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (BuildFlags.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             InputManager inputManager = (InputManager) context.getSystemService(Context.INPUT_SERVICE);
             InputDeviceListenerV16 listenerV16 = new InputDeviceListenerV16(listener);
             inputManager.registerInputDeviceListener(listenerV16, handler);

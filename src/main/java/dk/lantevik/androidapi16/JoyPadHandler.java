@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.InputDevice;
 import android.view.MotionEvent;
 
-import common.SdkVersion;
+import app.game.BuildFlags;
 
 public class JoyPadHandler {
     /**
@@ -16,7 +16,7 @@ public class JoyPadHandler {
      * Only joystick-source move events qualify, and only on Jelly Bean or later.
      */
     public static boolean shouldHandleEvent(MotionEvent event) {
-        return SdkVersion.sdkInt >= Build.VERSION_CODES.JELLY_BEAN && ((event.getSource() & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK && event.getAction() == MotionEvent.ACTION_MOVE);
+        return BuildFlags.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && ((event.getSource() & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK && event.getAction() == MotionEvent.ACTION_MOVE);
     }
 
     /**

@@ -4,11 +4,11 @@ import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.os.Build;
 
-import common.SdkVersion;
+import app.game.BuildFlags;
 
 public class MemoryInfoSdk16 {
     public static boolean isApiAvailable() {
-        return SdkVersion.sdkInt >= Build.VERSION_CODES.JELLY_BEAN;
+        return BuildFlags.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
     }
 
     /**

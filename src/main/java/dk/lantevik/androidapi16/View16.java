@@ -3,14 +3,14 @@ package dk.lantevik.androidapi16;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.game.SdkVersion;
+import app.game.BuildFlags;
 
 /**
  * Uses setBackground from API 16 on, and the older setBackgroundDrawable before that.
  */
 public class View16 {
 	public static void setBackground(final View view, final Drawable drawable) {
-		if(SdkVersion.SDK_INT>=16) {
+		if(BuildFlags.SDK_INT>=16) {
 			View16$InnerView16.setBackground(view, drawable);
 		} else {
 			view.setBackgroundDrawable(drawable);

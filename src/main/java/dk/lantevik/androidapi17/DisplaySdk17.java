@@ -5,7 +5,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import common.SdkVersion;
+import app.game.BuildFlags;
 
 public class DisplaySdk17 {
 
@@ -13,7 +13,7 @@ public class DisplaySdk17 {
      * Below Jelly Bean MR1 getRealMetrics is unavailable, so the plain metrics are used instead.
      */
     public static void getRealMetrics(Display display, DisplayMetrics outMetrics) {
-        if (SdkVersion.sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+        if (BuildFlags.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             DisplayInner.getRealMetrics(display, outMetrics);
         } else {
             display.getMetrics(outMetrics);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import common.SdkVersion;
+import app.game.BuildFlags;
 
 @SuppressLint("NewApi")
 public class SetFullScreen {
@@ -17,7 +17,7 @@ public class SetFullScreen {
      * Does nothing below KitKat, the first version with the immersive sticky flag.
      */
     public static void setFullScreen(Window window) {
-        if (SdkVersion.sdkInt >= Build.VERSION_CODES.KITKAT) {
+        if (BuildFlags.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Set the immersive mode
             window.getDecorView().setSystemUiVisibility(
                     0 | View.SYSTEM_UI_FLAG_LAYOUT_STABLE |
@@ -31,7 +31,7 @@ public class SetFullScreen {
     }
     
     public static void setFullScreenMode(Window window, boolean fullScreen) {
-        if (SdkVersion.sdkInt >= Build.VERSION_CODES.KITKAT) {
+        if (BuildFlags.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             if (fullScreen) {
                 setFullScreen(window);
             } else {
@@ -45,7 +45,7 @@ public class SetFullScreen {
      * Below KitKat the dialog is just shown without any system UI handling.
      */
     public static void showFullScreenDialog(Activity activity, Dialog dialog) {
-        if (SdkVersion.sdkInt >= Build.VERSION_CODES.KITKAT) {
+        if (BuildFlags.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Show the dialog unfocusable, then make it focusable again once its flags are set
             Window window = dialog.getWindow();
             // The flag must be set before show() and cleared only after the activity's visibility

@@ -2,13 +2,13 @@ package dk.lantevik.androidapi4;
 
 import android.graphics.Canvas;
 
-import app.game.SdkVersion;
+import app.game.BuildFlags;
 
 public class CanvasSdk4 {
     /**
      * Below API 4 canvas density is left unchanged.
      */
     public static void setDensity(final Canvas canvas, final int density) {
-    	if(SdkVersion.SDK_INT >= 4) CanvasSdk4$Inner.setDensity(canvas, density);
+    	if(BuildFlags.SDK_INT >= 4) CanvasChanger.setDensity(canvas, density);
     }
 }

@@ -2,7 +2,7 @@ package dk.lantevik.androidapi4;
 
 import android.util.DisplayMetrics;
 
-import app.game.SdkVersion;
+import app.game.BuildFlags;
 
 public class DisplayMetricsSdk4 {
     public static final int DENSITY_LOW = 120;
@@ -17,10 +17,10 @@ public class DisplayMetricsSdk4 {
      * Returns 0 below API 4, so callers must treat 0 as unknown density.
      */
     public static int getDensityDpi(final DisplayMetrics display) {
-    	return SdkVersion.SDK_INT >= 4 ? DisplayMetricsSdk4$DisplayMetricsSdk4Inner.getDensityDpi(display) : 0;
+    	return BuildFlags.SDK_INT >= 4 ? DisplayMetricsSdk4$DisplayMetricsSdk4Inner.getDensityDpi(display) : 0;
     }
 
     public static void setDensityDpi(final DisplayMetrics display, final int density) {
-    	if(SdkVersion.SDK_INT >= 4) DisplayMetricsSdk4$DisplayMetricsSdk4Inner.setDensityDpi(display, density);
+    	if(BuildFlags.SDK_INT >= 4) DisplayMetricsSdk4$DisplayMetricsSdk4Inner.setDensityDpi(display, density);
     }
 }

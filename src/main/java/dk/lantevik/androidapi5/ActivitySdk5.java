@@ -2,7 +2,7 @@ package dk.lantevik.androidapi5;
 
 import android.app.Activity;
 
-import app.game.SdkVersion;
+import app.game.BuildFlags;
 
 /**
  * Wrappers that only reach API 5 activity calls when the running SDK is 5 or higher; below that
@@ -12,7 +12,7 @@ public class ActivitySdk5 {
 
 	public static void overridePendingTransition(final Activity activity,
 			final int enterAnim, final int exitAnim) {
-		if (SdkVersion.SDK_INT >= 5) {
+		if (BuildFlags.SDK_INT >= 5) {
 			// The call goes through a separate class so its API 5 references are never resolved on
 			// older runtimes.
 			ActivitySdk5$InnerActivity.overridePendingTransition(activity, enterAnim, exitAnim);
@@ -20,13 +20,13 @@ public class ActivitySdk5 {
 	}
 	
 	public static void onAttachedToWindowSuperCall(final Activity activity) {
-		if (SdkVersion.SDK_INT >= 5) {
+		if (BuildFlags.SDK_INT >= 5) {
 			ActivitySdk5$InnerActivity.onAttachedToWindowSuperCall(activity);
 		}
 	}
 	
 	public static void onDetachedFromWindowSuperCall(final Activity activity) {
-		if (SdkVersion.SDK_INT >= 5) {
+		if (BuildFlags.SDK_INT >= 5) {
 			ActivitySdk5$InnerActivity.onDetachedFromWindowSuperCall(activity);
 		}
 	}

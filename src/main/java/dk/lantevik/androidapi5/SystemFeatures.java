@@ -2,7 +2,7 @@ package dk.lantevik.androidapi5;
 
 import android.content.Context;
 
-import app.game.SdkVersion;
+import app.game.BuildFlags;
 
 /**
  * Class to check for API 5 system features.
@@ -22,7 +22,7 @@ public class SystemFeatures {
 	public static boolean hasSystemFeature(final Context context, final String name,
 			final boolean def) {
 		// Below API 5 the feature isn't queried at all; the caller's default decides the answer.
-		if (SdkVersion.SDK_INT >= 5) {
+		if (BuildFlags.SDK_INT >= 5) {
 			// Kept in a separate class so the API 5 PackageManager call is never resolved on older
 			// runtimes.
 			return SystemFeatures$SystemFeaturesInner.hasSystemFeature(context, name);

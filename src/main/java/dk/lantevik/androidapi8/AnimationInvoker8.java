@@ -2,7 +2,7 @@ package dk.lantevik.androidapi8;
 
 import android.view.animation.Animation;
 
-import app.game.SdkVersion;
+import app.game.BuildFlags;
 
 /**
  * Invoks the Animation API from API level 8.
@@ -17,7 +17,7 @@ public class AnimationInvoker8 {
 	 */
 	public static void cancel(final Animation animation) {
 		// Below API 8 the animation is left running, with no fallback.
-		if (SdkVersion.SDK_INT >= 8) {
+		if (BuildFlags.SDK_INT >= 8) {
 			AnimationInvoker8$AnimationInvokerInner.cancel(animation);
 		}
 	}

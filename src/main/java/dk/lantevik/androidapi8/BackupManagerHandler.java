@@ -5,7 +5,7 @@ import android.app.backup.RestoreObserver;
 import android.content.Context;
 import android.util.Log;
 
-import app.game.SdkVersion;
+import app.game.BuildFlags;
 
 /**
  * Handler of backups on Android. Wraps the backup manager calls if the current
@@ -33,7 +33,7 @@ public class BackupManagerHandler {
 	public BackupManagerHandler(final Context context, final boolean failIfNotFound) {
 		// Below API 8 no inner manager is made, so every later call falls back to its no-op or -1
 		// path.
-		if (SdkVersion.SDK_INT >= 8) {
+		if (BuildFlags.SDK_INT >= 8) {
 			// The application context is used so the backup manager doesn't keep a shorter-lived
 			// context alive.
 			final Context applicationContext = context.getApplicationContext();

@@ -3,7 +3,7 @@ package dk.lantevik.androidapi8;
 import android.annotation.TargetApi;
 import android.os.Build;
 
-import common.SdkVersion;
+import app.game.BuildFlags;
 
 import dk.lantevik.androidapi8.androidbase64.Base64;
 
@@ -15,7 +15,7 @@ public class Base64Sdk8 {
      */
     public static byte[] encode(byte[] input, int flags) {
 
-        if (SdkVersion.sdkInt >= Build.VERSION_CODES.FROYO)
+        if (BuildFlags.SDK_INT >= Build.VERSION_CODES.FROYO)
             return Base64Sdk8Inner.encode(input, flags);
         return Base64.encode(input, flags);
     }
@@ -25,7 +25,7 @@ public class Base64Sdk8 {
     }
 
     public static String encodeToString(byte[] input, int flags) {
-        if (SdkVersion.sdkInt >= Build.VERSION_CODES.FROYO)
+        if (BuildFlags.SDK_INT >= Build.VERSION_CODES.FROYO)
             return Base64Sdk8Inner.encodeToString(input, flags);
         return Base64.encodeToString(input, flags);
     }
@@ -35,7 +35,7 @@ public class Base64Sdk8 {
     }
 
     public static byte[] decode(byte[] str, int flags) {
-        if (SdkVersion.sdkInt >= Build.VERSION_CODES.FROYO)
+        if (BuildFlags.SDK_INT >= Build.VERSION_CODES.FROYO)
             return Base64Sdk8Inner.decode(str, flags);
         return Base64.decode(str, flags);
     }

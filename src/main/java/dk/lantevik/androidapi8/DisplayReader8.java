@@ -2,7 +2,7 @@ package dk.lantevik.androidapi8;
 
 import android.view.Display;
 
-import app.game.SdkVersion;
+import app.game.BuildFlags;
 
 /**
  * Reports display rotation, defaulting to no rotation on runtimes below API 8.
@@ -15,7 +15,7 @@ public class DisplayReader8 {
 	 * Surface.ROTATION_90, Surface.ROTATION_180, or Surface.ROTATION_270.
 	 */
 	public static int getRotation(final Display display) {
-		if (SdkVersion.SDK_INT >= 8) {
+		if (BuildFlags.SDK_INT >= 8) {
 			return DisplayReader8$InnerDisplayReader8.getRotation(display);
 		} else {
 			// No rotation reported below API 8

@@ -16,7 +16,7 @@ import app.game.GlThread;
 import app.game.GlThreadManager;
 import app.game.GlWrapper;
 import app.game.Renderer;
-import app.game.SdkVersion;
+import app.game.BuildFlags;
 import app.game.SimpleEglConfigChooser;
 
 import java.lang.ref.WeakReference;
@@ -31,7 +31,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	/**
 	 * Read once per process; every instance shares the same version checks.
 	 */
-	private static final int sdkVersion = SdkVersion.parseSdkVersion();
+	private static final int sdkVersion = BuildFlags.SDK_INT;
 	private static final boolean legacySdk = sdkVersion <= 16;
 
 	/**

@@ -15,7 +15,7 @@ import app.game.CrashReporter;
 import app.game.DensityMode;
 import app.game.GameLifecycle;
 import app.game.MathUtil;
-import app.game.SdkVersion;
+import app.game.BuildFlags;
 import app.game.SetFactory;
 import app.game.ThreadIdHolder;
 import app.game.VersionInfo;
@@ -82,7 +82,7 @@ public abstract class GameActivity extends Activity implements GameLifecycle {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		defaultDisplay.getMetrics(displayMetrics);
 
-		if (SdkVersion.SDK_INT >= 11) {
+		if (BuildFlags.SDK_INT >= 11) {
 			// the density is derived from the shorter screen side, 320 pixels giving 160 dpi
 			switch (densityMode) {
 				case DENSITY_BY_RESOLUTION:
@@ -179,7 +179,7 @@ public abstract class GameActivity extends Activity implements GameLifecycle {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		// workaround for platform bug 19917
-		if (SdkVersion.SDK_INT >= 11 && SdkVersion.SDK_INT < 17) {
+		if (BuildFlags.SDK_INT >= 11 && BuildFlags.SDK_INT < 17) {
 			outState.putString("WORKAROUND_FOR_BUG_19917_KEY", "WORKAROUND_FOR_BUG_19917_VALUE");
 		}
 		super.onSaveInstanceState(outState);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.game.CollectionUtils;
 import app.game.Destroyable;
-import app.game.SdkVersion;
+import app.game.BuildFlags;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,7 +24,7 @@ public abstract class GameEventActivity extends GameActivity {
 		// Events stay off unless a subclass turns them on after this call.
 		eventsEnabled = false;
 		// on SDK 10+ a plain landscape request becomes sensor landscape
-		if (SdkVersion.SDK_INT >= 10) {
+		if (BuildFlags.SDK_INT >= 10) {
 			if (getRequestedOrientation() == 0) {
 				setRequestedOrientation(6);
 			}

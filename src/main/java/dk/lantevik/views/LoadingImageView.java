@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import app.game.BitmapUtils;
-import app.game.Platform;
+import app.game.BuildFlags;
 
 import dk.lantevik.aircontrolfull.R;
 
@@ -74,7 +74,7 @@ public class LoadingImageView extends SimpleLoadingImageView {
 		loadingImageBitmap = BitmapUtils.loadResource(context.getResources(), imageResource);
 
 		// reset the canvas density to 0 through reflection
-		if (Platform.supportsApi4) { 
+		if (BuildFlags.supportsApi4) { 
 			try {
 				// Density 0 stops the canvas from scaling the bitmap by density; a failure is only
 				// logged and drawing continues.
@@ -101,7 +101,7 @@ public class LoadingImageView extends SimpleLoadingImageView {
 			canvas.drawBitmap(loadingImageBitmap, (getWidth() - loadingImageBitmap.getWidth()) / 2, 0f, paint);
 		}
 		else {
-			if (Platform.supportsApi10) {
+			if (BuildFlags.supportsApi10) {
 				// smooth the scaled image
 				paint.setFilterBitmap(true);
 			}

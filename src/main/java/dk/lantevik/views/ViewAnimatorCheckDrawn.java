@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.widget.ViewAnimator;
 
-import common.PostDrawListener;
+import app.game.PostDrawListener;
 
 /**
  * ViewAnimator that posts a pending action after it has been drawn.

@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import game.BillingHandler;
+import app.game.BillingHandler;
 import app.game.CrashReporter;
 import app.game.GameInfo;
-import game.GameKind;
+import dk.lantevik.aircontrolfull.inapppurchase.Consts.PurchaseState;
 import app.game.Preferences;
-import game.PurchaseParser;
-import game.ResponseCode;
+import app.game.PurchaseParser;
+import dk.lantevik.aircontrolfull.inapppurchase.Consts.ResponseCode;
 import app.game.SessionManager;
 
 import dk.lantevik.aircontrolfull.R;
@@ -101,7 +101,7 @@ public class InternalBillingResponseHandlingService extends Service {
                     notifications.add(pInfo.label);
                 }
 
-                GameKind kind = pInfo.kind;
+                PurchaseState kind = pInfo.kind;
                 String purchaseToken = pInfo.description;
                 String signedJson = pInfo.iconPath;
 

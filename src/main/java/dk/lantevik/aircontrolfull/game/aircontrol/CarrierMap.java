@@ -9,9 +9,9 @@ import app.game.MapType;
 import app.game.PathPoint;
 import app.game.ShotPath;
 import app.game.ShotPoint;
-import game.Sprite;
+import app.game.Texture;
 import app.game.TextureFactory;
-import game.Sprites;
+import app.game.Sprites;
 
 import dk.lantevik.aircontrolfull.R;
 
@@ -51,7 +51,7 @@ public class CarrierMap extends ScaledAndCroppedMap {
 		final int offsetX = this.offsetX;
 
 		// user - scale to 48
-		final AircraftType user = new AircraftType(2, 5, (3.5f + 1), 18, 10, scaleX, new Sprite[] { Sprites
+		final AircraftType user = new AircraftType(2, 5, (3.5f + 1), 18, 10, scaleX, new Texture[] { Sprites
 				.get(Sprites.USER_EXTRA) }, Sprites.get(Sprites.USER));
 		// PathPoint coordinates are in the 48x48 sprite's own pixel space and are scaled by
 		// scaleX.
@@ -62,13 +62,13 @@ public class CarrierMap extends ScaledAndCroppedMap {
 		mainTarget.isDefault = true;
 
 		// blue 1
-		final AircraftType blue1 = new AircraftType(2, 0, .35f + 1.5f, 19, 10, scaleX, new Sprite[] { Sprites
+		final AircraftType blue1 = new AircraftType(2, 0, .35f + 1.5f, 19, 10, scaleX, new Texture[] { Sprites
 				.get(Sprites.BLUE_1_EXTRA) }, Sprites.get(Sprites.BLUE_1));
 		blue1.points = new PathPoint[][] { { new PathPoint(19, 24, 48, 48, 8, scaleX) }, { new PathPoint(16, 10, 48, 48, 3, scaleX) },
 				{ new PathPoint(16, 38, 48, 48, 3, scaleX) }, { new PathPoint(8, 24, 48, 48, 4, scaleX) }, { new PathPoint(35, 24, 48, 48, 2, scaleX) } };
 
 		// blue 2
-		final AircraftType blue2 = new AircraftType(2, 1, .6f + 2.0f, 22, 10, scaleX, new Sprite[] { Sprites
+		final AircraftType blue2 = new AircraftType(2, 1, .6f + 2.0f, 22, 10, scaleX, new Texture[] { Sprites
 				.get(Sprites.BLUE_2_EXTRA) }, Sprites.get(Sprites.BLUE_2));
 		blue2.points = new PathPoint[][] { { new PathPoint(17, 24, 48, 48, 9.5f, scaleX) }, { new PathPoint(37, 24, 48, 48, 2, scaleX) },
 				{ new PathPoint(10.5f, 37, 48, 48, 3.5f, scaleX) }, { new PathPoint(10.5f, 11, 48, 48, 3.5f, scaleX) },
@@ -77,7 +77,7 @@ public class CarrierMap extends ScaledAndCroppedMap {
 		blueSprites = new ArrayTargetFilter(blue2, blue1);
 
 		// plane - scale to 64
-		final AircraftType plane = new AircraftType(1.4f, 3, .25f + 1, 30, 10, scaleX, new Sprite[] { Sprites
+		final AircraftType plane = new AircraftType(1.4f, 3, .25f + 1, 30, 10, scaleX, new Texture[] { Sprites
 				.get(Sprites.PLANE_EXTRA) }, Sprites.get(Sprites.PLANE));
 		// These points use the 64x64 sprite space, unlike the 48x48 types above.
 		plane.points = new PathPoint[][] { { new PathPoint(24, 5, 64, 64, 2, scaleX) }, { new PathPoint(24, 57, 64, 64, 2, scaleX) },
@@ -88,7 +88,7 @@ public class CarrierMap extends ScaledAndCroppedMap {
 		carrierSprites = new ArrayTargetFilter(plane, mainTarget);
 
 		// army - scale to 48
-		final Sprite[] ss = new Sprite[] { Sprites.get(Sprites.ARMY_EXTRA_1), Sprites.get(Sprites.ARMY_EXTRA_2), Sprites.get(Sprites.ARMY_EXTRA_3) };
+		final Texture[] ss = new Texture[] { Sprites.get(Sprites.ARMY_EXTRA_1), Sprites.get(Sprites.ARMY_EXTRA_2), Sprites.get(Sprites.ARMY_EXTRA_3) };
 		final AircraftType army = new AircraftType(2, 0, -.1f + 1, 19, 10, scaleX, ss, Sprites.get(Sprites.ARMY_1), Sprites.get(Sprites.ARMY_2), Sprites.get(Sprites.ARMY_3));
 		army.points = new PathPoint[][] { { new PathPoint(29.5f, 24.5f, 48, 48, 13, scaleX) }, { new PathPoint(9, 24.5f, 48, 48, 2, scaleX) },
 				{ new PathPoint(13, 24.5f, 48, 48, 2, scaleX) } };

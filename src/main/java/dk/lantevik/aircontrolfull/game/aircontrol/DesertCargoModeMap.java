@@ -3,14 +3,14 @@ package dk.lantevik.aircontrolfull.game.aircontrol;
 import app.game.AircraftType;
 import app.game.BitmapProvider;
 import app.game.BitmapUtils;
-import game.AppInfo;
+import app.game.AppInfo;
 import app.game.MapDefinition;
 import app.game.MapType;
 import app.game.ShotPath;
 import app.game.SingleTargetFilter;
-import game.Sprite;
+import app.game.Texture;
 import app.game.TextureFactory;
-import game.Sprites;
+import app.game.Sprites;
 
 import dk.lantevik.aircontrolfull.R;
 
@@ -20,7 +20,7 @@ import dk.lantevik.aircontrolfull.R;
  */
 public class DesertCargoModeMap extends MapDefinition {
 
-	private Sprite mapSprite;
+	private Texture mapSprite;
 	private float scale;
 	
 	public DesertCargoModeMap() {
@@ -65,7 +65,7 @@ public class DesertCargoModeMap extends MapDefinition {
 	}
 
 	@Override
-	public final Sprite getMapSprite() {
+	public final Texture getMapSprite() {
 		return mapSprite;
 	}
 	

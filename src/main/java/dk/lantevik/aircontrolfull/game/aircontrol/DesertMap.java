@@ -4,14 +4,14 @@ import app.game.AircraftType;
 import app.game.ArrayTargetFilter;
 import app.game.BitmapProvider;
 import app.game.BitmapUtils;
-import game.AppInfo;
+import app.game.AppInfo;
 import app.game.MapDefinition;
 import app.game.MapType;
 import app.game.ShotPath;
 import app.game.ShotPoint;
-import game.Sprite;
+import app.game.Texture;
 import app.game.TextureFactory;
-import game.Sprites;
+import app.game.Sprites;
 
 import dk.lantevik.aircontrolfull.R;
 
@@ -25,7 +25,7 @@ public class DesertMap extends MapDefinition {
 			3600, 3500, 3400, 3300, 3200, 3150 };
 	public static final int[] colors3 = new int[] { -959377, -12997924, -4076288, };
 
-	private Sprite mapSprite;
+	private Texture mapSprite;
 	private final int groupA = 0;
 	private final int groupB = 1;
 	private final int groupC = 2;
@@ -90,7 +90,7 @@ public class DesertMap extends MapDefinition {
 	}
 
 	@Override
-	public final Sprite getMapSprite() {
+	public final Texture getMapSprite() {
 		return mapSprite;
 	}
 	

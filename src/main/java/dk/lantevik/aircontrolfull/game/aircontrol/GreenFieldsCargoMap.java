@@ -6,7 +6,7 @@ import app.game.MapType;
 import app.game.ShotPath;
 import app.game.SingleTargetFilter;
 import app.game.TextureFactory;
-import game.Sprites;
+import app.game.Sprites;
 
 import dk.lantevik.aircontrolfull.R;
 

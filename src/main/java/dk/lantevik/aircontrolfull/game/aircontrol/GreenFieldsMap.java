@@ -7,7 +7,7 @@ import app.game.MapType;
 import app.game.ShotPath;
 import app.game.ShotPoint;
 import app.game.TextureFactory;
-import game.Sprites;
+import app.game.Sprites;
 
 import dk.lantevik.aircontrolfull.R;
 

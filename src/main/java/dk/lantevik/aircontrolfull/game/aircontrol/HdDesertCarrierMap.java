@@ -2,7 +2,7 @@ package dk.lantevik.aircontrolfull.game.aircontrol;
 
 import app.game.ArrayTargetFilter;
 import app.game.AircraftType;
-import game.Globals;
+import app.game.Globals;
 import app.game.MapDefinition;
 import app.game.MapType;
 import app.game.PathPoint;
@@ -10,7 +10,7 @@ import app.game.ShotPath;
 import app.game.ShotPoint;
 import app.game.Texture;
 import app.game.TextureFactory;
-import game.Textures;
+import app.game.Textures;
 
 import dk.lantevik.aircontrolfull.R;
 

@@ -3,7 +3,7 @@ package dk.lantevik.aircontrolfull.game.aircontrol;
 import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 
-import game.AppInfo;
+import app.game.AppInfo;
 import app.game.BitmapProvider;
 import app.game.BitmapUtils;
 import app.game.MapDefinition;

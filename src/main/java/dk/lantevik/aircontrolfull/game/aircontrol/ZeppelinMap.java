@@ -10,8 +10,8 @@ import app.game.ShotPath;
 import app.game.ShotPoint;
 import app.game.Texture;
 import app.game.TextureFactory;
-import game.Textures;
-import game.Vec2;
+import app.game.Textures;
+import app.game.Vec2;
 
 import dk.lantevik.aircontrolfull.R;
 
