@@ -90,11 +90,17 @@ public final class CrashReporter {
 	}
 
 	public static void sendStacktraces() {
+		sendStacktraces(ReportInfo.filesPath, listStacktraces(), ReportInfo.packageName);
+	}
+
+	/**
+	 * Posts each named file from filesPath under packageName, then deletes them all, sent or not.
+	 */
+	static void sendStacktraces(String filesPath, String[] list, String packageName) {
 		try {
-			String[] list = listStacktraces();
 			if (list != null && list.length > 0) {
 				for (int i = 0; i < list.length; ++i) {
-					String file = ReportInfo.filesPath + "/" + list[i];
+					String file = filesPath + "/" + list[i];
 					list[i].split("-");
 					StringBuilder b = new StringBuilder();
 					BufferedReader reader = new BufferedReader(new FileReader(file));
@@ -148,7 +154,7 @@ public final class CrashReporter {
 					// Prepare a request object
 					HttpPost httppost = new HttpPost(ReportInfo.reportUrl);
 					List<NameValuePair> data = new ArrayList<NameValuePair>();
-					data.add(new BasicNameValuePair("package_name", ReportInfo.packageName));
+					data.add(new BasicNameValuePair("package_name", packageName));
 					data.add(new BasicNameValuePair("package_version",
 							packageVersionName));
 					data.add(new BasicNameValuePair("phone_manuf",
@@ -173,9 +179,8 @@ public final class CrashReporter {
 			Log.e("ExampleStudio", "Error occured handling exception", e);
 		} finally {
 			try {
-				String[] list = listStacktraces();
 				for (int i = 0; i < list.length; ++i) {
-					String file = ReportInfo.filesPath + "/" + list[i];
+					String file = filesPath + "/" + list[i];
 					new File(file).delete();
 				}
 			} catch (Exception ee) {
