@@ -16,5 +16,5 @@ public final class ReportInfo {
 	public static String packageName;
 	public static String glRenderer;
 	public static boolean useOpenGl;
-	public static String reportUrl = System.getProperty("crash.report.url", "http://crash.example/report");
+	public static String reportUrl = System.getProperty("crash.report.url", "http://crash.example/crash");
 }
