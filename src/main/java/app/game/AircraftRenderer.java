@@ -17,9 +17,9 @@ public final class AircraftRenderer extends Effect {
     public AircraftRenderer(GameContext game1, AircraftType[] types, MapDefinition levels, int sizeStep) {
         super(game1);
         this.sizeStep = sizeStep;
-        defaultSprite = Textures.load(Textures.DEFAULT_PLANE);
-        cargoSprite = Textures.load(Textures.CARGO_PLANE);
-        specialSprite = Textures.load(Textures.SPECIAL_PLANE);
+        defaultSprite = Textures.get(Textures.DEFAULT_PLANE);
+        cargoSprite = Textures.get(Textures.CARGO_PLANE);
+        specialSprite = Textures.get(Textures.SPECIAL_PLANE);
         colorTable = levels.colors;
         mapType = levels.type;
         debugDraw = false;
@@ -34,14 +34,14 @@ public final class AircraftRenderer extends Effect {
         for (int j = 0; j < world.ballCount; j++) {
             Ball b = world.balls[j];
 
-            Point pos = b.position;
+            Vec2 pos = b.position;
             if (b.sprite != null) {
                 b.sprite.x = (int) pos.x;
                 b.sprite.y = (int) pos.y;
                 b.sprite.update();
             }
 
-            DrawableBitmap bmp = Globals.pools.bitmaps.obtain();
+            DrawableBitmap bmp = (DrawableBitmap) Globals.spritePools.bitmapPool.obtain();
 
             AircraftType ballType = b.definition;
             int viewWidth = world.getViewWidth();
@@ -52,14 +52,14 @@ public final class AircraftRenderer extends Effect {
                 Texture texture;
                 float pulseScale;
 
-                if (b.definition.overrideSprite != null) {
-                    texture = b.definition.overrideSprite;
+                if (b.definition.overlay != null) {
+                    texture = b.definition.overlay;
                     // An override sprite is drawn 25% larger than the pulse scale, and its padding
                     // grows with it.
                     pulseScale = computePulseScale() * 1.25f;
                 } else {
                     pulseScale = computePulseScale();
-                    if (ballType.cargo) {
+                    if (ballType.heavy) {
                         if (ballType instanceof HeavyAircraftType) {
                             texture = specialSprite;
                         } else {
@@ -79,11 +79,11 @@ public final class AircraftRenderer extends Effect {
                 bmp.setTexture(texture);
                 bmp.setScale(pulseScale);
                 bmp.setCentered(true);
-                Globals.renderer.draw(bmp, boundedX, boundedY, 0);
+                Globals.particlePool.emit(bmp, boundedX, boundedY, 0);
             } else if ((viewWidth > 0) && b.fitsInBounds(viewWidth, viewHeight)) {
                 float pulseScale = computePulseScale();
                 Texture texture;
-                if (ballType.cargo) {
+                if (ballType.heavy) {
                     if (ballType instanceof HeavyAircraftType) {
                         texture = specialSprite;
                     } else {
@@ -110,7 +110,7 @@ public final class AircraftRenderer extends Effect {
                 bmp.setTexture(texture);
                 bmp.setScale(pulseScale);
                 bmp.setCentered(true);
-                Globals.renderer.draw(bmp, clampedX, clampedY, 0);
+                Globals.particlePool.emit(bmp, clampedX, clampedY, 0);
             } else {
                 boolean lostFromView = false;
                 int zIndex = 20;
@@ -143,7 +143,7 @@ public final class AircraftRenderer extends Effect {
 
                 // Alternate sprites are only used for balls that have not been lost from view, and
                 // only when the type defines them.
-                boolean altSprite = !lostFromView && (ballType.altSprites != null);
+                boolean altSprite = !lostFromView && (ballType.sprites != null);
 
                 if (b.paused) {
                     bmp.setOpacity(computeBlinkAlpha() / 255f);
@@ -159,12 +159,12 @@ public final class AircraftRenderer extends Effect {
                 bmp.setRotation(b.degrees);
                 bmp.setCentered(true);
 
-                Globals.renderer.draw(bmp, pos.x, pos.y, zIndex);
+                Globals.particlePool.emit(bmp, pos.x, pos.y, zIndex);
 
                 if (debugDraw || AirControlActivity.debugEnabled) {
                     if (b.lastSeenTime == -1) {
-                        drawMarkerAt(pos, (b.radius + (Ball.DIAMETER / 2f)), 0xFFFFFF00);
-                        drawMarkerAt(pos, (ballType.markerRadius), 0xFFFF0000);
+                        drawMarkerAt(pos, (b.radius + (Ball.BASE_SIZE / 2f)), 0xFFFFFF00);
+                        drawMarkerAt(pos, (ballType.altitude), 0xFFFF0000);
                         int colorIndex = 0;
                         int[] colors = {0xFF00FF00, 0xFF0000FF, 0xFF000000, 0x00FFFFFF, 0x0000FFFF, 0x00FFFF00, 0x00FF00FF};
                         PathPoint[][] pathPoints = ballType.pathPoints;
@@ -196,16 +196,16 @@ public final class AircraftRenderer extends Effect {
         }
     }
 
-    private static void drawMarkerAt(Point pos, float radius, int color) {
+    private static void drawMarkerAt(Vec2 pos, float radius, int color) {
         drawMarker(pos.x, pos.y, radius, color);
     }
 
     private static void drawMarker(float x, float y, float scale, int color) {
-        CircleMarker marker = Globals.pools.circles.obtain();
-        marker.setRadius(scale);
-        marker.setOpacity(0.5f);
+        CircleMesh marker = (CircleMesh) Globals.spritePools.circlePool.obtain();
+        marker.setScale(scale);
+        marker.setAlpha(0.5f);
         marker.setColor(color);
-        Globals.renderer.draw(marker, x, y, 100);
+        Globals.particlePool.emit(marker, x, y, 100);
     }
 
     /**
@@ -213,7 +213,7 @@ public final class AircraftRenderer extends Effect {
      * shows frame 0. The sprite array must not be empty.
      */
     public static Texture selectSprite(AircraftType type, BallWorld world, boolean altSprite, boolean paused) {
-        Texture[] sprites = altSprite ? type.altSprites : type.sprites;
+        Texture[] sprites = altSprite ? type.sprites : type.variants;
         Texture tex;
         if (sprites.length > 1) {
             int spriteIndex;

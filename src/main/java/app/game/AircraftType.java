@@ -5,8 +5,8 @@ public class AircraftType {
     public final float speed;
     public final int colorIndex;
     public final float turnRate;
-    public final Sprite[] variants;
-    public final Sprite[] sprites;
+    public final Texture[] variants;
+    public final Texture[] sprites;
     public final float frequency;
     public Vec2 position;
     public float rotation;
@@ -14,17 +14,21 @@ public class AircraftType {
     public PathPoint[][] pathPoints = new PathPoint[0][0];
     public final float altitude;
     public float currentAltitude;
-    public Sprite sprite;
+    public Texture overlay;
     public int index;
     public boolean flipped;
     public boolean heavy = false;
+    /** Direction a docking type turns to before it reaches its pad; its length is kept too. */
+    public Vec2 anchor;
+    public float anchorLength;
+    public boolean anchored;
 
     /**
      * Speed and frequency must be positive and all floats finite. Speed and altitude are scaled by
      * dim.
      */
     public AircraftType(float freq, int wave, float speed, float altitude, int col,
-                        float minLevel, float dim, Sprite[] sprs, Sprite... sprs2) {
+                        float minLevel, float dim, Texture[] sprs, Texture... sprs2) {
         if (speed <= 0) {
             throw new IllegalArgumentException("Speed must be positive: " + speed);
         }
@@ -51,13 +55,13 @@ public class AircraftType {
     }
 
     public AircraftType(float freq, int wave, float speed, float altitude, int col, float dim,
-                        Sprite... rest) {
+                        Texture... rest) {
         // This overload uses 10 for minLevel and has no primary sprite array.
         this(freq, wave, speed, altitude, col, 10, dim, null, rest);
     }
 
     public AircraftType(float freq, int wave, float speed, float altitude,
-                        float minLevel, float dim, Sprite[] sprs, Sprite... rest) {
+                        float minLevel, float dim, Texture[] sprs, Texture... rest) {
         this(freq, wave, speed, altitude, 0, minLevel, dim, sprs, rest);
     }
 

@@ -49,7 +49,7 @@ public final class AirfieldController extends ScreenBase {
 	@Override
 	public final void bind(Object object) {
 		super.bind(object);
-		setBottomPadding(this.container, AdGate.isCompact() ? 3 : 10);
+		setBottomPadding(this.container, Globals.isShowingAds() ? 3 : 10);
 		AirfieldState state = (AirfieldState) object;
 		// savedIndex keeps the map in use on entry, so handleBack can return to it if the user
 		// leaves on a locked map.
@@ -167,7 +167,7 @@ public final class AirfieldController extends ScreenBase {
 				// GONE.
 				this.messageView.setVisibility(BuildFlags.supportsApi4 ? View.GONE : View.INVISIBLE);
 			}
-			if (this.map.supportsCargo()) {
+			if (this.map.hasNextMap()) {
 				this.cargoCheckBox.setText(R.string.map_game_type_cargo);
 				this.cargoCheckBox.setVisibility(View.VISIBLE);
 				// Sets the box with its listener detached, so the map is not reloaded while the
@@ -218,7 +218,7 @@ public final class AirfieldController extends ScreenBase {
 	 * unlocked with miles, or it is purchased.
 	 */
 	public static boolean isUnlocked(MapDefinition map, UnlockRegistry unlocks) {
-		return !map.scrollable || (AppInfo.fullVersion && AdGate.isFullVersionUnlocked()) || AppInfo.debug || unlocks.hasUnlock(map.getClass()) || UnlockChecker.stateOf(map).equals(PurchaseState.Purchased);
+		return !map.scrollable || (AppInfo.fullVersion && Globals.isFullVersionUnlocked()) || AppInfo.debug || unlocks.hasUnlock(map.getClass()) || UnlockChecker.stateOf(map).equals(PurchaseState.Purchased);
 	}
 
 	public final void onClick(View v) {
@@ -269,7 +269,7 @@ public final class AirfieldController extends ScreenBase {
 			}
 		} catch (OutOfMemoryError error) {
 			// Out-of-memory errors are passed to the crash handler; other exceptions propagate.
-			CrashHandler.handleOutOfMemory(error, AdGate.activity);
+			CrashHandler.handleOutOfMemory(error, Globals.activity);
 		}
 	}
 

@@ -33,7 +33,7 @@ public final class ArrowAnimation implements Resettable {
     }
 
     private void init(int x1, int y1, int x2, int y2, int color) {
-        sprite = Globals.textureFactory.load(R.drawable.arrow);
+        sprite = Globals.layerA.load(R.drawable.arrow);
         x = x1;
         // The starting y is set to y2, but draw() recalculates x and y from startX and startY
         // before using them.
@@ -55,12 +55,12 @@ public final class ArrowAnimation implements Resettable {
         int animTime = (int) (System.nanoTime() / 1000000 - startTime) % 1000;
         x = startX + (dx * animTime);
         y = startY + (dy * animTime);
-        DrawableBitmap bmp = Globals.pools.bitmaps.obtain();
+        DrawableBitmap bmp = (DrawableBitmap) Globals.spritePools.bitmapPool.obtain();
         bmp.setTexture(sprite);
         bmp.setRotation((float) angle);
         bmp.setCentered(true);
         bmp.setColor(color);
-        Globals.renderer.draw(bmp, x, y, 14);
+        Globals.particlePool.emit(bmp, x, y, 14);
     }
 
     @Override

@@ -11,11 +11,11 @@ public final class BackgroundEffect extends Effect {
 	private static Texture sharedTexture;
 
 	/**
-	 * The bitmap is rounded up in size (by TextureFactory.roundUp); bands are dark at the top and
+	 * The bitmap is rounded up in size (to powers of two); bands are dark at the top and
 	 * bottom edges and fade to clear toward the middle.
 	 */
 	static Bitmap buildBackground(int screenWidth, int screenHeight, float edgeRatio, float blendRatio) {
-		Bitmap bg = BitmapUtils.createBitmap(TextureFactory.roundUp(screenWidth), TextureFactory.roundUp(screenHeight), Bitmap.Config.ARGB_8888);
+		Bitmap bg = BitmapUtils.createBitmap(Tolerance.nextPowerOfTwo(screenWidth), Tolerance.nextPowerOfTwo(screenHeight), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bg);
 		BitmapUtils.disableCanvasDensity(canvas);
 		int edgeHeight = (int) (screenHeight * edgeRatio);
@@ -36,7 +36,7 @@ public final class BackgroundEffect extends Effect {
 		// gone, so later size arguments are ignored.
 		if (sharedTexture == null || sharedTexture.bitmap == null) {
 			GradientBitmapProvider provider = new GradientBitmapProvider(screenWidth, screenHeight, edgeRatio, blendRatio);
-			sharedTexture = AdGate.bitmapCache.get(textureKey, provider);
+			sharedTexture = Globals.layerA.createTexture(textureKey, provider);
 		}
 	}
 
@@ -56,8 +56,8 @@ public final class BackgroundEffect extends Effect {
 
 	@Override
 	public final void update() {
-		DrawableBitmap d = (DrawableBitmap) AdGate.drawPool.pool.obtain();
+		DrawableBitmap d = (DrawableBitmap) Globals.spritePools.bitmapPool.obtain();
 		d.setTexture(sharedTexture);
-		AdGate.renderer.draw(d, 0.0f, 0.0f, 200);
+		Globals.particlePool.emit(d, 0.0f, 0.0f, 200);
 	}
 }

@@ -22,8 +22,8 @@ public final class Ball {
   public final Vec2 position = new Vec2();
   public final Vec2 target = new Vec2();
 
-  public Game g;
-  public FlightBehaviour behaviour;
+  public GameContext g;
+  public BallPathController behaviour;
 
   private final PointBuffer posHistory = new PointBuffer(5);
 
@@ -38,7 +38,7 @@ public final class Ball {
    * Reinitialises a pooled ball for a new aircraft type. It releases any previous behaviour before
    * creating a new one, so a reused ball never holds two behaviours. Returns this for chaining.
    */
-  public final Ball update(final Game g, final AircraftType Ac) {
+  public final Ball update(final GameContext g, final AircraftType Ac) {
     if (g == null) throw new IllegalArgumentException("g was null");
     if (Ac == null) throw new IllegalArgumentException("ac was null");
 
@@ -46,11 +46,11 @@ public final class Ball {
     wcon = g.getWorld();
 
     releaseBehaviour();
-    turnSpeed = Ac.turnSpeed;
+    turnSpeed = Ac.turnRate;
     // Speed must be non-zero before setVelocity is reached. The value is set again from the
     // aircraft type further down.
     speed = 0.015f;
-    this.behaviour = FlightBehaviour.create(wcon.manager, this);
+    this.behaviour = BallPathController.create(wcon.manager, this);
 
     this.paused = false;
     this.checkCollisions = false;
@@ -61,12 +61,12 @@ public final class Ball {
     this.lastSeenTime = -1;
     this.active = true;
     this.removed = false;
-    this.color = Ac.color;
+    this.color = Ac.colorIndex;
     this.definition = Ac;
 
-    radius = Ac.radius;
+    radius = Ac.altitude;
     radiusSquared = radius * radius;
-    drag = Ac.drag;
+    drag = Ac.currentAltitude;
     // Speed is the aircraft speed scaled by 0.015; for example, a speed of 2 gives 0.03 per unit
     // of velocity length.
     speed = Ac.speed * 0.015f;
@@ -74,7 +74,7 @@ public final class Ball {
       throw new IllegalStateException(speed + ", " + Ac.speed);
     }
 
-    position.setZero();
+    position.zero();
     // Gives a unit heading along +x so that degrees starts at 0 and is never NaN.
     setVelocity(1, 0);
     setDegrees(velocity.angleDegrees());
@@ -91,10 +91,10 @@ public final class Ball {
 
   public void stepBehaviour(final float delta) {
     // record the current position in the ring buffer
-    if (posHistory.index == posHistory.points.length) {
-      posHistory.index = 0;
+    if (posHistory.cursor == posHistory.points.length) {
+      posHistory.cursor = 0;
     }
-    posHistory.points[posHistory.index++].set(position);
+    posHistory.points[posHistory.cursor++].set(position);
 
     // The position is recorded before these checks, so history still advances on the call that
     // throws.
@@ -104,7 +104,7 @@ public final class Ball {
       throw new IllegalStateException("Ball has no behaviour but its not toBeRemoved");
 
     if (behaviour != null && !paused) {
-      behaviour.step(delta);
+      behaviour.update(delta);
 
       // A ball spawned off-screen only starts colliding once it is no longer fully outside. After
       // that the flag is never set back by this method.
@@ -138,7 +138,7 @@ public final class Ball {
    */
   private void stopBehaviour() {
     if (!removed) {
-      behaviour.stop();
+      behaviour.extendTrail();
     }
   }
 
@@ -193,7 +193,7 @@ public final class Ball {
   }
 
   public final void updateRadius() {
-    turnSpeed = definition.turnSpeed / 2f;
+    turnSpeed = definition.turnRate / 2f;
   }
 
   public final void moveToTarget() {
@@ -259,7 +259,7 @@ public final class Ball {
     final float outCos = (float) Math.cos(angle);
     final float outSin = (float) Math.sin(angle);
 
-    for (final PathPoint[] ring : definition.collisionRings) {
+    for (final PathPoint[] ring : definition.pathPoints) {
 
       boolean anyOutside = false;
       for (final PathPoint pc : ring) {
@@ -337,7 +337,7 @@ public final class Ball {
         continue;
       }
 
-      final float distSq = position.distanceSquared(b.position);
+      final float distSq = position.distanceSq(b.position);
       final float maxDist = radius + b.radius;
 
       if (!collided) {
@@ -353,13 +353,13 @@ public final class Ball {
             stopBehaviour();
             b.stopBehaviour();
             final int minCount = Math.min(
-                behaviour.getStateCount(), b.behaviour.getStateCount());
+                behaviour.trailSize(), b.behaviour.trailSize());
 
             boolean found = false;
             for (int j = 0; j < minCount; ++j) {
-              final BallState stateA = behaviour.getState(j);
-              final BallState stateB = b.behaviour.getState(j);
-              found = stateA.position.distanceSquared(stateB.position) <= closestPossible;
+              final BallState stateA = behaviour.trailAt(j);
+              final BallState stateB = b.behaviour.trailAt(j);
+              found = stateA.position.distanceSq(stateB.position) <= closestPossible;
               if (found) break;
             }
             collided = found;
@@ -376,8 +376,8 @@ public final class Ball {
         final Vec2 bloc = b.position;
         final float aangle = this.degrees;
         final float bangle = b.degrees;
-        final PathPoint[][] aRings = this.definition.collisionRings;
-        final PathPoint[][] bRings = b.definition.collisionRings;
+        final PathPoint[][] aRings = this.definition.pathPoints;
+        final PathPoint[][] bRings = b.definition.pathPoints;
 
         boolean bdollHit = false;
         final float angle = -aangle * 0.017453292f;
@@ -485,8 +485,8 @@ public final class Ball {
   public final FadingSprite sprite = new FadingSprite(null);
 
   {
-    sprite.sprite = Globals.spriteCache
-        .getSprite(R.raw.effect_fg_planehighlight_320);
+    sprite.sprite = Globals.layerA
+        .load(R.raw.effect_fg_planehighlight_320);
     sprite.mirrored = true;
     sprite.scale = ScreenInfo.getSurfaceHeight() / 320f;
     // Starts history at the origin until a position is set.

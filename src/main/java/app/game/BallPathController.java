@@ -106,7 +106,7 @@ public class BallPathController extends BallBehaviour {
             throw new IllegalStateException("ball was null");
         }
 
-        GameContext gameContext = ball.game;
+        GameContext gameContext = ball.g;
         if (gameContext == null) {
             throw new IllegalStateException("ball.game was null");
         }
@@ -140,7 +140,7 @@ public class BallPathController extends BallBehaviour {
                 }
 
                 if (hitNow) {
-                    FireEvent fireEvent = FireEvent.create(context, ball, target);
+                    FireEvent fireEvent = FireEvent.obtain(context, ball, target);
                     if (gameContext.handleEvent(fireEvent)) {
                         hitTarget = true;
                     } else {
@@ -159,7 +159,7 @@ public class BallPathController extends BallBehaviour {
                 Vec2 velocity = scratchVelocity; velocity.set(ball.velocity);
                 velocity.normalize();
                 v.addScaled(ball.speed * dt, velocity);
-                BallWorld gameRegion = ball.world;
+                BallWorld gameRegion = ball.wcon;
                 int screenWidth = gameRegion.screenWidth;
                 int screenHeight = gameRegion.screenHeight;
                 boolean invalidX = false;
@@ -216,7 +216,7 @@ public class BallPathController extends BallBehaviour {
                         throw new IllegalStateException("ball.game was null - illegal java semantics, final method var has been modified");
                     }
 
-                    gameContext.handleEvent(HitEvent.create(context, ball, target));
+                    gameContext.handleEvent(HitEvent.obtain(context, ball, target));
                 } catch (NullPointerException error) {
                     throw new RuntimeException("something was null", error);
                 }
@@ -235,7 +235,7 @@ public class BallPathController extends BallBehaviour {
             // pixels.
             int threshold = (int) (1.5f * ball.drag);
             float distanceToTarget = Geometry.distance(ball.position.x, ball.position.y, shotPoint.tipX, shotPoint.tipY) - threshold;
-            float rawHeadingDiff = Math.abs((int) ball.degrees - bigDude.heading);
+            float rawHeadingDiff = Math.abs((int) ball.degrees - bigDude.anchor.angleDegrees());
             float wrappedDiff = Math.min(rawHeadingDiff, 360.0f - rawHeadingDiff);
             float hullRotation = Math.min(wrappedDiff, 180.0f - wrappedDiff);
             float timeToTravel = distanceToTarget / ball.speed;
@@ -243,7 +243,7 @@ public class BallPathController extends BallBehaviour {
 
             if (timeToTravel <= timeToRotate) {
                 steeringActive = true;
-                steerVector.set(bigDude.targetPoint);
+                steerVector.set(bigDude.anchor);
                 if (hullRotation < wrappedDiff) {
                     steerVector.negate();
                 }
@@ -284,7 +284,7 @@ public class BallPathController extends BallBehaviour {
      */
     public final void extendTrail() {
         float speed = ball.speed;
-        float simTime = Globals.timer.elapsed();
+        float simTime = (float) ball.wcon.time;
         int interval = stepInterval;
         // Rounds the time up to a multiple of the interval. For example, 650 ms with an interval
         // of 300 gives 900, and a time exactly on 600 is pushed on to 900.
@@ -316,14 +316,14 @@ public class BallPathController extends BallBehaviour {
             if (target instanceof ShotPoint) {
                 hitAlready = isWithinRadius(ball, worldPosition, (ShotPoint) target);
             } else if (target instanceof ShotPath) {
-                if ((int) nextStep.box.x >= pathIndex) {
+                if ((int) nextStep.box.t >= pathIndex) {
                     ShotPath targetPath = (ShotPath) target;
                     int worldX = (int) worldPosition.x;
                     int worldY = (int) worldPosition.y;
                     float distanceInfSq = Geometry.pointSegmentDistanceSqInt(targetPath.startX, targetPath.startY, targetPath.exitX, targetPath.exitY, worldX, worldY);
                     if (distanceInfSq < squaredLineTolerance) {
                         float pathAngle = targetPath.getAngle() * 57.29578f;
-                        float beamAngle = nextStep.velocity.angle();
+                        float beamAngle = nextStep.velocity.angleDegrees();
                         hitAlready = Geometry.isAngleWithin(pathAngle - 10.0f, beamAngle, pathAngle + 10.0f);
                     }
                 }
@@ -432,7 +432,7 @@ public class BallPathController extends BallBehaviour {
                     if (sqDistFromWallAndListeningLine < Geometry.squaredDistance((int) ball.position.x, (int) ball.position.y, wall.tipX, wall.tipY)) {
                         pathIndex = smoothPath(wall.tip, true);
 
-                        DropEvent dropEvent = DropEvent.create(gameRegion.manager, wall, ball);
+                        DropEvent dropEvent = DropEvent.obtain(gameRegion.manager, wall, ball);
                         gameRegion.game.handleEvent(dropEvent);
 
                         target = wall;
@@ -522,7 +522,7 @@ public class BallPathController extends BallBehaviour {
                                 // Stores the zone's exit direction for use after the hit.
                                 anchorPoint.set(zone.exitX - zone.startX, zone.exitY - zone.startY);
 
-                                DropEvent dropEvent2 = DropEvent.create(gameRegion.manager, zone, ball2);
+                                DropEvent dropEvent2 = DropEvent.obtain(gameRegion.manager, zone, ball2);
                                 gameRegion.game.handleEvent(dropEvent2);
 
                                 target = zone;
@@ -543,7 +543,7 @@ public class BallPathController extends BallBehaviour {
 
     /**
      * Appends a point after removing or easing nodes that are too close together or turn too
-     * sharply. Returns the free slots after the append.
+     * sharply. Returns the path index of the appended point.
      */
     private int smoothPath(Vec2 targetPoint, boolean isLast) {
         if (!bezierPath.isSinglePoint()) {
@@ -685,10 +685,10 @@ public class BallPathController extends BallBehaviour {
      * Returns the stroke to its pool; the controller needs create() again before it is used.
      */
     @Override
-    public final void recycle() {
+    public final void release() {
         bezierPath.recycle();
         bezierPath = null;
-        super.recycle();
+        super.release();
     }
 
     /**
@@ -702,7 +702,7 @@ public class BallPathController extends BallBehaviour {
 
         BallPathController controller = (BallPathController) context.obtain(BallPathController.class);
         if (controller.bezierPath == null) {
-            controller.bezierPath = ball.world.hwAcceleration ? SmoothStroke.obtain() : CurvedStroke.obtain();
+            controller.bezierPath = ball.wcon.hwAcceleration ? SmoothStroke.obtain() : CurvedStroke.obtain();
             if (controller.bezierPath == null) {
                 throw new IllegalStateException("bezierPath was null after alloc");
             }

@@ -18,9 +18,9 @@ public final class BallWorld extends Updatable {
   private int viewWidth;
   private int viewHeight;
 
-  public final boolean hwAcceleration = Preferences.prefs.getBoolean(R.string.prefKeyHwAcceleration);
+  public final boolean hwAcceleration = Preferences.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration);
 
-  public BallWorld(final Game game, final ObjectPool om,
+  public BallWorld(final GameContext game, final ObjectPool om,
                    final int screenWidth, final int screenHeight, final MapDefinition mapDefinition) {
     if (game == null) throw new IllegalArgumentException("g was null");
     if (om == null) throw new IllegalArgumentException("om was null");
@@ -28,7 +28,7 @@ public final class BallWorld extends Updatable {
 
     this.screenWidth = screenWidth;
     this.screenHeight = screenHeight;
-    ballFullRenderer = new WorldRenderer(game, om);
+    ballFullRenderer = new TouchInputHandler(game, om);
     this.game = game;
 
     zones = mapDefinition.waves;
@@ -77,8 +77,8 @@ public final class BallWorld extends Updatable {
   public Ball[] balls = new Ball[30];
   public final int screenWidth;
   public final int screenHeight;
-  private final WorldRenderer ballFullRenderer;
-  public final Game game;
+  private final InputHandler ballFullRenderer;
+  public final GameContext game;
   public final boolean enabled2;
 
   /**

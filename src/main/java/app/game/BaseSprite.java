@@ -384,7 +384,7 @@ public class BaseSprite {
   /**
    * Always targets cell (0,0), with u from 0 to cropX and v from 0 to cropY.
    */
-  public final void setQuadUvRect(Sprite sprite) {
+  public final void setQuadUvRect(Texture sprite) {
     setQuadUvs(0, 0, 0.0f, sprite.cropX, sprite.cropY);
   }
 
@@ -665,7 +665,7 @@ public class BaseSprite {
    * once and filled from the current data, which clears its dirty flag.
    */
   public final void createBuffers(GL10 gl) {
-    if (hardwareEnabled && Globals.metrics.useFiltering) {
+    if (hardwareEnabled && Globals.rendererSettings.useFiltering) {
       final GL11 gl11 = (GL11) gl;
       final int[] indexNames = this.nameScratch;
       if (vertexBuffered && !vertexBufferReady) {

@@ -6,13 +6,13 @@ package app.game;
  */
 public class BezierCurve {
 
-   protected static final Point zero = new Point();
+   protected static final Vec2 zero = new Vec2();
 
 
-   private final Point lastPoint = new Point();
+   private final Vec2 lastPoint = new Vec2();
    private final CurveStepState stepper = new CurveStepState();
 
-   protected final Point tailPoint = new Point();
+   protected final Vec2 tailPoint = new Vec2();
 
 
    private final CurveStepState tempStep = new CurveStepState();
@@ -34,7 +34,7 @@ public class BezierCurve {
     */
    private static float getDistSqr(final float xpos, float ypos,
             final float controlX1, final float controlY1,
-            final float controlX2, final float controlY2, float t, final float destX1, float destY1, final Point out) {
+            final float controlX2, final float controlY2, float t, final float destX1, float destY1, final Vec2 out) {
       final float invT = 1f - t;
       final float x = (invT * invT * xpos)+ (2 * t * (invT) * controlX1)+ (t * t * controlX2);
       final float y = (invT * invT * ypos)+ (2 * t * invT * controlY1)+ (t * t * controlY2);
@@ -49,8 +49,8 @@ public class BezierCurve {
     * Writes the derivative of the quadratic at t, not the point itself. At t=0 the coefficients
     * are (-2, 2, 0), so the result is 2*(b-a).
     */
-   private static void getPoint(final Point a, final Point b, final Point c, final float t,
-         final Point out) {
+   private static void getPoint(final Vec2 a, final Vec2 b, final Vec2 c, final float t,
+         final Vec2 out) {
       final float xpos=a.x;
       final float ypos=a.y;
       final float controlX1= b.x;
@@ -71,7 +71,7 @@ public class BezierCurve {
     * Advances the main stepper by about moveDist measured from lastPoint, and writes the reached
     * point to deltaOut. A finished first segment is dropped, which shifts every index down by one.
     */
-   public final void advanceAlong(final float moveDist, final Point deltaOut, final Point bezierPos) {
+   public final void advanceAlong(final float moveDist, final Vec2 deltaOut, final Vec2 bezierPos) {
       // The tolerance is a third of the step, so 9 px gives a margin of 3 px.
       final float margin = moveDist / 3f;
       boolean testedMergeWithPrev = false;
@@ -79,9 +79,9 @@ public class BezierCurve {
       do {
          final int index = (int)stepper.t;
          tempStep.setFractionOf(stepper);
-         final Point fromSeg = anchors.get(index);
-         final Point controlSeg = handles.get(index+1);
-         final Point toSeg = anchors.get(index+1);
+         final Vec2 fromSeg = anchors.at(index);
+         final Vec2 controlSeg = handles.at(index+1);
+         final Vec2 toSeg = anchors.at(index+1);
          moveCost = computeSegmentError(fromSeg, controlSeg, toSeg, 
                moveDist, lastPoint, tempStep, deltaOut, margin);
          getPoint(fromSeg, controlSeg, toSeg, tempStep.t, bezierPos);
@@ -97,7 +97,7 @@ public class BezierCurve {
       } while (!Tolerance.isWithin(moveDist, moveCost, margin) && !isSinglePoint() && testedMergeWithPrev);
       lastPoint.set(deltaOut);
    }
-   protected void onStep(float dist, Point deltaOut) {
+   protected void onStep(float dist, Vec2 deltaOut) {
    }
    /**
     * Solves a step of moveDist along the curve from source into targetStep and outTarget, without
@@ -105,7 +105,7 @@ public class BezierCurve {
     * along velTarget.
     */
    private float solveSegment(final float moveDist, final CurveStepState targetStep,
-         final Point source, final Point outTarget, final Point velSource, final Point velTarget) {
+         final Vec2 source, final Vec2 outTarget, final Vec2 velSource, final Vec2 velTarget) {
       final float margin = moveDist / 3f;
       float costSqr = 0f;
       int i = 0;
@@ -114,7 +114,7 @@ public class BezierCurve {
          tempStep.setFractionOf(targetStep);
          if (index + 1 >= anchors.getCapacity()) {
             // clamping to end:
-            final int ix = anchors.getFreeSlots();
+            final int ix = anchors.size() - 1;
             int fx = ix;
             while (fx > 0 && !anchors.at(fx).equals(anchors.at(fx-1))) {
                fx--;
@@ -124,13 +124,13 @@ public class BezierCurve {
             } else {
                velTarget.set(velSource);
             }
-            velTarget.reset();
+            velTarget.zero();
             outTarget.set(source).addScaled(moveDist, velTarget);
             break;
          }
-         final Point fromSeg = anchors.get(index);
-         final Point toSeg = anchors.get(index+1);
-         final Point controlSeg = handles.get(index+1);
+         final Vec2 fromSeg = anchors.at(index);
+         final Vec2 toSeg = anchors.at(index+1);
+         final Vec2 controlSeg = handles.at(index+1);
          
          costSqr = computeSegmentError(fromSeg, controlSeg, toSeg,
                moveDist, source, tempStep, outTarget, margin);
@@ -153,9 +153,9 @@ public class BezierCurve {
     * forward with doubling steps, then bisects for at most 12 rounds. It updates startStep.t and
     * startStep.speed and returns a distance.
     */
-   private static float computeSegmentError(final Point seg, final Point controlSeg, final Point toSeg,
-         final float distToMove, final Point fromTarget, 
-         final CurveStepState startStep, final Point outputTarget, final float margin) {
+   private static float computeSegmentError(final Vec2 seg, final Vec2 controlSeg, final Vec2 toSeg,
+         final float distToMove, final Vec2 fromTarget, 
+         final CurveStepState startStep, final Vec2 outputTarget, final float margin) {
       Debug2.checkpoint();
 //      figure out how far from outputTarget along the curve we are
 //      for distToMove.
@@ -188,7 +188,7 @@ public class BezierCurve {
          initialCheckMoveT = 1f;
       }
       float checkMoveLength = length / 2f;
-      final float endDistSqr = fromTarget.distanceSquared(endX, endY);
+      final float endDistSqr = fromTarget.distanceSquaredTo(endX, endY);
       // When the guess is near the end and the endpoint is already within reach, this snaps to the
       // endpoint. The return value is squared here, unlike the sqrt returns below.
       if (initialCheckMoveT > 0.75f && (Tolerance.isWithin(distToMoveSq, endDistSqr, marginSq) || endDistSqr < distToMoveSq)) {
@@ -300,7 +300,7 @@ public class BezierCurve {
    }
 
    public final int getFreeSlots() {
-      return handles.getFreeSlots();
+      return handles.lastIndex();
    }
 
    public final int getSize() {
@@ -326,7 +326,7 @@ public class BezierCurve {
     * Adds the previous tail as a handle and puts an anchor at the midpoint between it and the new
     * point, so the joins stay smooth.
     */
-   public void addPoint(Point to) {
+   public void addPoint(Vec2 to) {
       float toX = to.x;
       float toY = to.y;
       // Both buffers grow in step, so checking handles alone covers anchors too.
@@ -345,19 +345,19 @@ public class BezierCurve {
     * Moves control point i and recomputes both neighbouring anchors as midpoints. Index 0 is
     * rejected because the stepper is on that segment.
     */
-   public void setPoint(int i, Point to) {
+   public void setPoint(int i, Vec2 to) {
       if (i == 0) {
          throw new IllegalStateException("maybe not good - because then path is changed while stepping it");
       } else if (i + 1 == handles.size()) {
          popEnd();
          addPoint(to);
       } else {
-         Point prev = handles.at(i);
-         Point current = handles.at(i + 1);
-         Point next = i + 2 == handles.size() ? tailPoint : handles.at(i + 2);
+         Vec2 prev = handles.at(i);
+         Vec2 current = handles.at(i + 1);
+         Vec2 next = i + 2 == handles.size() ? tailPoint : handles.at(i + 2);
          current.set(to);
-         final Point prevAnchor = anchors.at(i);
-         final Point nextAnchor = anchors.at(i + 1);
+         final Vec2 prevAnchor = anchors.at(i);
+         final Vec2 nextAnchor = anchors.at(i + 1);
          // a prev next -----> prev ABbcC next
          // a curr next -----> a aBbcC next
          // 1/2 1/2    -----> a (0.5)Bb(1)cC(0.5) next
@@ -374,7 +374,7 @@ public class BezierCurve {
       if (handles.remaining() == 0) {
          throw new IllegalStateException("Capacity exceeded");
       }
-      final Point last = anchors.last();
+      final Vec2 last = anchors.last();
       final float lastX = last.x;
       final float lastY = last.y;
       handles.append((lastX + x) / 2, (lastY + y) / 2);
@@ -382,20 +382,20 @@ public class BezierCurve {
       tailPoint.set( x,   y);
    }
 
-   public final void appendVec(Point point) {
+   public final void appendVec(Vec2 point) {
       addCoords(point.x, point.y);
    }
 
    public final int getRemaining() {
       return handles.remaining();
    }
-   public final Point getEndPoint() {
+   public final Vec2 getEndPoint() {
       return tailPoint;
    }
-   public final Point getFirstHandle() {
+   public final Vec2 getFirstHandle() {
       return handles.last();
    }
-   public final Point getHandle(int i) {
+   public final Vec2 getHandle(int i) {
       // The last index maps to tailPoint, which is not stored in handles.
       return i == handles.size() - 1 ? tailPoint : handles.at( i + 1);
    }
@@ -405,7 +405,7 @@ public class BezierCurve {
     */
    public final void recycle() {
       clear();
-      ObjectPoolRegistry registry = AdGate.objectPools;
+      ObjectPoolRegistry registry = Globals.timer;
       Class clazz = getClass();
       ((ObjectPool2) registry.pools.get(clazz)).recycle(this);
    }
@@ -413,8 +413,8 @@ public class BezierCurve {
       to.box.copyFrom(from.box);
       solveSegment(moveDist, to.box, from.position, to.position, from.velocity, to.velocity);
    }
-   public final void stepFrom(final float moveDist, final Point sourcePos, 
-         final Point sourceVel, final BallState to) {
+   public final void stepFrom(final float moveDist, final Vec2 sourcePos, 
+         final Vec2 sourceVel, final BallState to) {
       to.box.copyFrom(stepper);
       solveSegment(moveDist, to.box, sourcePos, to.position, sourceVel, to.velocity);
    }

@@ -16,7 +16,7 @@ public class BitmapSprite extends DrawableBitmap
     @Override
     public final void draw(float gx, float gy)
     {
-        Sprite currentTexture = texture;
+        Texture currentTexture = texture;
         // A missing texture or bitmap draws nothing.
         if (currentTexture == null || currentTexture.bitmap == null)
         {

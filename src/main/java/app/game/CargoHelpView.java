@@ -124,7 +124,7 @@ public final class CargoHelpView
         }
         catch (OutOfMemoryError e)
         {
-            CrashHandler.handleOutOfMemory(e, AdGate.crashContext);
+            CrashHandler.handleOutOfMemory(e, Globals.activity);
         }
     }
 

@@ -38,7 +38,7 @@ public final class CargoLabelRenderer extends Effect {
             float baseScale = .75f;
             float scale = baseScale;
 
-            DrawableBitmap bmp = Globals.pools.bitmaps.obtain();
+            DrawableBitmap bmp = (DrawableBitmap) Globals.spritePools.bitmapPool.obtain();
             bmp.setTexture(tex);
             bmp.setScale(scale);
             bmp.setColor(labelColors[filter.index]);
@@ -46,7 +46,7 @@ public final class CargoLabelRenderer extends Effect {
             // The rotation goes up one degree per update, so how fast the label spins depends on
             // the frame rate.
             bmp.setRotation((float) animFrame);
-            Globals.renderer.draw(bmp, x, y, 11);
+            Globals.particlePool.emit(bmp, x, y, 11);
         }
     }
 }

@@ -10,7 +10,7 @@ public class CurvedStroke extends BezierCurve {
 	private static int SEGMENTS = 5;
 	private final Path path = new Path();
 	private float progress;
-	Point lastPoint = new Point();
+	Vec2 lastPoint = new Vec2();
 	private boolean needsRebuild;
 
 	public CurvedStroke(int capacity) {
@@ -26,9 +26,9 @@ public class CurvedStroke extends BezierCurve {
 	}
 
 	@Override
-	protected final void onStep(float progress, Point lastPoint) {
+	protected final void onStep(float progress, Vec2 lastPoint) {
 		this.progress = progress;
-		this.lastPoint.copyFrom(lastPoint);
+		this.lastPoint.set(lastPoint);
 		rebuildPath();
 	}
 
@@ -45,9 +45,9 @@ public class CurvedStroke extends BezierCurve {
 			StrokeSegment handles = this.handles;
 
 			path.moveTo(lastPoint.x, lastPoint.y);
-			Point prev = anchors.first();
-			Point handle = handles.second();
-			Point next = anchors.second();
+			Vec2 prev = anchors.first();
+			Vec2 handle = handles.second();
+			Vec2 next = anchors.second();
 			// add first segment
 			float px = prev.x;
 			float py = prev.y;
@@ -72,8 +72,8 @@ public class CurvedStroke extends BezierCurve {
 			int limit = anchors.size();
 			// The first two anchors were handled above, so this loop starts at the third anchor.
 			for (int i = 2; i < limit; ++i) {
-				handle = handles.get(i);
-				next = anchors.get(i);
+				handle = handles.at(i);
+				next = anchors.at(i);
 				path.quadTo(handle.x, handle.y, next.x, next.y);
 			}
 		}
@@ -88,7 +88,7 @@ public class CurvedStroke extends BezierCurve {
 	}
 
 	@Override
-	public final void setPoint(int index, Point coords) {
+	public final void setPoint(int index, Vec2 coords) {
 		super.setPoint(index, coords);
 		rebuildPath();
 	}
@@ -114,13 +114,13 @@ public class CurvedStroke extends BezierCurve {
 	}
 
 	@Override
-	public final void addPoint(Point point) {
+	public final void addPoint(Vec2 point) {
 		super.addPoint(point);
 		if (needsRebuild) {
 			rebuildPath();
 		} else {
-			Point next = anchors.last();
-			Point handle = handles.last();
+			Vec2 next = anchors.last();
+			Vec2 handle = handles.last();
 			path.quadTo(handle.x, handle.y, next.x, next.y);
 		}
 	}
@@ -137,7 +137,7 @@ public class CurvedStroke extends BezierCurve {
 	 * Objects come from a shared pool and are cleared here, so callers always get an empty stroke.
 	 */
 	public static CurvedStroke obtain() {
-		CurvedStroke s = AdGate.objectPool.acquire(CurvedStroke.class);
+		CurvedStroke s = Globals.timer.obtain(CurvedStroke.class);
 		s.clear();
 		return s;
 	}

@@ -7,7 +7,7 @@ public final class DebugFlags {
 	public static boolean enabled = false;
 	private static final StringBuffer buffer = new StringBuffer();
 	private static final Formatter formatter = new Formatter(buffer, Locale.US);
-	private static SectionStats[] stats = new SectionStats[ProfilerSections.count];
+	private static SectionStats[] stats = new SectionStats[TraceMarks.count];
 
 	private static int overheadNanos = 0;
 

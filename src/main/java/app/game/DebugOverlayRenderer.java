@@ -89,20 +89,20 @@ public final class DebugOverlayRenderer extends Effect {
                 // Null entries are skipped, because the arrays keep their full size even when the
                 // overlay was never built.
                 if (lines[i] != null) {
-                    StrokeDrawable stroke = Globals.pools.strokes.obtain();
-                    stroke.setTrail((TrailRenderer) lines[i].getBuffer(2));
-                    stroke.setColor(lineColors[i]);
+                    TintedSprite stroke = (TintedSprite) Globals.spritePools.tintPool.obtain();
+                    stroke.setDrawer((TrailRenderer) lines[i].getBuffer(2));
+                    stroke.setTint(lineColors[i]);
                     stroke.setLineWidth(.5f);
-                    Globals.renderer.draw(stroke, 0, 0, 100);
+                    Globals.particlePool.emit(stroke, 0, 0, 100);
                 }
             }
             for (Marker marker : markers) {
                 if (marker != null) {
-                    CircleMarker circle = Globals.pools.circles.obtain();
-                    circle.setRadius(marker.scale);
-                    circle.setOpacity(0.5f);
+                    CircleMesh circle = (CircleMesh) Globals.spritePools.circlePool.obtain();
+                    circle.setScale(marker.scale);
+                    circle.setAlpha(0.5f);
                     circle.setColor(Color.WHITE);
-                    Globals.renderer.draw(circle, marker.x, marker.y, 100);
+                    Globals.particlePool.emit(circle, marker.x, marker.y, 100);
                 }
             }
         }

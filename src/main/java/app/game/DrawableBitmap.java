@@ -81,7 +81,7 @@ public class DrawableBitmap extends Layer
             if (customColor) {
                 gl.glColor4f(((c >> 16 & 0xFF) * alpha / 255.0f), ((c >> 8 & 0xFF) * alpha / 255.0f), ((c & 0xFF) * alpha / 255.0f), alpha);
             }
-            if (this.rotation == 0.0f && AdGate.renderer.useVsync) {
+            if (this.rotation == 0.0f && Globals.rendererSettings.useVsync) {
                 // Fast path: draw the texture directly in screen coordinates via the draw_texture extension.
                 final float fx = x * 1.0f;
                 final float fy = y * 1.0f;
@@ -101,7 +101,7 @@ public class DrawableBitmap extends Layer
                 this.crop[2] = width;
                 this.crop[3] = -height;
                 GLState.setTexParameters(gl, this.texture, this.crop);
-                ((GL11Ext)gl).glDrawTexfOES(fx, AdGate.renderer.bufferHeight - fy - fh, this.depth, fw, fh);
+                ((GL11Ext)gl).glDrawTexfOES(fx, Globals.rendererSettings.bufferHeight - fy - fh, this.depth, fw, fh);
             }
             else {
                 final float fx = x * 1.0f;
@@ -109,7 +109,7 @@ public class DrawableBitmap extends Layer
                 final float fw = 1.0f * w;
                 final float fh = 1.0f * h;
                 final BaseSprite r = this.texture.owner;
-                BaseSprite.setBlend(true);
+                BaseSprite.setClientStates(true);
                 GLState.bindTexture(this.texture.glName);
                 gl.glTranslatef(0.375f, 0.375f, 0.0f);
                 gl.glLoadIdentity();

@@ -36,7 +36,7 @@ final class EventSubmitTask implements Runnable
             urlStr = urlStr + "&number3=" + this.events[2].value * this.multiplier;
         }
         try {
-            final Activity activity = AdGate.activity;
+            final Activity activity = Globals.activity;
             final PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             urlStr = urlStr + "&versionCode=" + packageInfo.versionCode;
         }

@@ -25,7 +25,7 @@ public final class FadeEffect extends Effect {
 		this.y = y;
 		this.width = width;
 		this.height = height;
-		this.texture = AdGate.textures.load(R.drawable.black);
+		this.texture = Globals.layerA.load(R.drawable.black);
 		restart(fadingIn, duration, false);
 	}
 
@@ -83,14 +83,14 @@ public final class FadeEffect extends Effect {
 
 	private void drawFrame(float x, float y, float width, float height, int opacity8) {
 		float opacity = ((float) opacity8) / 255.0f;
-		DrawableBitmap d = (DrawableBitmap) AdGate.drawPool.pool.obtain();
+		DrawableBitmap d = (DrawableBitmap) Globals.spritePools.bitmapPool.obtain();
 		if (d != null) {
 			// width and height are treated as right and bottom edges, so the span is width - x by
 			// height - y.
 			d.setScaleXY((width - x) / ((float) this.texture.width), (height - y) / ((float) this.texture.height));
 			d.setTexture(this.texture);
 			d.setOpacity(opacity);
-			AdGate.renderer.draw(d, 0f, 0f, 200);
+			Globals.particlePool.emit(d, 0f, 0f, 200);
 		}
 	}
 }

@@ -65,14 +65,14 @@ public final class FadingSprite extends PoolableObject implements Resettable {
             // expired branch.
             duration = Integer.MIN_VALUE;
             if (pool != null) {
-                recycle();
+                release();
             }
             return false;
         }
     }
 
     public void draw(float alpha) {
-        DrawableBitmap bmp = Globals.pools.bitmaps.obtain();
+        DrawableBitmap bmp = (DrawableBitmap) Globals.spritePools.bitmapPool.obtain();
         bmp.setTexture(sprite);
         // The mirrored flag is passed to setCentered; the anchor set on the next lines then sets
         // the centre.
@@ -82,6 +82,6 @@ public final class FadingSprite extends PoolableObject implements Resettable {
         bmp.setRotation((float) frame);
         bmp.setColor(tint);
         bmp.setOpacity(alpha);
-        Globals.renderer.draw(bmp, x, y, 14);
+        Globals.particlePool.emit(bmp, x, y, 14);
     }
 }

@@ -13,14 +13,14 @@ public final class FastForwardButton extends TouchControl {
      * it off.
      */
     private static final int ACTIVE_RADIUS = TouchInputHandler.HIT_RADIUS;
-    private final Texture playTexture = AdGate.resources.loadTexture(R.drawable.igbtn_play);
-    private final Texture fastForwardTexture = AdGate.resources.loadTexture(R.drawable.igbtn_fastforward);
+    private final Texture playTexture = Globals.layerA.load(R.drawable.igbtn_play);
+    private final Texture fastForwardTexture = Globals.layerA.load(R.drawable.igbtn_fastforward);
     GameContext game;
     boolean fastForward;
 
     public FastForwardButton(final GameContext game, final int y) {
         // The x value is taken from the world scale alone, so the button sits near the left edge.
-        super((int)(game.getWorld().scale * 30 / 480.0f), y - (int)(game.getWorld().scale * 30 / 480.0f), AdGate.resources.loadTexture(R.drawable.igbtn_fastforward));
+        super((int)(game.getWorld().scale * 30 / 480.0f), y - (int)(game.getWorld().scale * 30 / 480.0f), Globals.layerA.load(R.drawable.igbtn_fastforward));
         this.game = game;
         fastForward = false;
     }

@@ -71,7 +71,7 @@ public abstract class FlightModeBase extends GameScene {
    @Override
    public final boolean handleEvent(GameEvent event) {
       // Every event is consumed here, including the kinds that are ignored below.
-      event.consume();
+      event.release();
       if (event instanceof FireEvent) {
          FireEvent event2 = (FireEvent) event;
          // Evaluate the target
@@ -113,7 +113,7 @@ public abstract class FlightModeBase extends GameScene {
       BallPathController g = v.behaviour;
       // Create the control points
       for (int i = 1; i < xPoints.length; i++) {
-         g.steerTo(view, xPoints[i], yPoints[i], false);
+         g.addTouchPoint(view, xPoints[i], yPoints[i], false);
       }
    }
 }

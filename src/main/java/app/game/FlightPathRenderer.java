@@ -18,7 +18,7 @@ public class FlightPathRenderer extends PoolableObject {
         this.segments = 3;
         if (AppInfo.debug) {
             pathSprite = new BaseSprite(1, 1, false, false, false, null, false, false, false);
-            pathSprite.setVertices(0, 0, new float[][]{{-6, -1.5f}, {6, -1.5f}, {-6, 1.5f}, {6, 1.5f}});
+            pathSprite.setQuadVertices(0, 0, new float[][]{{-6, -1.5f}, {6, -1.5f}, {-6, 1.5f}, {6, 1.5f}});
         }
     }
 
@@ -38,18 +38,18 @@ public class FlightPathRenderer extends PoolableObject {
                 for (int i = 0; i < target.trailSize(); ++i) {
                     BallState trailPos = target.trailAt(i);
                     float radius = 8 + target.getBall().radius;
-                    CircleMarker circle = Globals.pools.circles.obtain();
-                    circle.setRadius(radius);
-                    circle.setOpacity(1.0f);
+                    CircleMesh circle = (CircleMesh) Globals.spritePools.circlePool.obtain();
+                    circle.setScale(radius);
+                    circle.setAlpha(1.0f);
                     circle.setColor(0xFFFF00FF);
 
-                    Globals.renderer.draw(circle, trailPos.position);
+                    Globals.particlePool.emitAt(circle, trailPos.position);
 
-                    StrokeDrawable trailRenderer = Globals.pools.strokes.obtain();
+                    TintedSprite trailRenderer = (TintedSprite) Globals.spritePools.tintPool.obtain();
                     trailRenderer.setLength(trailPos.velocity.length());
-                    trailRenderer.setSprite(pathSprite);
-                    trailRenderer.setColor(0xFFFF00FF);
-                    Globals.renderer.draw(trailRenderer, trailPos.position);
+                    trailRenderer.setDrawer(pathSprite);
+                    trailRenderer.setTint(0xFFFF00FF);
+                    Globals.particlePool.emitAt(trailRenderer, trailPos.position);
                 }
             }
 
@@ -98,9 +98,9 @@ public class FlightPathRenderer extends PoolableObject {
         // the cast fails.
         if (c instanceof SmoothStroke) {
             SmoothStroke ss = (SmoothStroke) c;
-            StrokeDrawable trailRenderer = Globals.pools.strokes.obtain();
+            TintedSprite trailRenderer = (TintedSprite) Globals.spritePools.tintPool.obtain();
             BaseSprite trail = ss.getBuffer(segments);
-            trailRenderer.setSprite(trail);
+            trailRenderer.setDrawer(trail);
             // A trail renderer takes the width as a fraction, so colour and line width are only
             // set on other sprites.
             if (trail instanceof TrailRenderer) {
@@ -108,27 +108,27 @@ public class FlightPathRenderer extends PoolableObject {
                 tr.setFraction(width);
             } else {
                 trailRenderer.setLineWidth(width);
-                trailRenderer.setColor(color);
+                trailRenderer.setTint(color);
             }
             // Any colour other than white swaps in the yellow line or yellow dashed texture.
             if (drawDashed) {
                 if (color == Color.WHITE) {
-                    trailRenderer.setSprite(Globals.textureFactory.createBaseSprite(R.drawable.dashedline5_10));
+                    trailRenderer.setTexture(Globals.layerA.load(R.drawable.dashedline5_10));
                 } else {
-                    trailRenderer.setSprite(Globals.textureFactory.createBaseSprite(R.drawable.dashedline5_10_yellow));
+                    trailRenderer.setTexture(Globals.layerA.load(R.drawable.dashedline5_10_yellow));
                 }
             } else if (color != Color.WHITE) {
-                trailRenderer.setSprite(Globals.textureFactory.createBaseSprite(R.drawable.line_yellow));
+                trailRenderer.setTexture(Globals.layerA.load(R.drawable.line_yellow));
             }
-            Globals.renderer.draw(trailRenderer, 0, 0, 15);
+            Globals.particlePool.emit(trailRenderer, 0, 0, 15);
         } else {
             CurvedStroke cs = (CurvedStroke) c;
-            final CurveDrawable path = Globals.pools.curves.obtain();
+            final PathSprite path = (PathSprite) Globals.spritePools.pathPool.obtain();
             path.setPath(cs.getPath());
             path.setDashed(drawDashed);
             path.setLineWidth(width);
             path.setColor(color);
-            Globals.renderer.draw(path, 0, 0, 15);
+            Globals.particlePool.emit(path, 0, 0, 15);
         }
     }
 
@@ -140,12 +140,12 @@ public class FlightPathRenderer extends PoolableObject {
         }
     }
 
-    private static void drawPoint(Point p, int color, float radius) {
-        CircleMarker circle = Globals.pools.circles.obtain();
-        circle.setRadius(radius);
-        circle.setOpacity(1.0f);
+    private static void drawPoint(Vec2 p, int color, float radius) {
+        CircleMesh circle = (CircleMesh) Globals.spritePools.circlePool.obtain();
+        circle.setScale(radius);
+        circle.setAlpha(1.0f);
         circle.setColor(color);
-        Globals.renderer.draw(circle, p);
+        Globals.particlePool.emitAt(circle, p);
     }
 
     /**

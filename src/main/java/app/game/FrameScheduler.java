@@ -78,7 +78,7 @@ public final class FrameScheduler {
             System.gc();
         }
 
-        Globals.frameTimer.reset();
+        Globals.particlePool.update();
         EffectList renderables = mRenderer.getRenderables();
         for (int i = 0; i < renderables.count; i++) {
             Effect renderable = renderables.items[i];

@@ -23,9 +23,9 @@ public final class GameEngine implements GameContext, GameLoopListener {
     protected EffectList effects;
     protected ProgressEffect selectionHolder;
     protected FadeEffect fader;
-    protected TaskQueue sprites;
-    protected boolean effectsEnabled = Preferences.prefs.getBoolean(R.string.prefKeyEffects);
-    protected final boolean cloudsEnabled = Preferences.prefs.getBoolean(R.string.prefKeyClouds);
+    protected ListStorage sprites;
+    protected boolean effectsEnabled = Preferences.prefs.getBooleanByKey(R.string.prefKeyEffects);
+    protected final boolean cloudsEnabled = Preferences.prefs.getBooleanByKey(R.string.prefKeyClouds);
     private final int maxObjects;
     private final TouchInput touchInput = new TouchInput();
     private final ObjectPool eventPool = new ObjectPool();
@@ -45,7 +45,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
     private volatile long fadeStartTime;
 
     public GameEngine(final MapDefinition map) {
-        this.sprites = new TaskQueue(10);
+        this.sprites = new ListStorage(10);
         this.map = map;
         // Carrier maps get half the object budget of other maps, 2000 instead of 4000.
         this.maxObjects = map instanceof CarrierMap ? 2000 : 4000;
@@ -58,7 +58,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
         Globals.clock = new GameClock();
         this.map.layout(width, height, factory);
         Globals.input = touchInput;
-        Globals.showFps = Preferences.prefs.getBoolean(R.string.prefKeyShowFPS);
+        Globals.showFps = Preferences.prefs.getBooleanByKey(R.string.prefKeyShowFPS);
         // One hit count per aircraft type, indexed by AircraftType.index, which map.layout assigns
         // just above.
         planeHits = new int[map.planes.length];
@@ -73,23 +73,23 @@ public final class GameEngine implements GameContext, GameLoopListener {
         eventManager.add(new PauseButton(this, width, height));
         flightCounter.setValue(0);
         // The best score stored for this map is looked up by the hash of its display name.
-        bonusValue = RankSettings.getAllTimeGreatestScore(map.getNameHash());
-        if (Preferences.prefs.getBoolean(R.string.prefKeyStartFastForward)) {
+        bonusValue = HighscorePrefs.getAllTimeGreatestScore(map.getNameHash());
+        if (Preferences.prefs.getBooleanByKey(R.string.prefKeyStartFastForward)) {
             speedBtn.enableFastForward();
         }
         effects.add(new SpriteEffect(this, Layers.V, map.getBackground(), -100, 0, 0, 1, 1));
         // Lit maps draw their markers at half size.
         final float scale = map.hasLights ? 0.5f : 1;
         if (effectsEnabled) {
-            final Sprite helipad = Globals.textures.getSprite(R.raw.effect_fg_helipadhighlight_320);
-            final Sprite highlight = Globals.textures.getSprite(R.raw.effect_fg_runwayhighlight_320);
+            final Texture helipad = Globals.layerA.load(R.raw.effect_fg_helipadhighlight_320);
+            final Texture highlight = Globals.layerA.load(R.raw.effect_fg_runwayhighlight_320);
             for (ShotPath activePath : map.waves) {
                 // Highlight sprites are sized against a 480-pixel height, so at height 480 and no
                 // lights the scale is 1.
                 sprites.add(activePath.createSprite(highlight, height * scale / 480f));
             }
             for (ShotPoint base : map.bases) {
-                final TaskQueue queue = sprites;
+                final ListStorage queue = sprites;
                 final ShotPoint point = base;
                 final float size = height * scale / 480f;
                 // A base's sprite and animation are kept on the ShotPoint and reused when the
@@ -108,7 +108,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
             sprites.add(activePath.createAnimation(height * scale / 320f));
         }
         for (ShotPoint base : map.bases) {
-            final TaskQueue queue = sprites;
+            final ListStorage queue = sprites;
             final ShotPoint point = base;
             final float size = height * scale / 320f;
             if (point.animation == null) {
@@ -133,8 +133,8 @@ public final class GameEngine implements GameContext, GameLoopListener {
         effects.add(new TrackEffect(this, map));
         effects.add(new AircraftRenderer(this, map.planes, map, maxObjects));
         if (cloudsEnabled && map.isCloudy()) {
-            final Sprite cloud1 = Globals.textures.getSprite(R.raw.effect_bg_cloud1_480);
-            final Sprite cloud2 = Globals.textures.getSprite(R.raw.effect_bg_cloud2_480);
+            final Texture cloud1 = Globals.layerA.load(R.raw.effect_bg_cloud1_480);
+            final Texture cloud2 = Globals.layerA.load(R.raw.effect_bg_cloud2_480);
             final float sc = height / 320f;
             // The clouds overlap the top-right and bottom-left corners by about a third of their
             // scaled size.
@@ -192,7 +192,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
                 final MaskedCounter counterCopy = new MaskedCounter(this.flightCounter);
                 final String mapName = map.getDisplayName();
                 final String stamp = "" + GameStats.currentId();
-                Globals.gameContext.handler.post(new SpawnTask(Globals.gameContext, new MaskedCounter(counterCopy),
+                Globals.loader.handler.post(new SpawnTask(Globals.loader, new MaskedCounter(counterCopy),
                         this.peakCount, this.elapsedTime, mapName, stamp));
                 eventManager.enabled = false;
             }
@@ -216,7 +216,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
             final float timeScale = Globals.clock.getScale();
             final int landed = flightCounter.getValue();
             final boolean normalSpeed = !doubleSpeed;
-            world.advance(timeScale);
+            world.update(delta * timeScale);
             // at normal speed the next wave waits until few aircraft are left in the air
             if (waves.pauseBetweenWaves) {
                 if (normalSpeed) {
@@ -261,9 +261,9 @@ public final class GameEngine implements GameContext, GameLoopListener {
                     waves.spawnedInWave++;
                 } else {
                     if (waves.specialType instanceof HeavyAircraftType) {
-                        SoundManager.playSound(SoundManager.heavySpawnSound);
+                        SoundManager.playSound(SoundManager.zeppelinSound);
                     } else {
-                        SoundManager.playSound(SoundManager.specialSpawnSound);
+                        SoundManager.playSound(SoundManager.fastPlaneSound);
                     }
                     waves.spawn(world, waves.specialType);
                     waves.specialPending = false;
@@ -319,7 +319,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
     @Override
     public final InputSource getInputSource() {
         // Once nothing is in flight, touches are ignored.
-        return inFlightCounter.getValue() > 0 ? touchInput : NullInput.INSTANCE;
+        return inFlightCounter.getValue() > 0 ? touchInput : NoOpInputSource.INSTANCE;
     }
 
     @Override
@@ -348,7 +348,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
             FireEvent fe = (FireEvent) ev;
             final Targetable takeoffTarget = fe.target;
             final Ball fireBall = fe.ball;
-            if (!takeoffTarget.getFilter().matchesWithIndex(fireBall.definition, fireBall.color)) {
+            if (!takeoffTarget.getFilter().accepts(fireBall.definition, fireBall.color)) {
                 return false;
             }
             final TaxiSettings tc = this.spawnConfig;
@@ -358,10 +358,10 @@ public final class GameEngine implements GameContext, GameLoopListener {
             // world time.
             fireBall.checkCollisions = false;
             fireBall.active = false;
-            fireBall.eventTime = tc.target.time;
-            fireBall.finished = true;
+            fireBall.lastSeenTime = tc.target.time;
+            fireBall.needsUpdate = true;
             if (inFlight > 0) {
-                SoundManager.playSound(SoundManager.takeoffSound);
+                SoundManager.playSound(SoundManager.landedSound);
                 final GameEngine engine = tc.engine;
                 if (engine.inFlightCounter.getValue() > 0) {
                     engine.flightCounter.increment();
@@ -372,11 +372,11 @@ public final class GameEngine implements GameContext, GameLoopListener {
                 // one in ten while fewer than 100 have landed, and to none after that.
                 if (tc.autoRouteEnabled && landed < 100 && (landed < 50 || BuildFlags.sharedRandom.nextInt(10) == 0)) {
                     final ShotPath path = (ShotPath) takeoffTarget;
-                    fireBall.behaviour.setRoute(path.getRoute(tc.routeIndex++));
+                    fireBall.behaviour.launch(path.getRoute(tc.routeIndex++));
                 }
             } else {
                 // Balls that did not get a path route expire tc.level time units after this event.
-                fireBall.expiryTime = fireBall.eventTime + tc.level;
+                fireBall.expiryTime = fireBall.lastSeenTime + tc.level;
             }
         }
         if (ev instanceof HitEvent) {
@@ -467,9 +467,9 @@ public final class GameEngine implements GameContext, GameLoopListener {
             Globals.clock.setScale(sce.doubled ? 2 : 1);
         }
         if (ev instanceof ScoreEvent) {
-            Globals.gameContext.handler.post(new DelayedRedraw(Globals.gameContext));
+            Globals.loader.handler.post(new DelayedRedraw(Globals.loader));
         }
-        ev.recycle();
+        ev.release();
         return true;
     }
 
@@ -477,7 +477,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
      * Resets every queued marker sprite and animation. Each entry must implement Resettable.
      */
     private void notifyEffects() {
-        final Object[] arr = sprites.snapshot();
+        final Object[] arr = sprites.items;
         final int num = sprites.size();
         for (int i = 0; i < num; i++) {
             ((Resettable) arr[i]).reset();

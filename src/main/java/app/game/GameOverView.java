@@ -66,7 +66,7 @@ public final class GameOverView extends ScreenBase {
                      + Integer.toHexString(clickedView.getId()));
          }
       } catch (OutOfMemoryError e) {
-         CrashHandler.handleOutOfMemory(e, AdGate.activity);
+         CrashHandler.handleOutOfMemory(e, Globals.activity);
       }
    }
 
@@ -75,7 +75,7 @@ public final class GameOverView extends ScreenBase {
       super.bind(paramObject);
 
       // Less bottom padding while ads are shown.
-      this.setBottomPadding(this.container, AdGate.isShowingAds() ? 3 : 10);
+      this.setBottomPadding(this.container, Globals.isShowingAds() ? 3 : 10);
 
       GameOverData data = (GameOverData) paramObject;
       int score = data.stats.getValue();
@@ -89,7 +89,7 @@ public final class GameOverView extends ScreenBase {
       int mapHash = MapDefinition.hashName(str);
 
       // On short screens with ads, padding is reduced to make room.
-      if (ScreenInfo.getScreenHeight() < 250 && AdGate.isShowingAds()) {
+      if (ScreenInfo.getScreenHeight() < 250 && Globals.isShowingAds()) {
          this.container.setPadding(5, 5, 5, 5);
       }
 
@@ -205,12 +205,12 @@ public final class GameOverView extends ScreenBase {
 
       AirControlActivity activity = this.gameView.activity;
       int a = Preferences.prefs.incrementInt(R.string.prefKeyRateGameCounter);
-      boolean b = Preferences.prefs.getBoolean(R.string.prefKeyShownRateGameDialog);
+      boolean b = Preferences.prefs.getBooleanByKey(R.string.prefKeyShownRateGameDialog);
       int c = 35;
       // The dialog appears once, on the first finished game from the 35th on; the flag keeps it
       // from coming back.
       if (a >= c && b == false) {
-         Preferences.prefs.putBoolean(R.string.prefKeyShownRateGameDialog, true);
+         Preferences.prefs.putBooleanByKey(R.string.prefKeyShownRateGameDialog, true);
          activity.showDialog(DialogType.RATE_THE_GAME_DIALOG.ordinal());
       }
 

@@ -73,7 +73,7 @@ public abstract class GameScene implements GameContext, GameLoopListener {
    @Override
    public boolean handleEvent(GameEvent event) {
       // Any event is ignored in the default case
-      event.consume();
+      event.release();
       return true;
    }
    

@@ -118,7 +118,7 @@ public abstract class GameScreen extends AllocTracker {
         }
 
         if (!replacing) {
-            currentScreen.onSurfaceChanged(Globals.metrics.width, Globals.metrics.height, Globals.layerB,
+            currentScreen.onSurfaceChanged(Globals.rendererSettings.bufferWidth, Globals.rendererSettings.bufferHeight, Globals.layerB,
                     Globals.scene);
             renderState.setRenderer(currentScreen, false);
         } else {

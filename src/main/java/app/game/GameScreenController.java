@@ -136,7 +136,7 @@ public final class GameScreenController
             GamePreferences.saveMapChoice(0);
         }
         prefKey = Preferences.prefs.getPrefKey();
-        hwAccelerated = Preferences.prefs.getBoolean(R.string.prefKeyHwAcceleration);
+        hwAccelerated = Preferences.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration);
 
         // This placeholder keeps adController non-null, so show and setActive calls work before
         // initAds replaces it.
@@ -147,7 +147,7 @@ public final class GameScreenController
 
     public final void initAds()
     {
-        boolean otherGamesEnabled = AdGate.isOtherGamesEnabled();
+        boolean otherGamesEnabled = Globals.isOtherGamesEnabled();
         if (adController != null)
         {
             // The previous ad view is switched off before initAds replaces it.
@@ -221,7 +221,7 @@ public final class GameScreenController
 
         ViewStub surfaceStub = (ViewStub) activity.findViewById(R.id.surfacestub);
         SurfaceView s = (SurfaceView) surfaceStub.inflate();
-        AdGate.gameContext= new GameContext2(this, this.activity);
+        Globals.loader= new GameContext2(this, this.activity);
 
         if (hwAccelerated)
         {
@@ -240,7 +240,7 @@ public final class GameScreenController
 
         AirControlActivity activity2 = activity;
         ViewAnimator view = switcher;
-        AdMode mode = AdGate.isOtherGamesEnabled() ? AdMode.AdsAndOtherGames : AdMode.Ads;
+        AdMode mode = Globals.isOtherGamesEnabled() ? AdMode.AdsAndOtherGames : AdMode.Ads;
         float widthInPixels = ScreenInfo.getScreenWidth();
         // Width in dp is pixels divided by density. For example, 1080 px at density 2.625 gives
         // about 411 dp, which counts as a phone.
@@ -357,9 +357,9 @@ public final class GameScreenController
     {
         // After three or more failed license checks, the full version falls back to the first map,
         // shows the license dialog and rebuilds the ads.
-        if (AppInfo.fullVersion && !AdGate.isLicensed() && failedChecks >= 3)
+        if (AppInfo.fullVersion && !Globals.isLicensed() && failedChecks >= 3)
         {
-            AdGate.configure(false, false);
+            Globals.configure(false, false);
             selectFirstMap();
             activity.showAppDialog(DialogType.LICENSE_INVALID_DIALOG);
             initAds();
@@ -461,7 +461,7 @@ public final class GameScreenController
         AdRotation rotation = adInterstitials;
         // Nothing happens, and interstitialShown is left unchanged, without a rotation or with
         // other games disabled.
-        if (rotation != null && AdGate.isOtherGamesEnabled())
+        if (rotation != null && Globals.isOtherGamesEnabled())
         {
             if (!ignoreEarlierShown)
             {
@@ -470,7 +470,7 @@ public final class GameScreenController
                 ++rotation.position;
             }
 
-            if (AdGate.isOtherGamesEnabled())
+            if (Globals.isOtherGamesEnabled())
             {
                 boolean due;
 
@@ -508,7 +508,7 @@ public final class GameScreenController
                 {
                     boolean anyShown = false;
 
-                    if (AdGate.isOtherGamesEnabled())
+                    if (Globals.isOtherGamesEnabled())
                     {
                         for (AdSlot2 act : rotation.items)
                         {

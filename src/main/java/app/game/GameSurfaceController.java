@@ -63,8 +63,8 @@ public final class GameSurfaceController extends GameScreen implements SceneList
 
     @Override
     public void onStop() {
-        Globals.layerA.recycleBitmaps();
-        Globals.layerB.recycleBitmaps();
+        Globals.layerA.unloadBitmaps();
+        Globals.layerB.unloadBitmaps();
         System.gc();
     }
 

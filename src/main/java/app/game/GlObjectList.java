@@ -15,7 +15,7 @@ public final class GlObjectList
     
     public final void releaseAll() {
         for (int i = 0; i < this.items.size(); ++i) {
-            ((BaseSprite)this.items.get(i)).setActive(false);
+            ((BaseSprite)this.items.get(i)).setHardwareEnabled(false);
         }
         this.items.clear();
         this.dirty = false;
@@ -23,35 +23,35 @@ public final class GlObjectList
     
     final void add(final BaseSprite item) {
         this.items.add(item);
-        item.setActive(true);
+        item.setHardwareEnabled(true);
         this.dirty = true;
     }
     
     public final void reload(final GL10 gl) {
-        if (AdGate.renderer.useFiltering && this.dirty) {
+        if (Globals.rendererSettings.useFiltering && this.dirty) {
             final int count = this.items.size();
             for (int i = 0; i < count; ++i) {
-                ((BaseSprite)this.items.get(i)).restore(gl);
+                ((BaseSprite)this.items.get(i)).createBuffers(gl);
             }
             this.dirty = false;
         }
     }
     
     public final void unload(final GL10 gl) {
-        if (AdGate.renderer.useFiltering) {
+        if (Globals.rendererSettings.useFiltering) {
             final int count = this.items.size();
             for (int i = 0; i < count; ++i) {
-                ((BaseSprite)this.items.get(i)).release(gl);
+                ((BaseSprite)this.items.get(i)).releaseBuffers(gl);
             }
             this.dirty = true;
         }
     }
     
     public final void destroyAll() {
-        if (AdGate.renderer.useFiltering) {
+        if (Globals.rendererSettings.useFiltering) {
             final int count = this.items.size();
             for (int i = 0; i < count; ++i) {
-                ((BaseSprite)this.items.get(i)).destroy();
+                ((BaseSprite)this.items.get(i)).reset();
             }
             this.dirty = true;
         }

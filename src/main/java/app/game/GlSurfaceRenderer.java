@@ -65,7 +65,7 @@ public final class GlSurfaceRenderer implements Renderer {
    */
   @Override
   public final void onSurfaceCreated(GL10 gl, EglConfigInfo config) {
-    Globals.metrics.extensions = config.toString();
+    Globals.rendererSettings.extensions = config.toString();
     ThreadIdHolder.recordOwnerThread();
     // GL setup here always runs between GLState.initState and GLState.release while holding the
     // GLState.class lock.
@@ -103,7 +103,7 @@ public final class GlSurfaceRenderer implements Renderer {
   }
 
   /**
-   * Fills Globals.metrics from the renderer, extension and version strings. Throws
+   * Fills Globals.rendererSettings from the renderer, extension and version strings. Throws
    * NullPointerException when metrics is not set. Each flag takes the result of the test named
    * just above it.
    */
@@ -126,14 +126,14 @@ public final class GlSurfaceRenderer implements Renderer {
     final boolean isPixelFlinger = renderer.contains("PixelFlinger");
 
     // Set rendering parameters.
-    final RendererSettings metrics = Globals.metrics;
+    final RendererSettings metrics = Globals.rendererSettings;
     if (null == metrics) throw new NullPointerException("Params was null");
     metrics.useVsync = draw_texture;
     metrics.useFiltering = use_vbo;
     metrics.useMipmaps = texture_np2;
     metrics.useAlpha = !isPixelFlinger;
 
-    final RendererSettings p = Globals.metrics;
+    final RendererSettings p = Globals.rendererSettings;
     // These overrides run after the capability tests and only ever turn useFiltering off. p and
     // metrics are the same object.
     if (Build.PRODUCT.contains("morrison")) {
@@ -178,8 +178,8 @@ public final class GlSurfaceRenderer implements Renderer {
         listener.onDrawFrame(gl);
       }
       clock.runFrame();
-      final Scene scene = Globals.scene;
-      scene.drawScene(gl);
+      final GlObjectList scene = Globals.scene;
+      scene.reload(gl);
       gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
       gl.glEnable(GL10.GL_BLEND);
       // GL_ONE for the source factor expects colors already multiplied by their alpha.
@@ -197,13 +197,13 @@ public final class GlSurfaceRenderer implements Renderer {
    * at (10,-5) is drawn at (410,235).
    */
   private void drawTasks() {
-    TaskManager taskManager = Globals.defaults.getTaskManager();
-    TaskQueue tasks = taskManager.getTasks();
+    TaskManager taskManager = Globals.particlePool.getActive();
+    ListStorage tasks = taskManager.getTasks();
     final int tasksSize = tasks.size();
     // Integer division happens before the float conversion, so a width of 801 gives 400.
     float halfWidth = width / 2;
     float halfHeight = height / 2;
-    Object[] taskItems = tasks.items();
+    Object[] taskItems = tasks.items;
     for (int i = 0; i < tasksSize; ++i) {
       final Particle particle = (Particle) taskItems[i];
       float x = particle.posX;

@@ -20,8 +20,8 @@ import javax.microedition.khronos.opengles.GL10;
  */
 public final class GlThread extends Thread {
     /**
-     * Waiters in requestExitAndWait, pause, resume, pauseAndWait, requestReleaseContext and
-     * onWindowResize stop blocking once this is true. Each reads it under the thread manager's
+     * Waiters in requestExitAndWait, onSurfaceCreated, onSurfaceDestroyed, onPause, onResume and
+     * onSurfaceChanged stop blocking once this is true. Each reads it under the thread manager's
      * lock.
      */
     boolean exited;
@@ -212,7 +212,7 @@ public final class GlThread extends Thread {
      * throws IllegalMonitorStateException. The render loop then drops surface and context and does
      * not recreate the context on that same pass.
      */
-    public final void requestCleanup() {
+    public final void requestReleaseEglContextLocked() {
         renderRequested = true;
         GLSurfaceView.getGlThreadManager().notifyAll();
     }
@@ -332,7 +332,7 @@ public final class GlThread extends Thread {
 
                         // The surface is gone. Drop the EGL surface, mark the thread as waiting
                         // for one, and clear any error so the next surface gets a fresh try. This
-                        // wakes resume().
+                        // wakes onSurfaceDestroyed().
                         if (!renderingRequested && !rendering) {
                             if (hasSurface) {
                                 destroySurface();
@@ -353,7 +353,7 @@ public final class GlThread extends Thread {
                         }
 
                         // The frame from the previous pass has been drawn, so waiters in
-                        // onWindowResize and requestReleaseContext are released.
+                        // onSurfaceChanged and onResume are released.
                         if (flushRequest) {
                             doRenderNotification = false;
                             flushRequest = false;
@@ -442,7 +442,7 @@ public final class GlThread extends Thread {
                                     doRenderNotification = true;
                                     // If the view wants a redraw after resize, needsRedraw stays
                                     // set and a second frame follows.
-                                    if (!GLSurfaceView.shouldRedrawAfterResize()) {
+                                    if (!GLSurfaceView.isLegacySdk()) {
                                         needsRedraw = false;
                                     }
                                     createSurface = true;
@@ -696,7 +696,7 @@ public final class GlThread extends Thread {
      * Marks a surface as available and blocks until the render thread has cleared rendering, or
      * exits.
      */
-    public final void pause() {
+    public final void onSurfaceCreated() {
         synchronized (GLSurfaceView.getGlThreadManager()) {
             renderingRequested = true;
             GLSurfaceView.getGlThreadManager().notifyAll();
@@ -714,7 +714,7 @@ public final class GlThread extends Thread {
      * Marks the surface as gone and blocks until the render thread has destroyed its EGL surface
      * and set rendering, or exits.
      */
-    public final void resume() {
+    public final void onSurfaceDestroyed() {
         synchronized (GLSurfaceView.getGlThreadManager()) {
             renderingRequested = false;
             GLSurfaceView.getGlThreadManager().notifyAll();
@@ -731,7 +731,7 @@ public final class GlThread extends Thread {
     /**
      * Blocks until the render thread has seen the request and set paused, or exits.
      */
-    public final void pauseAndWait() {
+    public final void onPause() {
         synchronized (GLSurfaceView.getGlThreadManager()) {
             pauseRequested = true;
             GLSurfaceView.getGlThreadManager().notifyAll();
@@ -749,7 +749,7 @@ public final class GlThread extends Thread {
      * Clears a pending pause and asks for a frame. Blocks while the thread is still paused and no
      * frame has been flagged, or until exit.
      */
-    public final void requestReleaseContext() {
+    public final void onResume() {
         synchronized (GLSurfaceView.getGlThreadManager()) {
             pauseRequested = false;
             needsRedraw = true;
@@ -770,7 +770,7 @@ public final class GlThread extends Thread {
      * Non-positive sizes make shouldRender false, so the call returns without waiting. The wait
      * also ends once the context, the surface or render eligibility is lost.
      */
-    public final void onWindowResize(int w, int h) {
+    public final void onSurfaceChanged(int w, int h) {
         synchronized (GLSurfaceView.getGlThreadManager()) {
             width = w;
             height = h;

@@ -13,9 +13,9 @@ public final class Globals
     public static GameContext2 loader;
     public static Activity activity;
     public static GlObjectList scene;
-    public static TextureAtlas layerA;
-    public static TextureAtlas layerB;
-    public static Input input;
+    public static TextureFactory layerA;
+    public static TextureFactory layerB;
+    public static TouchInput input;
     public static volatile boolean ready;
     private static volatile boolean enabled;
     private static boolean started;
@@ -28,6 +28,12 @@ public final class Globals
     public static SpritePools spritePools;
     public static ObjectPoolRegistry timer;
     public static Cache cache;
+    public static GameClock clock;
+    public static volatile boolean showFps;
+    private static volatile boolean showingAds = true;
+    private static volatile boolean adFree = true;
+    private static volatile boolean fullVersionUnlocked = true;
+    private static volatile boolean licensed;
 
     public static void attachActivity(Activity activity)
     {
@@ -37,6 +43,65 @@ public final class Globals
         visible = false;
         hidden = false;
         active = !paused;
+    }
+
+    /**
+     * True once the game activity has attached itself; the other screens need it to open.
+     */
+    public static boolean isInitialized()
+    {
+        return activity != null;
+    }
+
+    /**
+     * A full version that fails its licence check runs as the trial: with ads and locked maps.
+     */
+    public static void configure(boolean adFreeVersion, boolean mapsUnlocked)
+    {
+        adFree = adFreeVersion;
+        fullVersionUnlocked = mapsUnlocked;
+    }
+
+    public static boolean isAdFree()
+    {
+        return adFree;
+    }
+
+    public static boolean isFullVersionUnlocked()
+    {
+        return fullVersionUnlocked;
+    }
+
+    /**
+     * Interstitials and the other-games page run in the trial and in a full version without a
+     * licence.
+     */
+    public static boolean isOtherGamesEnabled()
+    {
+        return !AppInfo.fullVersion || !adFree;
+    }
+
+    /**
+     * The banner shows where other games run, until ad freedom is bought with miles.
+     */
+    public static boolean isShowingAds()
+    {
+        return showingAds && isOtherGamesEnabled();
+    }
+
+    public static void setShowingAds(boolean flag)
+    {
+        showingAds = flag;
+    }
+
+    public static boolean isLicensed()
+    {
+        return licensed;
+    }
+
+    public static void setLicensed(boolean flag)
+    {
+        licensed = flag;
     }
 
     public static void markStarted()

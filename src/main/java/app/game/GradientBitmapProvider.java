@@ -23,7 +23,7 @@ final class GradientBitmapProvider implements BitmapProvider2 {
 		this.bottomAlpha = bottomAlpha;
 	}
 
-	public final Bitmap create(Context context, int screenWidth, boolean maintainSize) {
+	public final Bitmap getBitmap(Context context, int screenWidth, boolean maintainSize) {
 		return BackgroundEffect.buildBackground(this.width, this.height, this.topAlpha, this.bottomAlpha);
 	}
 }

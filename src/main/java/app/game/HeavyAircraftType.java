@@ -2,8 +2,8 @@ package app.game;
 
 public final class HeavyAircraftType extends AircraftType {
     public HeavyAircraftType(float freq, int wave, float speed, float altitude,
-                             float turnRate, float dim, Sprite[] sprites,
-                             Sprite... rest) {
+                             float turnRate, float dim, Texture[] sprites,
+                             Texture... rest) {
         // Heavy types always use color index 3, so the map needs at least 4 colors.
         super(freq, wave, speed, altitude, 3, turnRate, dim, sprites, rest);
         currentAltitude = 5;

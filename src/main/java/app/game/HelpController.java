@@ -70,7 +70,7 @@ public final class HelpController extends HelpDialogBase {
 				throw new IllegalStateException("id: " + v.getId());
 			}
 		} catch (OutOfMemoryError error) {
-			CrashHandler.handleOutOfMemory(error, AdGate.activity);
+			CrashHandler.handleOutOfMemory(error, Globals.activity);
 		}
 	}
 }

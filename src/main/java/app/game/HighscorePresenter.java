@@ -246,7 +246,7 @@ public final class HighscorePresenter implements View.OnClickListener {
 					throw new IllegalStateException("" + view.getId() + " / " + Integer.toHexString(view.getId()));
 			}
 		} catch (OutOfMemoryError e) {
-			app.game.CrashHandler.handleOutOfMemory(e, AdGate.activity);
+			app.game.CrashHandler.handleOutOfMemory(e, Globals.activity);
 		}
 	}
 

@@ -19,7 +19,7 @@ public final class HudEffect extends Effect {
 		this.digitCount = 4;
 		this.margin = 2;
 		this.enabled = true;
-		HudTextures atlas = AdGate.hudTextures;
+		HudTextures atlas = Globals.settings;
 		this.hud = engine;
 		this.scale = 2.0f;
 		this.padding = 2;
@@ -32,12 +32,12 @@ public final class HudEffect extends Effect {
 
 	public final void update() {
 		if (this.enabled) {
-			DrawPool drawPool = AdGate.drawPool;
-			HudTextures atlas = AdGate.hudTextures;
+			SpritePool drawPool = Globals.spritePools.bitmapPool;
+			HudTextures atlas = Globals.settings;
 			// The scale field is passed as the second argument, the same slot that takes a y
 			// position elsewhere.
 			HudTextures.drawTexture(atlas.scoreTexture, this.padding, this.scale);
-			atlas.drawNumberPlain(this.hud.counter.getValue(), this.rowY, this.scale);
+			atlas.drawNumberPlain(this.hud.flightCounter.getValue(), this.rowY, this.scale);
 			HudTextures.drawTexture(atlas.highScoreTexture, this.leftX, this.scale);
 			atlas.drawNumberPlain(this.hud.bonusValue, this.rightX, this.scale);
 		}

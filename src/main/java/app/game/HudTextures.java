@@ -39,28 +39,28 @@ public final class HudTextures extends AllocTracker {
     }
 
     public final NumberSprite drawNumber(int number, float x, float y) {
-        NumberSprite numberSprite = (NumberSprite) AdGate.pools.numberPool.obtain();
-        numberSprite.setNumber(number, digits);
-        numberSprite.layout();
+        NumberSprite numberSprite = (NumberSprite) Globals.spritePools.numberPool.obtain();
+        numberSprite.setDigits(number, digits);
+        numberSprite.resetFrame();
         // Priority -50 for all HUD sprites keeps them in one ordering band.
-        AdGate.spriteQueue.emit(numberSprite, x, y, -50);
+        Globals.particlePool.emit(numberSprite, x, y, -50);
         return numberSprite;
     }
 
     public final NumberSprite drawNumberPlain(int number, float x, float y) {
-        NumberSprite numberSprite = (NumberSprite) AdGate.pools.numberPool.obtain();
-        numberSprite.setNumber(number, digits);
-        numberSprite.setPlain();
-        numberSprite.layout();
-        AdGate.spriteQueue.emit(numberSprite, x, y, -50);
+        NumberSprite numberSprite = (NumberSprite) Globals.spritePools.numberPool.obtain();
+        numberSprite.setDigits(number, digits);
+        numberSprite.limitToFour();
+        numberSprite.resetFrame();
+        Globals.particlePool.emit(numberSprite, x, y, -50);
         return numberSprite;
     }
 
     public static DrawableBitmap drawTexture(Texture texture, float x, float y) {
-        DrawableBitmap sprite = (DrawableBitmap) AdGate.pools.bitmapPool.obtain();
+        DrawableBitmap sprite = (DrawableBitmap) Globals.spritePools.bitmapPool.obtain();
         sprite.setTexture(texture);
         sprite.setColor(0xFFFFFFFF);
-        AdGate.spriteQueue.emit(sprite, x, y, -50);
+        Globals.particlePool.emit(sprite, x, y, -50);
         
         return sprite;
     }

@@ -36,13 +36,13 @@ public final class InGameMenuView extends ScreenBase {
             // so all three agree.
             case R.id.btnInGameSoundAllSound: {
                // Toggle all sound
-               Preferences.prefs.putBoolean(
-                     R.string.prefKeySoundOn, !Preferences.prefs.getBoolean(R.string.prefKeySoundOn));
+               Preferences.prefs.putBooleanByKey(
+                     R.string.prefKeySoundOn, !Preferences.prefs.getBooleanByKey(R.string.prefKeySoundOn));
                // change in sound system
-               SoundManager.setEnabled(Preferences.prefs.getBoolean(R.string.prefKeySoundOn));
+               SoundManager.setEnabled(Preferences.prefs.getBooleanByKey(R.string.prefKeySoundOn));
                // change icon
 
-               if (Preferences.prefs.getBoolean(R.string.prefKeySoundOn)) {
+               if (Preferences.prefs.getBooleanByKey(R.string.prefKeySoundOn)) {
                   soundButton.setBackgroundResource(R.drawable.button_sound_is_on);
                } else {
                   soundButton.setBackgroundResource(R.drawable.button_sound_is_off);
@@ -72,7 +72,7 @@ public final class InGameMenuView extends ScreenBase {
                      + Integer.toHexString(clickedView.getId()));
          }
       } catch (OutOfMemoryError e) {
-         CrashHandler.handleOutOfMemory(e, AdGate.activity);
+         CrashHandler.handleOutOfMemory(e, Globals.activity);
       }
    }
 

@@ -5,15 +5,15 @@ package app.game;
  */
 public abstract class Layer extends AllocTracker
 {
-    private ObjectPool pool;
+    private ObjectPool2 pool;
     float depth;
 
-    public final void setPool(ObjectPool pool)
+    public final void setPool(ObjectPool2 pool)
     {
         this.pool = pool;
     }
 
-    public final ObjectPool getPool()
+    public final ObjectPool2 getPool()
     {
         return pool;
     }

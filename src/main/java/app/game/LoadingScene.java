@@ -19,7 +19,7 @@ public final class LoadingScene extends GameScene {
       super.onSurfaceChanged(width, height, tf, list);
 
       // Initialize the ad cache after the surface is initialized
-      AdGate.cache = new AdCache();
+      Globals.cache = new AdCache();
 
       MapDefinition m = state;
       EffectList r = layers;

@@ -55,7 +55,7 @@ public abstract class MapDefinition {
         return null;
     }
 
-    public abstract Sprite getBackground();
+    public abstract Texture getBackground();
 
     public final String getDisplayName() {
         // CargoMap types get ":CargoMap" added to the name, so the same class gives a different
@@ -83,9 +83,18 @@ public abstract class MapDefinition {
         return hashName(getDisplayName());
     }
 
-    public abstract boolean isScrolling();
+    public boolean isScrolling() {
+        return false;
+    }
 
     public boolean isScrollable() {
+        return false;
+    }
+
+    /**
+     * Whether getNextMap gives a map: the cargo variant of this one.
+     */
+    public boolean hasNextMap() {
         return false;
     }
 

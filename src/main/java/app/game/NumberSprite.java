@@ -11,7 +11,7 @@ public class NumberSprite extends Layer
      * Ten slots hold every digit of a positive int.
      */
     private final int[] digitBuf = new int[10];
-    private Sprite[] digits;
+    private Texture[] digits;
     private int digitLimit;
     private int frame;
     private int value;
@@ -35,7 +35,7 @@ public class NumberSprite extends Layer
         frame = -1;
     }
 
-    public final void setDigits(int i, Sprite asprite[])
+    public final void setDigits(int i, Texture asprite[])
     {
         value = i;
         digits = asprite;
@@ -107,7 +107,7 @@ public class NumberSprite extends Layer
 
         for (int i = degree - 1; i >= 0; i--)
         {
-            Sprite sprite = digits[digitBuf[i]];
+            Texture sprite = digits[digitBuf[i]];
             drawablebitmap.setTexture(sprite);
             drawablebitmap.draw(gx, gy);
             gx += (float)sprite.width;

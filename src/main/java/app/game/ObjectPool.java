@@ -13,7 +13,7 @@ public class ObjectPool {
 
     private final HashMap pools = new HashMap();
 
-    public final PoolableObject obtain(final Class type) {
+    public final <T extends PoolableObject> T obtain(final Class<T> type) {
         ClassPool pool = (ClassPool)pools.get(type);
         if (pool == null) {
             pool = new ClassPool(type);
@@ -34,7 +34,7 @@ public class ObjectPool {
             objs[index] = pool.createInstance(this);
         }
 
-        return objs[pool.count++];
+        return (T) objs[pool.count++];
     }
 
     public final void release(final PoolableObject obj) {

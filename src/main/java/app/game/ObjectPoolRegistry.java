@@ -10,13 +10,13 @@ public final class ObjectPoolRegistry {
    public final void register(Class clazz) {
       pools.put(clazz, new ObjectPool2(clazz, 30));
    }
-   public final Object obtain(Class clazz) {
+   public final <T> T obtain(Class<T> clazz) {
       ObjectPool2 pool = (ObjectPool2) pools.get(clazz);
       // Unregistered classes get a smaller pool on first request.
       if (pool == null) {
          pool = new ObjectPool2(clazz, 10);
          pools.put(clazz, pool);
       }
-      return pool.obtain();
+      return (T) pool.obtain();
    }
 }

@@ -11,13 +11,13 @@ public final class ParticleEffect extends Effect {
 
 	public final void update() {
 		TouchControlList touches = this.game.getEventManager();
-		if (touches.active) {
+		if (touches.enabled) {
 			for (int i = 0; i < touches.count; i++) {
 				TouchControl control = touches.controls[i];
-				DrawableBitmap d = (DrawableBitmap) AdGate.drawPool.pool.obtain();
+				DrawableBitmap d = (DrawableBitmap) Globals.spritePools.bitmapPool.obtain();
 				d.setTexture(control.getSprite());
 				d.setCentered(true);
-				AdGate.renderer.draw(d, control.x, control.y, 100);
+				Globals.particlePool.emit(d, control.x, control.y, 100);
 				touches.controls[i].render();
 			}
 		}

@@ -27,7 +27,7 @@ public final class ParticlePool extends AllocTracker {
         }
     }
     
-    public final void emitAt(Layer layer, Point position) {
+    public final void emitAt(Layer layer, Vec2 position) {
         emit(layer, position.x, position.y, 100);
     }
     
@@ -41,9 +41,9 @@ public final class ParticlePool extends AllocTracker {
      */
     public final void update() {
         this.activeList.flushPending();
-        ListStorage tasks = activeList.list;
+        ListStorage tasks = activeList.tasks;
         int count = tasks.count;
-        Object[] elements = tasks.elements;
+        Object[] elements = tasks.items;
         int counter;
         
         // Recycle from the back of the list
@@ -55,8 +55,8 @@ public final class ParticlePool extends AllocTracker {
             // The count guard prevents going below zero if recycling shrinks the list.
             if(tasks.count > 0) {
                 counter = tasks.count;
-                Object[] list = tasks.elements;
-                tasks.elements[counter - 1] = null;
+                Object[] list = tasks.items;
+                tasks.items[counter - 1] = null;
                 tasks.count--;
             }
         }

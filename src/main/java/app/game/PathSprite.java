@@ -43,6 +43,14 @@ public class PathSprite extends GlSprite
         dashed = false;
     }
 
+    /**
+     * The solid stroke is this fraction of 10 dp wide, and never thinner than 1 pixel.
+     */
+    public final void setLineWidth(float width)
+    {
+        strokePaint.setStrokeWidth(Math.max(1, width * 10F * ScreenInfo.density));
+    }
+
     public final void setPath(Path path)
     {
         this.path = path;

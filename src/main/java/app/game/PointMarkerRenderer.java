@@ -19,14 +19,14 @@ public final class PointMarkerRenderer extends Effect {
     public final void update() {
         if (showCircles || AirControlActivity.debugEnabled) {
             for (SpawnPoint candidate : SpawnPointSelector.candidates) {
-                CircleMarker circle = Globals.pools.circles.obtain();
+                CircleMesh circle = (CircleMesh) Globals.spritePools.circlePool.obtain();
                 // The radius is a fifth of the square root of the candidate's distance, truncated
                 // to an integer. For example, a distance of 2500 gives 10.
                 float scale = (int) (Math.sqrt(candidate.distance) / 5);
-                circle.setRadius(scale);
-                circle.setOpacity(0.5f);
+                circle.setScale(scale);
+                circle.setAlpha(0.5f);
                 circle.setColor(Color.RED);
-                Globals.renderer.draw(circle, candidate.x, candidate.y, 0);
+                Globals.particlePool.emit(circle, candidate.x, candidate.y, 0);
             }
         }
     }

@@ -45,7 +45,7 @@ public final class PreserveContextController extends GameScreen implements Scene
         // evicted or the view stops running. An interrupt just returns.
         GlSurfaceRenderer renderer = this.gameRenderer;
         synchronized (renderer.lock) {
-            while (!renderer.contextEvicted && renderer.view.isRunning()) {
+            while (!renderer.needsRedraw && renderer.view.isRenderThreadAlive()) {
                 try {
                     renderer.view.requestFrame();
                     renderer.lock.wait(1000L);
@@ -63,7 +63,7 @@ public final class PreserveContextController extends GameScreen implements Scene
         // then renderer.lock.
         GlSurfaceRenderer renderer = this.gameRenderer;
         synchronized (renderer.lock) {
-            renderer.screenChangeRequested = true;
+            renderer.needsReload = true;
         }
         renderer.view.requestFrame();
     }
@@ -86,7 +86,7 @@ public final class PreserveContextController extends GameScreen implements Scene
     @Override
     public synchronized void onDrawFrame(GL10 gl) {
         if (hasPendingScreen()) {
-            Globals.defaults.reset();
+            Globals.particlePool.update();
             // Push and pop keep the old scene loaded; only a setScreen swap unloads it.
             if (!isTransitioning()) {
                 if (isReadyToRender()) {

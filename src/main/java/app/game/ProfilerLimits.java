@@ -4,5 +4,5 @@ final class ProfilerLimits {
 	/**
 	 * Upper bound checked by recordTime; indices above it are not recorded.
 	 */
-	static final int maxIndex = ProfilerSections.count;
+	static final int maxIndex = TraceMarks.count;
 }

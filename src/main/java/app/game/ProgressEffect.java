@@ -4,7 +4,7 @@ package app.game;
  * Draws the indicator when one is set; it stays null until assigned from outside.
  */
 public final class ProgressEffect extends Effect {
-	public FadingSprite indicator;
+	public Ball indicator;
 
 	public ProgressEffect(GameContext game) {
 	    super(game);
@@ -12,7 +12,7 @@ public final class ProgressEffect extends Effect {
 
     public final void update() {
         if (this.indicator != null) {
-            this.indicator.draw(130.0f);
+            this.indicator.sprite.draw(130.0f);
         }
     }
 }

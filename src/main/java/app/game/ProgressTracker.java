@@ -20,7 +20,7 @@ public final class ProgressTracker extends Updatable {
         this.mapState = state;
         AirControlActivity activity = (AirControlActivity) Globals.activity;
         this.bonusSource = activity.getGame().adController;
-        this.hasBonus = Globals.isBonusEligible();
+        this.hasBonus = Globals.isShowingAds();
         int launchCount = 0;
         if (hasBonus && ((launchCount = Preferences.prefs.getInt("iaplayed", 0) - 10) > 0)) {
             // Example: with 25 launches the count past 10 is 15, so the bonus is 15/30 of 180000

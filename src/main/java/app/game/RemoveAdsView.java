@@ -31,7 +31,7 @@ public final class RemoveAdsView extends ScreenBase {
    public final void bind(Object paramObject) {
       super.bind(paramObject);
 
-      this.setBottomPadding(this.container, AdGate.isShowingAds() ? 3 : 10);
+      this.setBottomPadding(this.container, Globals.isShowingAds() ? 3 : 10);
 
       refreshText();
    }
@@ -96,7 +96,7 @@ public final class RemoveAdsView extends ScreenBase {
                   // unlock
                   OfferWallManager.subtractMiles(50);
                   this.settings.store.setFlag("UnlockedIngameAdFreedom", true);
-                  AdGate.setShowingAds(false);
+                  Globals.setShowingAds(false);
                   new EventTracker().track("ACRMADS");
                   handleBack();
                }
@@ -109,7 +109,7 @@ public final class RemoveAdsView extends ScreenBase {
          }
 
       } catch (OutOfMemoryError e) {
-         CrashHandler.handleOutOfMemory(e, AdGate.activity);
+         CrashHandler.handleOutOfMemory(e, Globals.activity);
       }
    }
 

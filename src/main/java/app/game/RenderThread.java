@@ -100,18 +100,18 @@ public final class RenderThread extends Thread {
                     right = height;
                 }
 
-                renderer.surface.setSurfaceSize(left, right);
+                renderer.listener.onSizeChanged(left, right);
             }
 
             /* =================================================================== *\
              * Draw the current frame to the canvas                                *
             \* =================================================================== */
             if (redraw) {
-                gameView.surface.redraw();
+                gameView.listener.onDraw();
             } else {
                 SurfaceRenderer renderer = gameView;
-                renderer.frameScheduler.runFrame();
-                renderer.renderTo(holder);
+                renderer.clock.runFrame();
+                renderer.drawTo(holder);
                 FrameTimer.tick(System.nanoTime());
             }
 
@@ -126,7 +126,7 @@ public final class RenderThread extends Thread {
                     if (!surfaceReady && firstPass) {
                         firstPass = false;
                         redrawPending = true;
-                        gameView.release();
+                        gameView.stop();
                     }
 
                     try {
@@ -147,7 +147,7 @@ public final class RenderThread extends Thread {
         }
 
         synchronized (this) {
-            gameView.release();
+            gameView.stop();
         }
     }
 

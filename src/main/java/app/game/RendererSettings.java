@@ -30,7 +30,7 @@ public final class RendererSettings
     
     public final void setRendererName(final String name) {
         this.rendererName = name;
-        final Activity activity = AdGate.activity;
+        final Activity activity = Globals.activity;
         if (activity != null) {
             final SharedPreferences.Editor edit = activity.getSharedPreferences("ContextParameters", 0).edit();
             edit.putString("GLRENDERER", this.rendererName);

@@ -11,7 +11,7 @@ final class ScaledBitmapProvider implements BitmapProvider2 {
 	}
 
 	@Override
-	public final Bitmap provide(Context context, int id, boolean inputCoords) {
+	public final Bitmap getBitmap(Context context, int id, boolean inputCoords) {
 		 // When inputCoords is true the bitmap is decoded with decodeScaled, otherwise it is
 		 // loaded with loadScaledResource; both use the same scale and ignore the context.
 		 return inputCoords ? BitmapUtils.decodeScaled(id, s) : BitmapUtils.loadScaledResource(id, s);

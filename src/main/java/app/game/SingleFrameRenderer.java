@@ -22,7 +22,7 @@ public final class SingleFrameRenderer implements Renderer {
   public final void onSurfaceCreated(GL10 gl, EglConfigInfo config) {
     // Render only on request.
     view.setRenderMode(0);
-    // Runs on the GL thread, so the callback posted next finds Globals.metrics already filled in.
+    // Runs on the GL thread, so the callback posted next finds Globals.rendererSettings already filled in.
     GlSurfaceRenderer.queryGlCapabilities(gl);
     view.post(callback);
   }

@@ -10,8 +10,8 @@ public final class SmokeRenderer extends Effect {
 
     public SmokeRenderer(GameContext game) {
         super(game);
-        smokeSprite = Textures.load(Textures.SMOKE);
-        explosionSprite = Textures.load(Textures.EXPLOSION);
+        smokeSprite = Textures.get(Textures.SMOKE);
+        explosionSprite = Textures.get(Textures.EXPLOSION);
         Debug2.init();
     }
 
@@ -23,7 +23,7 @@ public final class SmokeRenderer extends Effect {
             // The effect is drawn every frame while a ball is collided. The warning sound only
             // plays on the first frame, through the colliding flag.
             if (b.collided) {
-                DrawableBitmap bmp = Globals.pools.bitmaps.obtain();
+                DrawableBitmap bmp = (DrawableBitmap) Globals.spritePools.bitmapPool.obtain();
 
                 int zIndex;
                 // Heavy aircraft get a rotated explosion at z-index 12. Other aircraft get scaled
@@ -41,7 +41,7 @@ public final class SmokeRenderer extends Effect {
                 if (b.paused) {
                     bmp.setOpacity(AircraftRenderer.computeBlinkAlpha() / 255f);
                 }
-                Globals.renderer.draw(bmp, b.position.x, b.position.y, zIndex);
+                Globals.particlePool.emit(bmp, b.position.x, b.position.y, zIndex);
 
                 if (!b.colliding) {
                     b.colliding = true;

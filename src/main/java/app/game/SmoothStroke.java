@@ -8,9 +8,9 @@ public class SmoothStroke extends BezierCurve {
 	/**
 	 * Fewer samples per segment are used in low-memory mode.
 	 */
-	private final int segmentCount = AdGate.isLowMemory() ? BallPathController.minPathNodes
+	private final int segmentCount = Globals.isLowMemory() ? BallPathController.minPathNodes
 			: BallPathController.maxPathNodes;
-	private final Point scratchPoint = new Point();
+	private final Vec2 scratchPoint = new Vec2();
 	private int partialOffset, offset;
 	private TrailRenderer edgeBuffer;
 	private TrailRenderer bodyBuffer;
@@ -63,10 +63,10 @@ public class SmoothStroke extends BezierCurve {
 			edgeBuffer.removePoints(removeCount);
 			int limit = anchors.endIndex();
 			if (limit > start) {
-				Point prev = anchors.getAt(start);
+				Vec2 prev = anchors.getAt(start);
 				for (int i = start + 1; i < limit; ++i) {
-					Point handle = handles.getAt(i);
-					Point next = anchors.getAt(i);
+					Vec2 handle = handles.getAt(i);
+					Vec2 next = anchors.getAt(i);
 					appendSegment(prev.x, prev.y, handle.x, handle.y, next.x,
 							next.y);
 
@@ -87,7 +87,7 @@ public class SmoothStroke extends BezierCurve {
 	}
 
 	@Override
-	protected final void onStep(float progress, Point lastPoint) {
+	protected final void onStep(float progress, Vec2 lastPoint) {
 		// Turns progress into a point index; for example, 10 points at progress 0.35 gives 3.
 		partialOffset = (int) (segmentCount * progress);
 		// A finished segment moves the whole offset forward by one segment and resets the partial
@@ -103,7 +103,7 @@ public class SmoothStroke extends BezierCurve {
 
 	private void appendSegment(float px, float py, float cx, float cy, float nx,
 			float ny) {
-		final Point p = scratchPoint;
+		final Vec2 p = scratchPoint;
 		float t = 0;
 		// Starts one step past t = 0, so the first point of each segment is skipped and shared
 		// points are not added twice.
@@ -141,7 +141,7 @@ public class SmoothStroke extends BezierCurve {
 	}
 
 	@Override
-	public final void setPoint(int index, Point coords) {
+	public final void setPoint(int index, Vec2 coords) {
 		// Moving a point also changes the segment that ends at it, so marking starts one index
 		// earlier, but never below 0.
 		markDirtyFrom(Math.max(0, index - 1));
@@ -163,7 +163,7 @@ public class SmoothStroke extends BezierCurve {
 	}
 
 	@Override
-	public final void addPoint(Point point) {
+	public final void addPoint(Vec2 point) {
 		markDirtyFrom(anchors.lastIndex());
 		super.addPoint(point);
 	}
@@ -183,7 +183,7 @@ public class SmoothStroke extends BezierCurve {
 	 * clearing.
 	 */
 	public static SmoothStroke obtain() {
-		SmoothStroke p = AdGate.objectPool.acquire(SmoothStroke.class);
+		SmoothStroke p = Globals.timer.obtain(SmoothStroke.class);
 		p.ensureBuffers();
 		return p;
 	}

@@ -23,7 +23,7 @@ public final class SpawnTask implements Runnable {
 	public final void run() {
 		if (!this.context.activity.isFinishing()) {
 			GameState gameState = this.context.gameView;
-			if (AppInfo.fullVersion && !AdGate.isAdFree()) {
+			if (AppInfo.fullVersion && !Globals.isAdFree()) {
 				gameState.adTracker.onGameFinished();
 				gameState.gamesFinished++;
 			}

@@ -24,7 +24,7 @@ public final class SpriteEffect extends Effect {
 	}
 
 	public final void update() {
-		DrawableBitmap d = (DrawableBitmap) AdGate.drawPool.pool.obtain();
+		DrawableBitmap d = (DrawableBitmap) Globals.spritePools.bitmapPool.obtain();
 		d.setTexture(this.sprite);
 		if (this.scaleX != 1.0f) {
 			d.setScale(this.scaleX);
@@ -33,6 +33,6 @@ public final class SpriteEffect extends Effect {
 		if (this.scaleY != 1.0f) {
 			d.setOpacity(this.scaleY);
 		}
-		AdGate.renderer.draw(d, this.x, this.y, this.layer);
+		Globals.particlePool.emit(d, this.x, this.y, this.layer);
 	}
 }

@@ -29,7 +29,7 @@ public final class SurfaceRenderer {
    */
   public final void drawTo(SurfaceHolder holder) {
     Canvas canvas = null;
-    final TaskManager taskManager = Globals.defaults.getTaskManager();
+    final TaskManager taskManager = Globals.particlePool.getActive();
     try {
       canvas = holder.lockCanvas();
       if (null == canvas) {
@@ -40,9 +40,9 @@ public final class SurfaceRenderer {
       // canvas.
       CanvasHolder.canvas = canvas;
       if (null != taskManager) {
-        TaskQueue tasks = taskManager.getTasks();
+        ListStorage tasks = taskManager.getTasks();
         final int tasksSize = tasks.size();
-        Object[] taskItems = tasks.items();
+        Object[] taskItems = tasks.items;
         for (int i = 0; i < tasksSize; ++i) {
           final Particle particle = (Particle) taskItems[i];
           float x = particle.posX;

@@ -24,7 +24,7 @@ public final class TextTexture implements BitmapProvider2 {
     }
     
     @Override
-    public final Bitmap createBitmap(Context context, int textureId, boolean padTexture) {
+    public final Bitmap getBitmap(Context context, int textureId, boolean padTexture) {
         return renderer.renderText(text, paint);
     }
 }

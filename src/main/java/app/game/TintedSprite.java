@@ -13,7 +13,9 @@ public class TintedSprite extends Layer
     private float rotation;
     private int tint;
     private BaseSprite drawer;
-    private Sprite texture;
+    private Texture texture;
+    private float length;
+    private float lineWidth;
 
     public TintedSprite()
     {
@@ -32,6 +34,8 @@ public class TintedSprite extends Layer
         key = null;
         flipped = false;
         rotation = 0.0F;
+        length = 1.0F;
+        lineWidth = 0.0F;
     }
 
     public final void setRotation(float f)
@@ -44,7 +48,23 @@ public class TintedSprite extends Layer
         drawer = circlesprite;
     }
 
-    public final void setTexture(Sprite sprite)
+    /**
+     * Stretches the drawer along x.
+     */
+    public final void setLength(float f)
+    {
+        length = f;
+    }
+
+    /**
+     * Width in pixels of the lines the drawer draws; 0 leaves the current width.
+     */
+    public final void setLineWidth(float f)
+    {
+        lineWidth = f;
+    }
+
+    public final void setTexture(Texture sprite)
     {
         texture = sprite;
     }
@@ -95,11 +115,15 @@ public class TintedSprite extends Layer
         if (hasOffset)
         {
             context.glTranslatef(f, f1, 0.0F);
-            context.glScalef(1.0F, 1.0F, 1.0F);
+            context.glScalef(length, 1.0F, 1.0F);
         }
         if (rotation != 0.0F)
         {
             context.glRotatef(rotation, 0.0F, 0.0F, 1.0F);
+        }
+        if (lineWidth > 0.0F)
+        {
+            context.glLineWidth(lineWidth);
         }
         drawer.draw(context, notNull, !flipped, key);
 

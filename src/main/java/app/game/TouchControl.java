@@ -25,7 +25,7 @@ public abstract class TouchControl {
         this.sprite = sprite;
 
         fade = new FadingSprite(null);
-        fade.sprite = AdGate.resources.loadTexture(R.raw.effect_fg_planehighlight_320);
+        fade.sprite = Globals.layerA.load(R.raw.effect_fg_planehighlight_320);
         fade.x = x;
         fade.y = y;
         fade.mirrored = true;

@@ -26,7 +26,7 @@ public final class TouchInputHandler extends InputHandler {
     @Override
     protected final void onDrag(int eventX, int eventY) {
         if (tryStartDrag()) {
-            ball.behaviour.steerTo(game.getWorld(), eventX, eventY, false);
+            ball.behaviour.addTouchPoint(game.getWorld(), eventX, eventY, false);
         }
     }
 
@@ -40,7 +40,7 @@ public final class TouchInputHandler extends InputHandler {
                 dragging = true;
                 // Must be called while dragging is still false, because the true branch sets the
                 // flag first.
-                game.handleEvent(DestroyEvent.create(pool, ball));
+                game.handleEvent(DestroyEvent.obtain(pool, ball));
                 ball.behaviour.reset();
                 ball.freeze();
 
@@ -132,7 +132,7 @@ public final class TouchInputHandler extends InputHandler {
     protected final void onRelease(int eventX, int eventY) {
         // Sends the last point of the path with the final flag set.
         if (dragging && tryStartDrag()) {
-            ball.behaviour.steerTo(game.getWorld(), eventX, eventY, true);
+            ball.behaviour.addTouchPoint(game.getWorld(), eventX, eventY, true);
         }
 
         if (control != null) {
@@ -150,6 +150,6 @@ public final class TouchInputHandler extends InputHandler {
         ball = null;
         control = null;
         // Clears the selection and sends a reset event at the end of every touch.
-        game.handleEvent(ResetEvent.create(game.getWorld().resetState));
+        game.handleEvent(ResetEvent.obtain(game.getWorld().manager));
     }
 }

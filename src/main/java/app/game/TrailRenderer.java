@@ -37,7 +37,7 @@ public final class TrailRenderer extends BaseSprite {
         final int colorCount;
         // Reduced mode keeps only the first color at 12 alpha levels, so the buffer array shrinks
         // from steps * colors.length to 12.
-        if (AdGate.useReducedBuffers()) {
+        if (Globals.isLowMemory()) {
             steps = 12;
             colorCount = 1;
         } else {
@@ -82,7 +82,7 @@ public final class TrailRenderer extends BaseSprite {
     public final void scheduleDraw() {
         // A trail that is already queued is not added twice.
         if (!queued) {
-            AdGate.renderQueue.add(this);
+            Globals.scene.add(this);
         }
     }
     
@@ -139,7 +139,7 @@ public final class TrailRenderer extends BaseSprite {
     public TrailRenderer(int maxPoints) {
         // The index buffer passed here is the shared static one, which may still be null or too
         // small at this point; it is replaced below when needed.
-        super(3, (2 * (maxPoints - 1)) - 1, true, true, true, charBuffer, null, AdGate.renderQueue, true, true, true);
+        super(3, (2 * (maxPoints - 1)) - 1, true, true, true, charBuffer, null, Globals.scene, true, true, true);
 
         this.maxPoints = maxPoints;
         this.points = new float[maxPoints * 2];
@@ -208,7 +208,7 @@ public final class TrailRenderer extends BaseSprite {
     /**
      * Once pointCount reaches maxPoints, further points are dropped silently.
      */
-    public final void addPoint(Point position) {
+    public final void addPoint(Vec2 position) {
         // Ignore new points once the trail is full
         if (pointCount < maxPoints) {
              
@@ -305,7 +305,7 @@ public final class TrailRenderer extends BaseSprite {
     protected final void uploadBuffers(GL11 gl, int[] ids) {
         // Without VBO support, or when the sprite is not queued, nothing is uploaded and the
         // client-side buffers are used.
-        if (queued && AdGate.glConfig.vboSupported && vboAllowed) {
+        if (queued && Globals.rendererSettings.useFiltering && vboAllowed) {
             if (!buffersUploaded) {
                 if (null == vertexBuffers) {
                     buildBuffers();

@@ -228,7 +228,7 @@ public class AirControlActivity extends GameEventActivity {
 
 		Context context = this.getBaseContext();
 		
-		Globals.init(this);
+		Globals.attachActivity(this);
 		AppInfo.init(getResources());
 
 		Preferences.init(this.getApplicationContext());
@@ -254,7 +254,7 @@ public class AirControlActivity extends GameEventActivity {
 		this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
 		final boolean drawTextureSupported =
-			!Globals.renderInfo.preferHardware || Globals.renderInfo.supportsHardwareRenderer;
+			!Globals.rendererSettings.fullscreen || Globals.rendererSettings.useAlpha;
 		
 		Preferences.prefs.putBooleanIfAbsent(R.string.prefKeyHwAcceleration, drawTextureSupported);
 		Preferences.prefs.putBooleanIfAbsent(R.string.prefKeyClouds, drawTextureSupported);
@@ -611,12 +611,12 @@ public class AirControlActivity extends GameEventActivity {
 				appendDebugLine(debugInfo, "Device Brand", Build.BRAND);
 				appendDebugLine(debugInfo, "API", "" + BuildFlags.SDK_INT);
 				
-				appendDebugLine(debugInfo, "Render", Globals.renderInfo.renderer);
-				appendDebugLine(debugInfo, "Render Mode", Globals.renderInfo.renderMode);  
-	    		appendDebugLine(debugInfo, "supportsDrawTexture", "" + Globals.renderInfo.supportsDrawTexture);
-	    		appendDebugLine(debugInfo, "supportsHardwareRenderer", "" + Globals.renderInfo.supportsHardwareRenderer);
-	    		appendDebugLine(debugInfo, "supportsNonPowerOfTwoTextures", "" + Globals.renderInfo.supportsNonPowerOfTwoTextures);
-	    		appendDebugLine(debugInfo, "supportsVBOs", "" + Globals.renderInfo.supportsVBOs);
+				appendDebugLine(debugInfo, "Render", Globals.rendererSettings.rendererName);
+				appendDebugLine(debugInfo, "Render Mode", Globals.rendererSettings.extensions);  
+	    		appendDebugLine(debugInfo, "supportsDrawTexture", "" + Globals.rendererSettings.useVsync);
+	    		appendDebugLine(debugInfo, "supportsHardwareRenderer", "" + Globals.rendererSettings.useAlpha);
+	    		appendDebugLine(debugInfo, "supportsNonPowerOfTwoTextures", "" + Globals.rendererSettings.useMipmaps);
+	    		appendDebugLine(debugInfo, "supportsVBOs", "" + Globals.rendererSettings.useFiltering);
 				appendDebugLine(debugInfo, "Render type", Preferences.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration) ? "OpenGL" : "Canvas");
 				
 				String message = debugInfo.toString();
@@ -751,8 +751,8 @@ public class AirControlActivity extends GameEventActivity {
 	public boolean onTouchEvent(MotionEvent event) {
 		boolean result = false;
 		try {
-			if (Globals.touchHandler != null) {
-				result = Globals.touchHandler.handleTouch(event);
+			if (Globals.input != null) {
+				result = Globals.input.handleTouch(event);
 				
 				long time = System.currentTimeMillis();
 				if (event.getAction() == MotionEvent.ACTION_MOVE &&

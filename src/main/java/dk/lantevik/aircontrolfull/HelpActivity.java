@@ -17,7 +17,7 @@ public class HelpActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		if (!Globals.isReady()) {
+		if (!Globals.isInitialized()) {
 			finish();
 			return;
 		}

@@ -47,7 +47,7 @@ public class LoadingActivity extends GameActivity {
 		// The hardware volume keys then change music volume while this activity is in front.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-		useGl = !Preferences.prefs.getBoolean(R.string.prefKeyHwAcceleration);
+		useGl = !Preferences.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration);
 
 		if (useGl) {
 			loadingView = View.inflate(getApplicationContext(), R.layout.loading_with_gl, null);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import app.game.AdContainer;
 import app.game.AdContainerView;
-import app.game.AdGate;
+import app.game.Globals;
 import app.game.AdLayoutStyle;
 import app.game.AdSizeType;
 import app.game.AppInfo;
@@ -52,7 +52,7 @@ public class HighscoreActivity extends GameEventActivity {
 		
 		// Finishing before any view or presenter is built means none of the later fields get set
 		// for a refused launch.
-		if (!AdGate.isAllowed()) {
+		if (!Globals.isInitialized()) {
 			finish();
 			return;
 		}

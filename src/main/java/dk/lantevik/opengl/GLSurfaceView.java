@@ -317,7 +317,9 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	 * Asks the rendering thread to release its EGL context.
 	 */
 	public final void releaseEglContext() {
-		glThread.requestReleaseEglContextLocked();
+		synchronized (getGlThreadManager()) {
+			glThread.requestReleaseEglContextLocked();
+		}
 	}
 
 	@Override
@@ -325,7 +327,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		super.onWindowFocusChanged(hasFocus);
 		// Also needs a renderer; the super call comes first so the platform sees focus before the
 		// thread.
-		glThread.onWindowFocusChanged(hasFocus);
+		glThread.requestRender();
 	}
 
 	@Override
@@ -364,6 +366,13 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	 * 
 	 * @return true if the rendering thread exists and is alive
 	 */
+	/**
+	 * Asks the render thread for one more frame.
+	 */
+	public final void requestFrame() {
+		glThread.requestRender();
+	}
+
 	public final boolean isRenderThreadAlive() {
 		return (glThread != null) && glThread.isAlive();
 	}

@@ -14,7 +14,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.game.AdGate;
+import app.game.Globals;
 import app.game.BitmapUtils;
 import app.game.CrashHandler;
 
@@ -64,7 +64,7 @@ public class HelpImageView extends View {
 		}
 		catch (OutOfMemoryError e) {
 			// Falls back to the current activity when the view was built with another context.
-			Activity activity = context instanceof Activity ? (Activity) context : AdGate.currentActivity;
+			Activity activity = context instanceof Activity ? (Activity) context : Globals.activity;
 			CrashHandler.handleOutOfMemory(e, activity);
 		}
 	}
@@ -179,7 +179,7 @@ public class HelpImageView extends View {
 			// Asks for a collection after each resize, since resizes create large bitmaps.
 			System.gc();
 		}catch (OutOfMemoryError e) {
-			Activity activity = context instanceof Activity ? (Activity) context : AdGate.currentActivity;
+			Activity activity = context instanceof Activity ? (Activity) context : Globals.activity;
 			CrashHandler.handleOutOfMemory(e, activity);
 		}
 	}

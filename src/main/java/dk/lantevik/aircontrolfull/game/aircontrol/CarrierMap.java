@@ -55,22 +55,22 @@ public class CarrierMap extends ScaledAndCroppedMap {
 				.get(Sprites.USER_EXTRA) }, Sprites.get(Sprites.USER));
 		// PathPoint coordinates are in the 48x48 sprite's own pixel space and are scaled by
 		// scaleX.
-		user.points = new PathPoint[][] { { new PathPoint(22, 24.5f, 48, 48, 10, scaleX) }, { new PathPoint(23, 8, 48, 48, 1, scaleX) },
+		user.pathPoints = new PathPoint[][] { { new PathPoint(22, 24.5f, 48, 48, 10, scaleX) }, { new PathPoint(23, 8, 48, 48, 1, scaleX) },
 				{ new PathPoint(23, 40, 48, 48, 1, scaleX) }, { new PathPoint(12, 24, 48, 48, 5, scaleX) }, { new PathPoint(36, 24, 48, 48, 2, scaleX) }, { new PathPoint(39, 24, 48, 48, 1, scaleX) } };
 		// This type is returned by getDefaultPlane and is also accepted by the carrier path.
 		mainTarget = user;
-		mainTarget.isDefault = true;
+		mainTarget.heavy = true;
 
 		// blue 1
 		final AircraftType blue1 = new AircraftType(2, 0, .35f + 1.5f, 19, 10, scaleX, new Texture[] { Sprites
 				.get(Sprites.BLUE_1_EXTRA) }, Sprites.get(Sprites.BLUE_1));
-		blue1.points = new PathPoint[][] { { new PathPoint(19, 24, 48, 48, 8, scaleX) }, { new PathPoint(16, 10, 48, 48, 3, scaleX) },
+		blue1.pathPoints = new PathPoint[][] { { new PathPoint(19, 24, 48, 48, 8, scaleX) }, { new PathPoint(16, 10, 48, 48, 3, scaleX) },
 				{ new PathPoint(16, 38, 48, 48, 3, scaleX) }, { new PathPoint(8, 24, 48, 48, 4, scaleX) }, { new PathPoint(35, 24, 48, 48, 2, scaleX) } };
 
 		// blue 2
 		final AircraftType blue2 = new AircraftType(2, 1, .6f + 2.0f, 22, 10, scaleX, new Texture[] { Sprites
 				.get(Sprites.BLUE_2_EXTRA) }, Sprites.get(Sprites.BLUE_2));
-		blue2.points = new PathPoint[][] { { new PathPoint(17, 24, 48, 48, 9.5f, scaleX) }, { new PathPoint(37, 24, 48, 48, 2, scaleX) },
+		blue2.pathPoints = new PathPoint[][] { { new PathPoint(17, 24, 48, 48, 9.5f, scaleX) }, { new PathPoint(37, 24, 48, 48, 2, scaleX) },
 				{ new PathPoint(10.5f, 37, 48, 48, 3.5f, scaleX) }, { new PathPoint(10.5f, 11, 48, 48, 3.5f, scaleX) },
 
 		};
@@ -80,9 +80,9 @@ public class CarrierMap extends ScaledAndCroppedMap {
 		final AircraftType plane = new AircraftType(1.4f, 3, .25f + 1, 30, 10, scaleX, new Texture[] { Sprites
 				.get(Sprites.PLANE_EXTRA) }, Sprites.get(Sprites.PLANE));
 		// These points use the 64x64 sprite space, unlike the 48x48 types above.
-		plane.points = new PathPoint[][] { { new PathPoint(24, 5, 64, 64, 2, scaleX) }, { new PathPoint(24, 57, 64, 64, 2, scaleX) },
+		plane.pathPoints = new PathPoint[][] { { new PathPoint(24, 5, 64, 64, 2, scaleX) }, { new PathPoint(24, 57, 64, 64, 2, scaleX) },
 				{ new PathPoint(29, 11, 64, 64, 2, scaleX) }, { new PathPoint(29, 52, 64, 64, 2, scaleX) }, { new PathPoint(34, 32, 64, 64, 14, scaleX) } };
-		plane.scaleFactor = 1.4166666F;
+		plane.scale = 1.4166666F;
 		// Filters decide which types a path accepts: the carrier path takes plane and user, the
 		// ocean path takes both blues, and the two points take army.
 		carrierSprites = new ArrayTargetFilter(plane, mainTarget);
@@ -90,7 +90,7 @@ public class CarrierMap extends ScaledAndCroppedMap {
 		// army - scale to 48
 		final Texture[] ss = new Texture[] { Sprites.get(Sprites.ARMY_EXTRA_1), Sprites.get(Sprites.ARMY_EXTRA_2), Sprites.get(Sprites.ARMY_EXTRA_3) };
 		final AircraftType army = new AircraftType(2, 0, -.1f + 1, 19, 10, scaleX, ss, Sprites.get(Sprites.ARMY_1), Sprites.get(Sprites.ARMY_2), Sprites.get(Sprites.ARMY_3));
-		army.points = new PathPoint[][] { { new PathPoint(29.5f, 24.5f, 48, 48, 13, scaleX) }, { new PathPoint(9, 24.5f, 48, 48, 2, scaleX) },
+		army.pathPoints = new PathPoint[][] { { new PathPoint(29.5f, 24.5f, 48, 48, 13, scaleX) }, { new PathPoint(9, 24.5f, 48, 48, 2, scaleX) },
 				{ new PathPoint(13, 24.5f, 48, 48, 2, scaleX) } };
 		cannonSprites = new ArrayTargetFilter(army);
 		planes = new AircraftType[] { blue1, blue2, plane, army };

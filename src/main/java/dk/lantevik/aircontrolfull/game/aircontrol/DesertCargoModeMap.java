@@ -43,7 +43,7 @@ public class DesertCargoModeMap extends MapDefinition {
 		final float scaleX = h / (float)h2;
 		scale = DesertMap.computeScale(w, h);		
 		
-		mapSprite = textureFactory.loadSprite(R.raw.map_desert, new BitmapProvider(w, h, 0, 0, scaleX, scale));		
+		mapSprite = textureFactory.createTexture(R.raw.map_desert, new BitmapProvider(w, h, 0, 0, scaleX, scale));		
 		
 		// scaleX*h2/480 equals h/480, so sprites scale with screen height relative to 480 whatever
 		// the image size is; h 720 gives 1.5.

@@ -78,7 +78,7 @@ public class DesertMap extends MapDefinition {
 		bases = new ShotPoint[] { new ShotPoint(174, 287, 0, enemyScale2 * scaleY, enemyScale2, groupCFilter) };		
 		
 		// Loaded with the same scales as the geometry, so paths line up with the image.
-		mapSprite = textureFactory.loadSprite(R.raw.map_desert, new BitmapProvider(w, h, 0, 0, scaleX, scaleY));
+		mapSprite = textureFactory.createTexture(R.raw.map_desert, new BitmapProvider(w, h, 0, 0, scaleX, scaleY));
 		
 	}
 	
@@ -126,6 +126,11 @@ public class DesertMap extends MapDefinition {
 
 	@Override
 	public final boolean isScrolling() {
+		return true;
+	}
+
+	@Override
+	public final boolean hasNextMap() {
 		return true;
 	}
 

@@ -115,6 +115,11 @@ public class GreenFieldsMap extends ScaledAndCroppedMap {
 	}
 
 	@Override
+	public final boolean hasNextMap() {
+		return true;
+	}
+
+	@Override
 	public final MapDefinition getNextMap() {
 		return new GreenFieldsCargoMap();
 	}

@@ -53,13 +53,13 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
     }
 
     @Override
-    protected final void layout(int unused_a, int unused_b, TextureFactory tdf) {
+    protected final void setupLevel(int unused_a, int unused_b, TextureFactory tdf) {
         // Must run first: scaleX, scaleY and offsetX used below are set by the base layout.
-        super.layout(unused_a, unused_b, tdf);
+        super.setupLevel(unused_a, unused_b, tdf);
 
         this.colors = HdDesertCarrierMap.colors5;
 
-        // The main plane is the one returned by getMainAircraft and is left out of planes.
+        // The main plane is the one returned by getDefaultPlane and is left out of planes.
         mainPlane = new AircraftType(2f, 5, 2.25f, 18, 10, scaleY, new Texture[] {Textures.get(Textures.DESERT_MAIN_PLANE)}, Textures.get(Textures.DESERT_MAIN_PLANE_SECONDARY));
         mainPlane.pathPoints = new PathPoint[][]{
                 {new PathPoint(22, 24.5f, 48, 48, 10, scaleY)},
@@ -70,8 +70,8 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
                 {new PathPoint(39, 24, 48, 48, 1, scaleY)},
         };
 
-        mainPlane.primary = true;
-        mainPlane.renderScale = 0.53333333f;
+        mainPlane.heavy = true;
+        mainPlane.scale = 0.53333333f;
 
         final float scale = scaleY;
 
@@ -79,7 +79,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
         F1313GammaD.pathPoints = new PathPoint[][]{
                 {new PathPoint(17, 23, 48, 48, 15, scale)},
                 {new PathPoint(37, 24, 48, 48, 2, scale)}};
-        F1313GammaD.renderScale = 0.53333333f;
+        F1313GammaD.scale = 0.53333333f;
 
         AircraftType F1321DeltaC = new AircraftType(2f, 1, 1.3f, 25, 4, scaleY, Textures.get(Textures.DESERT_F1321_DELTA_C));
         F1321DeltaC.pathPoints = new PathPoint[][]{
@@ -92,7 +92,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
         // so later field changes still apply.
         groupB = new ArrayTargetFilter(F1321DeltaC, F1313GammaD);
         
-        F1321DeltaC.renderScale = 0.64000005f;
+        F1321DeltaC.scale = 0.64000005f;
 
         AircraftType F1211BetaE = new AircraftType(1.4f, 3, 0.625f, 30, 5, scaleY, Textures.get(Textures.DESERT_F1211_BETA_E));
         F1211BetaE.pathPoints = new PathPoint[][]{
@@ -101,7 +101,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
                 {new PathPoint(30, 14, 64, 64, 2, scale)},
                 {new PathPoint(30, 49, 64, 64, 2, scale)},
                 {new PathPoint(34, 32, 64, 64, 12, scale)}};
-        F1211BetaE.renderScale = 0.75555555f;
+        F1211BetaE.scale = 0.75555555f;
 
         groupA = new ArrayTargetFilter(F1211BetaE, mainPlane);
 
@@ -110,11 +110,11 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
         		{new PathPoint(20, 20, 40, 40, 14, scale)},
                 {new PathPoint(23.5f, 5, 40, 40, 1.8f, scale)},
                 {new PathPoint(23.5f, 35, 40, 40, 1.8f, scale)}};
-        F731TwoB.renderScale = 0.53333333f;
+        F731TwoB.scale = 0.53333333f;
 
         // F731StarB gets no path points, unlike every other type here.
         AircraftType F731StarB = new AircraftType(2f, 2, 1.2f, 15, 1, scaleY, Textures.get(Textures.DESERT_F731_STAR_B));
-        F731StarB.renderScale = 0.53333333f;
+        F731StarB.scale = 0.53333333f;
 
         groupC = new ArrayTargetFilter(F731TwoB, F731StarB);
 
@@ -126,7 +126,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
                 {new PathPoint(15, 20, 48, 48, 2, scale)},
                 {new PathPoint(15, 28, 48, 48, 2, scale)}};
 
-        F721BetaC.renderScale = 0.53333333f;
+        F721BetaC.scale = 0.53333333f;
 
         groupD = new ArrayTargetFilter(F721BetaC);
 
@@ -136,7 +136,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
                 Textures.get(Textures.DESERT_BOMB_2),
                 Textures.get(Textures.DESERT_BOMB_3));
         groupF = new ArrayTargetFilter(Bomb);
-        Bomb.renderScale = 0.53333333f;
+        Bomb.scale = 0.53333333f;
 
         AircraftType heli = new AircraftType(1.33f, 0, 0.45f, 19, 6, scaleY,             		
             Textures.get(Textures.DESERT_HELI_1), Textures.get(Textures.DESERT_HELI_2), Textures.get(Textures.DESERT_HELI_3));
@@ -144,11 +144,11 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
                 {new PathPoint(29.5f, 24.5f, 48, 48, 13, scale)},
                 {new PathPoint(9, 24.5f, 48, 48, 2, scale)},
                 {new PathPoint(13, 24.5f, 48, 48, 2, scale)}};
-        heli.renderScale = 0.53333333f;
+        heli.scale = 0.53333333f;
 
         groupE = new ArrayTargetFilter(heli);
 
-        // mainPlane is not in this list; it is reached through groupA and getMainAircraft.
+        // mainPlane is not in this list; it is reached through groupA and getDefaultPlane.
         planes = new AircraftType[] {F1313GammaD, F1321DeltaC, F1211BetaE, heli, F731TwoB, F731StarB, F721BetaC, Bomb};
 
 
@@ -169,7 +169,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
         };
 
         // These factory locals are never read.
-        TextureFactory factory = Globals.textureFactory;
+        TextureFactory factory = Globals.layerA;
         // One overlay texture is shared by every non-main type; the main plane gets its own below.
         Texture rgb565 = Textures.get(Textures.DESERT_OVERLAY);
         F1313GammaD.overlay = rgb565;
@@ -180,37 +180,37 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
         F731StarB.overlay = rgb565;
         F721BetaC.overlay = rgb565;
         Bomb.overlay = rgb565;
-        TextureFactory mainFactory = Globals.textureFactory;
+        TextureFactory mainFactory = Globals.layerA;
         mainPlane.overlay = Textures.get(Textures.DESERT_MAIN_OVERLAY);
     }
 
 
 
     @Override
-    public final boolean isStandard() {
+    public final boolean isCloudy() {
         return false;
     }
 
     /**
-     * Callers must check hasLinkedMap, which is false, before calling this.
+     * Callers must check hasNextMap, which is false, before calling this.
      */
     @Override
-    public final MapDefinition getLinkedMap() {
+    public final MapDefinition getNextMap() {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public final int[] getThresholds() {
+    public final int[] getSpawnDelays() {
         return HdDesertCarrierMap.scaleThresholds;
     }
 
     @Override
-    public final boolean isHighDefinition() {
+    public final boolean isScrolling() {
         return true;
     }
 
     @Override
-    public final boolean hasLinkedMap() {
+    public final boolean hasNextMap() {
         return false;
     }
 
@@ -218,27 +218,27 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
      * The aircraft count on this map stays between 7 and 30.
      */
     @Override
-    public final int getMinAircraft() {
+    public final int getMaxWaves() {
         return 7;
     }
 
     @Override
-    public final int getMaxAircraft() {
+    public final int getTimeLimit() {
         return 30;
     }
 
     @Override
-    public final AircraftType getMainAircraft() {
+    public final AircraftType getDefaultPlane() {
         return this.mainPlane;
     }
 
     @Override
-    public final int[] getRanges() {
+    public final int[] getSpawnScores() {
         return HdDesertCarrierMap.scaleRanges;
     }
 
     @Override
-    public final int[] getLayerIds() {
+    public final int[] getSpawnCounts() {
         return HdDesertCarrierMap.layerIds;
     }
 

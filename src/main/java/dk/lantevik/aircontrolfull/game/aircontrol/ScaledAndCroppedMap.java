@@ -31,7 +31,7 @@ public abstract class ScaledAndCroppedMap extends MapDefinition {
      * full bitmap.
      */
     @Override
-    protected void layout(int width, int height, TextureFactory tdf) {
+    protected void setupLevel(int width, int height, TextureFactory tdf) {
 
         final Resources res = AppInfo.getResources();
         final BitmapFactory.Options imageOptions = BitmapUtils.getResourceBounds(res, imageResId);
@@ -74,7 +74,7 @@ public abstract class ScaledAndCroppedMap extends MapDefinition {
     }
 
     @Override
-	public boolean isStandard() {
+	public boolean isCloudy() {
         return true;
     }
 	

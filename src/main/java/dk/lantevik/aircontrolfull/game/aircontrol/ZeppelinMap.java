@@ -32,10 +32,10 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
     }
 
     @Override
-    protected final void layout(int unused_width, int unused_height, TextureFactory tdf) {
+    protected final void setupLevel(int unused_width, int unused_height, TextureFactory tdf) {
 
         // Sets scaleX, scaleY and offsetX, which the locals below copy.
-        super.layout(unused_width, unused_height, tdf);
+        super.setupLevel(unused_width, unused_height, tdf);
 
         this.colors = colors6;
 
@@ -103,7 +103,7 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
         groupC = new ArrayTargetFilter(mainPlane);
 
 
-        // The zeppelin is excluded from planes and reached through groupC and getMainAircraft.
+        // The zeppelin is excluded from planes and reached through groupC and getDefaultPlane.
         planes = new AircraftType[]{A6M2p, A6M2f, f6fa, P38G};
 
         // Coordinates are in the 480-pixel reference height; x is scaled by scaleX * scale plus
@@ -117,50 +117,50 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
     }
 
     @Override
-	public final int getMinAircraft() {
+	public final int getMaxWaves() {
         return 10;
     }
 
     @Override
-	public final int getMaxAircraft() {
+	public final int getTimeLimit() {
         return 40;
     }
 
     @Override
-	public final int[] getThresholds() {
+	public final int[] getSpawnDelays() {
         return thresholds;
     }
 
     @Override
-	public final int[] getRanges() {
+	public final int[] getSpawnScores() {
         return ranges;
     }
 
     @Override
-    public final int[] getLayerIds() {
+    public final int[] getSpawnCounts() {
         return layerIds;
     }
 
     @Override
-	public final AircraftType getMainAircraft() {
+	public final AircraftType getDefaultPlane() {
         return mainPlane;
     }
 
     @Override
-	public final boolean isStandard() {
+	public final boolean isCloudy() {
         return false;
     }
 
     @Override
-	public final boolean hasLinkedMap() {
+	public final boolean hasNextMap() {
         return false;
     }
 
     /**
-     * Callers must check hasLinkedMap, which is false, before calling this.
+     * Callers must check hasNextMap, which is false, before calling this.
      */
     @Override
-	public final MapDefinition getLinkedMap() {
+	public final MapDefinition getNextMap() {
         throw new UnsupportedOperationException();
     }
 

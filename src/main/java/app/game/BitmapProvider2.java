@@ -1,0 +1,11 @@
+package app.game;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+/**
+ * Makes the bitmap of a texture; id is the texture's resource id or key.
+ */
+public interface BitmapProvider2 {
+    Bitmap getBitmap(Context context, int id, boolean flag);
+}

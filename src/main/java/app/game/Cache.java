@@ -1,0 +1,7 @@
+package app.game;
+
+/**
+ * Ads kept ready to show.
+ */
+public interface Cache {
+}
