@@ -2,16 +2,16 @@ package dk.lantevik.resources;
 
 import android.content.Context;
 
-import common.Settings;
+import app.game.PrefsWrapper;
 
 /**
  * Holds references to the Settings instances used by this application.
  */
 public final class SettingsHolder {
 
-    public static Settings localSettings;
-    public static Settings cloudSettings;
-	public static Settings defaultSettings;
+    public static PrefsWrapper localSettings;
+    public static PrefsWrapper cloudSettings;
+	public static PrefsWrapper defaultSettings;
 
     public static boolean enabled;
 
@@ -23,14 +23,14 @@ public final class SettingsHolder {
 		return defaultSettings != null;
 	}
 
-    public static Settings createSettings(final Context context, final boolean useCloud, final String fileName) {
+    public static PrefsWrapper createSettings(final Context context, final String fileName) {
         // Uses the application context so the Settings object does not hold on to an activity.
-        return new Settings(context.getApplicationContext(), context.getSharedPreferences(fileName,
-                Context.MODE_PRIVATE), useCloud);
+        return new PrefsWrapper(context.getApplicationContext(), context.getSharedPreferences(fileName,
+                Context.MODE_PRIVATE));
     }
 
 	/** Gets the application's global Settings object. */
-	public static Settings getDefaultSettings() {
+	public static PrefsWrapper getDefaultSettings() {
 		if (defaultSettings == null) {
 			throw new IllegalStateException("Not initialized yet");
 		}
@@ -38,7 +38,7 @@ public final class SettingsHolder {
 	}
 	
     /** Gets the application's cloud Settings object. */
-    public static Settings getCloudSettings() {
+    public static PrefsWrapper getCloudSettings() {
         // Throws until cloudSettings is assigned, so callers cannot receive null.
         if (cloudSettings== null) {
             throw new IllegalStateException("Not initialized yet");
