@@ -5,7 +5,7 @@ import android.os.Build;
 
 import app.game.BuildFlags;
 
-import dk.lantevik.androidapi8.androidbase64.Base64;
+import android.util.Base64;
 
 public class Base64Sdk8 {
 

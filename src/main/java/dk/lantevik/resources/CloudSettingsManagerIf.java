@@ -1,8 +1,7 @@
 package dk.lantevik.resources;
 
-import com.google.common.base.Charsets;
-
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Constants shared by the cloud settings code.
@@ -10,6 +9,6 @@ import java.nio.charset.Charset;
 public interface CloudSettingsManagerIf {
 
 	/** UTF8 encoding alias. */
-	public Charset UTF8_CHARSET = Charsets.UTF_8;
+	public Charset UTF8_CHARSET = StandardCharsets.UTF_8;
 
 }

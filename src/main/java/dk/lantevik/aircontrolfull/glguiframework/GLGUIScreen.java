@@ -1,7 +1,5 @@
 package dk.lantevik.aircontrolfull.glguiframework;
 
-import common.GuiScreenBase;
-
 public abstract class GLGUIScreen extends GuiScreenBase {
     public AdPlacement adPlacement = AdPlacement.None;
     public boolean ready;

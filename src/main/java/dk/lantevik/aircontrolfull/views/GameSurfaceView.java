@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
-import unnamed.GameRenderer;
-
 /**
  * Hands the holder to the renderer only while the surface exists, whichever of setRenderer and
  * surfaceCreated runs first.

@@ -10,9 +10,9 @@ import android.view.View;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
+import app.game.AppInfo;
+import app.game.BuildFlags;
 import dk.lantevik.aircontrolfull.R;
-import unnamed.Compatibility;
-import unnamed.ImageCache;
 
 public class LoadingImageView extends View {
 
@@ -34,12 +34,12 @@ public class LoadingImageView extends View {
 	public void draw(final Canvas canvas) {
 
 		super.draw(canvas);
-		final Bitmap bitmap = ImageCache.getBitmap(imageId);
+		final Bitmap bitmap = AppInfo.getBitmap(imageId);
 
 		// Reflection keeps this working where Canvas has no setDensity. DENSITY_NONE draws the
 		// bitmap at its pixel size, with no density scaling. Failures are only logged, and drawing
 		// carries on.
-		if (Compatibility.supportsDensity) {
+		if (BuildFlags.supportsApi4) {
 			try {
 				final Method m = canvas.getClass().getMethod("setDensity", new Class[] { int.class });
 				m.invoke(canvas, new Integer(Bitmap.DENSITY_NONE));
