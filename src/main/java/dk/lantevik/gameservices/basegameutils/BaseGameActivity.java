@@ -4,10 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import core.GameHelper;
-import core.GameHelperListener;
-import core.SignInRunnable;
-
 import dk.lantevik.views.GameEventActivity;
 
 /**
@@ -42,7 +38,7 @@ implements GameHelperListener {
     }
 
     @Override
-    protected void onCreate(final Bundle savedInstanceState) {
+    public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // create the helper
@@ -69,12 +65,12 @@ implements GameHelperListener {
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
     
     @Override
-    protected void onActivityResult(final int requestCode, final int responseCode, final Intent intent) {
+    public void onActivityResult(final int requestCode, final int responseCode, final Intent intent) {
         super.onActivityResult(requestCode, responseCode, intent);
         if (null != this.helper) {
             this.helper.onActivityResult(requestCode, responseCode, intent);
@@ -83,5 +79,22 @@ implements GameHelperListener {
 
     public final boolean isConnected() {
         return this.helper != null && this.helper.isConnected();
+    }
+
+    /**
+     * Posted when the activity stops: if it has not started again by the time this runs, the
+     * helper leaves the game services.
+     */
+    private static final class SignInRunnable implements Runnable {
+        private final BaseGameActivity activity;
+
+        SignInRunnable(final BaseGameActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            activity.helper.onStop();
+        }
     }
 }
