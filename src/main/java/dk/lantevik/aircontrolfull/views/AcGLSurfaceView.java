@@ -3,8 +3,7 @@ package dk.lantevik.aircontrolfull.views;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import d.ig;
-import d.mw;
+import app.game.CrashHandler;
 
 import dk.lantevik.aircontrolfull.AirControlActivity;
 import dk.lantevik.opengl.GLSurfaceView;
@@ -36,7 +35,7 @@ public class AcGLSurfaceView extends GLSurfaceView
 				{
 					airControlActivity.onGLThreadInitializeError();
 				}});
-			mw.a(new ig(messageType + " failed: " + message));
+			CrashHandler.report(new Exception(messageType + " failed: " + message));
 		}
 		// Always returns true, even when the context is some other type.
 		return true;
