@@ -4,9 +4,9 @@ import android.util.Log;
 
 final class LicenseCallback2 implements LicenseCallback
 {
-    final MainMenu menu;
+    final LicenseChecker menu;
 
-    LicenseCallback2(MainMenu menu)
+    LicenseCallback2(LicenseChecker menu)
     {
         this.menu = menu;
     }
@@ -44,7 +44,7 @@ final class LicenseCallback2 implements LicenseCallback
     {
         // Debug builds only log application errors and never deny; release builds report the error
         // and deny with fromError set to true.
-        if (AppFlags.debugBuild)
+        if (AppInfo.debug)
         {
             if (DebugFlags.enabled)
             {

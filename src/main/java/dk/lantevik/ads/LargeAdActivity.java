@@ -75,7 +75,7 @@ public class LargeAdActivity extends Activity {
                     // case is reported and the activity closes.
                     this.adParent.addView(adHandler.parent);
                     AdProviderGroup group = adHandler;
-                    if (Globals.adsEnabled()) {
+                    if (Globals.isShowingAds()) {
                         group.reloadStale();
                         AdNetwork network = AdNetwork.ADMOB;
                         group.providers[network.ordinal()].prepare();

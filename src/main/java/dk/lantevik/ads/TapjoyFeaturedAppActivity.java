@@ -36,7 +36,7 @@ public class TapjoyFeaturedAppActivity extends GameActivity implements View.OnCl
     TextView titleView;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (!Globals.isInitialized()) {
             finish();
@@ -99,7 +99,7 @@ public class TapjoyFeaturedAppActivity extends GameActivity implements View.OnCl
             case R.id.featuredAppOtherOffers:
                 // Closes this screen before opening the offer wall.
                 finish();
-                OfferWall.initialize();
+                OfferWall.prepare();
                 OfferWall.showOffers();
                 break;
             default:

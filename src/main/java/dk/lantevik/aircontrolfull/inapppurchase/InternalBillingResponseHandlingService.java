@@ -122,7 +122,7 @@ public class InternalBillingResponseHandlingService extends Service {
         super.onDestroy();
         Log.w("InternalResponseHandlingService", "Billing service onDestroy");
         // Assumes a start call created the handler; destroying without one would throw.
-        billingProcessor.destroy();
+        billingProcessor.release();
         billingProcessor = null;
     }
 }

@@ -1,0 +1,17 @@
+package app.game;
+
+import android.app.Activity;
+
+/**
+ * The interstitial slots GameScreenController tries in turn. position counts game overs since the
+ * last shown interstitial; started is set once one has been shown.
+ */
+public final class AdRotation {
+	public int position;
+	public final AdSlot2[] items;
+	public boolean started;
+
+	public AdRotation(Activity activity, GameScreenController controller, AdProviderGroup largeAds) {
+		items = new AdSlot2[] { largeAds };
+	}
+}

@@ -1,0 +1,14 @@
+package app.game;
+
+/**
+ * One interstitial source of an AdRotation.
+ */
+public interface AdSlot2 {
+	boolean isReady();
+
+	boolean needsLoad();
+
+	void show();
+
+	void reload();
+}
