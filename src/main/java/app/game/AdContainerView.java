@@ -26,12 +26,18 @@ public final class AdContainerView extends AdContainer {
 		host.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
+	/**
+	 * A banner becoming active asks for a new ad.
+	 */
 	@Override
 	public final void setActive(boolean active, boolean waitForAnimation) {
+		boolean wasActive = this.active;
 		this.active = active;
 		setTranslationY(0);
 		setVisibility(active && !waitForAnimation && Globals.isShowingAds() ? VISIBLE : GONE);
-		refresh();
+		if (!wasActive) {
+			refresh();
+		}
 	}
 
 	@Override
