@@ -41,7 +41,7 @@ public final class AirfieldController extends ScreenBase {
 	/**
 	 * Views are not looked up here; populate runs on the first bind, once the container is found.
 	 */
-	public AirfieldController(GameState gameView, UnlockRegistry unlocks) {
+	public AirfieldController(GameScreenController gameView, UnlockRegistry unlocks) {
 		super(gameView, R.id.view_airfield);
 		this.unlocks = unlocks;
 	}
@@ -226,7 +226,7 @@ public final class AirfieldController extends ScreenBase {
 			SoundManager.playSound(SoundManager.menuSound);
 			switch (v.getId()) {
 			case R.id.afUpgradeToFull:
-				this.gameView.activity.showMainMenu();
+				this.gameView.activity.openFullVersionMarket();
 				break;
 			case R.id.afMilesUnlock:
 				if (OfferWallManager.getMiles() < 100) {
@@ -236,7 +236,7 @@ public final class AirfieldController extends ScreenBase {
 					// the miles spent.
 					OfferWallManager.subtractMiles(100);
 					UnlockRegistry unlocks = this.unlocks;
-					unlocks.store.put(UnlockRegistry.keyFor(this.map.getClass()), true);
+					unlocks.store.putBoolean(UnlockRegistry.keyFor(this.map.getClass()), true);
 					this.gameView.showResults();
 					EventTracker tracker = new EventTracker();
 					tracker.track("ACMAP" + this.map.getClass().getSimpleName());

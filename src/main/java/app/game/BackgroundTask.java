@@ -30,7 +30,7 @@ public final class BackgroundTask
 	{
 		// params must be a GameScreen array whose first element is the screen to shut down.
 		GameScreen view = ((GameScreen[]) params)[0];
-		view.shutdown();
+		view.onTrimMemory();
 		return null;
 	}
 

@@ -614,7 +614,7 @@ public class BaseSprite {
    * Forgets buffer names and ready flags without deleting any buffers. Client-side paths are used
    * until createBuffers runs again.
    */
-  public void reset() {
+  public void destroy() {
     indexBufferId = colorBufferId = vertexBufferId = texCoordBufferId = 0;
     indexBufferReady = colorBufferReady = vertexBufferReady = false;
   }

@@ -91,11 +91,11 @@ public final class CargoHelpView
         // Page 0 shows aircraft in sequence; page 1 shows paired flights on the same example map.
         if (pageIndex == 0)
         {
-            surface.setFlightMode(new SequenceFlightMode(cargoMap));
+            surface.pushScreen(new SequenceFlightMode(cargoMap));
         }
         else
         {
-            surface.setFlightMode(new PairedFlightMode(cargoMap));
+            surface.pushScreen(new PairedFlightMode(cargoMap));
         }
     }
 
@@ -140,7 +140,7 @@ public final class CargoHelpView
         // starts.
         if (!cargoMode)
         {
-            surface.restore();
+            surface.popScreen();
         }
         else if (cargoMode)
         {

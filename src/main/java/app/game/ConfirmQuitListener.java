@@ -19,11 +19,11 @@ public final class ConfirmQuitListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int button) {
         GameScreenController gsc = activity.getGame();
-        // Both loadTask and its task can be null when no level is loaded; then only the reset
+        // loadTask is null when no game is loaded or the last one has ended; then only the reset
         // runs.
-        if (gsc.loadTask != null && gsc.loadTask.task != null) {
-            GamePreferences.addLandedPlanes(gsc.loadTask.info.getMapIndex(),
-                    gsc.loadTask.task.getName());
+        if (gsc.loadTask != null && gsc.loadTask.map != null) {
+            GamePreferences.addLandedPlanes(gsc.loadTask.flightCounter.getValue(),
+                    gsc.loadTask.map.getDisplayName());
         }
         gsc.resetGame();
     }

@@ -127,7 +127,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				}
 			}
 	
-			if (AdGate.isLowMemory()) {
+			if (Globals.isLowMemory()) {
 				pw.append("### Low on Memory\n");
 			}
 	
@@ -184,7 +184,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	public static void handleOutOfMemory(OutOfMemoryError e, Activity activity) {
 		report(e);
-		AdGate.setLowMemory(true); 
+		Globals.setLowMemory(true); 
 		activity.startActivity(new Intent(activity.getBaseContext(), OutOfMemoryActivity.class));
 		activity.finish();
 		System.exit(0);

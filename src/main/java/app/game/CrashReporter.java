@@ -89,6 +89,83 @@ public final class CrashReporter {
 		return CrashReporter.stacktraceFiles = list;
 	}
 
+	/**
+	 * Posts one trace file to ReportInfo.reportUrl; the header lines fill the form fields.
+	 */
+	static void sendStacktrace(String file) throws Exception {
+		StringBuilder b = new StringBuilder();
+		BufferedReader reader = new BufferedReader(new FileReader(file));
+		String line = null;
+		
+		String androidVersion = null;
+		String packageVersionName = null;
+		String phoneManufacturer = null;
+		String phoneModel = null;
+		String phoneProduct = null;
+		String phoneGlRenderer = null;
+		String gameRenderer = null;
+		// The first seven lines fill the header fields in the order writeStacktrace
+		// wrote them; every line after that is the stack trace.
+		while ((line = reader.readLine()) != null) {
+			if (androidVersion == null) {
+				androidVersion = line;
+				continue;
+			}
+			if (packageVersionName == null) {
+				packageVersionName = line;
+				continue;
+			}
+			if (phoneManufacturer == null) {
+				phoneManufacturer = line;
+				continue;
+			}
+			if (phoneModel == null) {
+				phoneModel = line;
+				continue;
+			}
+			if (phoneProduct == null) {
+				phoneProduct = line;
+				continue;
+			}
+			if (phoneGlRenderer == null) {
+				phoneGlRenderer = line;
+				continue;
+			}
+			if (gameRenderer == null) {
+				gameRenderer = line;
+				continue;
+			}
+			b.append(line).append(System.getProperty("line.separator"));
+		}
+		reader.close();
+
+		String content = b.toString();
+		DefaultHttpClient httpclient = new DefaultHttpClient();
+
+		// Prepare a request object
+		HttpPost httppost = new HttpPost(ReportInfo.reportUrl);
+		List<NameValuePair> data = new ArrayList<NameValuePair>();
+		data.add(new BasicNameValuePair("package_name", ReportInfo.packageName));
+		data.add(new BasicNameValuePair("package_version",
+				packageVersionName));
+		data.add(new BasicNameValuePair("phone_manuf",
+				phoneManufacturer));
+		data.add(new BasicNameValuePair("phone_model", phoneModel));
+		data.add(new BasicNameValuePair("phone_product",
+				phoneProduct));
+		data.add(new BasicNameValuePair("phone_glrend",
+				phoneGlRenderer));
+		data.add(new BasicNameValuePair("game_render", gameRenderer));
+		data.add(new BasicNameValuePair("android_version",
+				androidVersion));
+		data.add(new BasicNameValuePair("stacktrace", content));
+		// The form is sent as UTF-8, so the server must decode it the same way.
+		httppost.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
+
+		// Execute the request
+		httpclient.execute(httppost);
+	}
+
 	public static void sendStacktraces() {
 		try {
 			String[] list = listStacktraces();
@@ -96,77 +173,7 @@ public final class CrashReporter {
 				for (int i = 0; i < list.length; ++i) {
 					String file = ReportInfo.filesPath + "/" + list[i];
 					list[i].split("-");
-					StringBuilder b = new StringBuilder();
-					BufferedReader reader = new BufferedReader(new FileReader(file));
-					String line = null;
-					
-					String androidVersion = null;
-					String packageVersionName = null;
-					String phoneManufacturer = null;
-					String phoneModel = null;
-					String phoneProduct = null;
-					String phoneGlRenderer = null;
-					String gameRenderer = null;
-					// The first seven lines fill the header fields in the order writeStacktrace
-					// wrote them; every line after that is the stack trace.
-					while ((line = reader.readLine()) != null) {
-						if (androidVersion == null) {
-							androidVersion = line;
-							continue;
-						}
-						if (packageVersionName == null) {
-							packageVersionName = line;
-							continue;
-						}
-						if (phoneManufacturer == null) {
-							phoneManufacturer = line;
-							continue;
-						}
-						if (phoneModel == null) {
-							phoneModel = line;
-							continue;
-						}
-						if (phoneProduct == null) {
-							phoneProduct = line;
-							continue;
-						}
-						if (phoneGlRenderer == null) {
-							phoneGlRenderer = line;
-							continue;
-						}
-						if (gameRenderer == null) {
-							gameRenderer = line;
-							continue;
-						}
-						b.append(line).append(System.getProperty("line.separator"));
-					}
-					reader.close();
-
-					String content = b.toString();
-					DefaultHttpClient httpclient = new DefaultHttpClient();
-
-					// Prepare a request object
-					HttpPost httppost = new HttpPost(ReportInfo.reportUrl);
-					List<NameValuePair> data = new ArrayList<NameValuePair>();
-					data.add(new BasicNameValuePair("package_name", ReportInfo.packageName));
-					data.add(new BasicNameValuePair("package_version",
-							packageVersionName));
-					data.add(new BasicNameValuePair("phone_manuf",
-							phoneManufacturer));
-					data.add(new BasicNameValuePair("phone_model", phoneModel));
-					data.add(new BasicNameValuePair("phone_product",
-							phoneProduct));
-					data.add(new BasicNameValuePair("phone_glrend",
-							phoneGlRenderer));
-					data.add(new BasicNameValuePair("game_render", gameRenderer));
-					data.add(new BasicNameValuePair("android_version",
-							androidVersion));
-					data.add(new BasicNameValuePair("stacktrace", content));
-					// The form is sent as UTF-8, so the server must decode it the same way.
-					httppost.setEntity(new UrlEncodedFormEntity(data, "UTF-8"));
-
-					// Execute the request
-					httpclient.execute(httppost);
+					sendStacktrace(file);
 				}
 			}
 		} catch (Exception e) {

@@ -68,13 +68,13 @@ public final class DebugOverlayRenderer extends Effect {
 
                 lines[lineIdx] = new SmoothStroke(2);
                 lines[lineIdx].start(wall.tipX - 10, wall.tipY);
-                lines[lineIdx].lineTo(wall.tipX + 10, wall.tipY);
+                lines[lineIdx].addCoords(wall.tipX + 10, wall.tipY);
                 ++lineIdx;
 
                 lineColors[lineIdx] = Color.WHITE;
                 lines[lineIdx] = new SmoothStroke(2);
                 lines[lineIdx].start(wall.tipX, wall.tipY - 10);
-                lines[lineIdx].lineTo(wall.tipX, wall.tipY + 10);
+                lines[lineIdx].addCoords(wall.tipX, wall.tipY + 10);
                 ++lineIdx;
             }
         }

@@ -20,7 +20,7 @@ public final class FastForwardButton extends TouchControl {
 
     public FastForwardButton(final GameContext game, final int y) {
         // The x value is taken from the world scale alone, so the button sits near the left edge.
-        super((int)(game.getWorld().scale * 30 / 480.0f), y - (int)(game.getWorld().scale * 30 / 480.0f), Globals.layerA.load(R.drawable.igbtn_fastforward));
+        super((int)(game.getWorld().screenHeight * 30 / 480.0f), y - (int)(game.getWorld().screenHeight * 30 / 480.0f), Globals.layerA.load(R.drawable.igbtn_fastforward));
         this.game = game;
         fastForward = false;
     }

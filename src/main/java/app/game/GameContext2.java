@@ -10,12 +10,12 @@ public final class GameContext2 {
 	 */
 	public final Handler handler = new Handler();
 	final Activity activity;
-	final GameState gameView;
+	final GameScreenController gameView;
 
 	/**
 	 * Both arguments are required; the activity is assigned before the null checks.
 	 */
-	public GameContext2(GameState acView, Activity acActivity) {
+	public GameContext2(GameScreenController acView, Activity acActivity) {
 		this.activity = acActivity;
 		if (acView == null) {
 			throw new IllegalArgumentException("acview null");

@@ -53,7 +53,7 @@ public final class GameScreenController
     final ViewAnimator adSwitcher;
     final View otherGamesView;
 
-    public final AdState adState;
+    public final UnlockRegistry adState;
 
     private int mapIndex;
 
@@ -120,7 +120,7 @@ public final class GameScreenController
 
         adSwitcher = (ViewAnimator) this.rootView.findViewById(R.id.menuSwitcherWithAds);
         otherGamesView = this.rootView.findViewById(R.id.view_othergames);
-        adState = new AdState();
+        adState = new UnlockRegistry();
 
         SharedPreferences prefs = GamePreferences.preferences;
         // A stored index can be out of range or point to a map this build may not play. The check
@@ -135,14 +135,14 @@ public final class GameScreenController
             mapIndex = 0;
             GamePreferences.saveMapChoice(0);
         }
-        prefKey = Preferences.prefs.getPrefKey();
+        prefKey = Preferences.prefs.getLanguage();
         hwAccelerated = Preferences.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration);
 
         // This placeholder keeps adController non-null, so show and setActive calls work before
         // initAds replaces it.
         adController = new EmptyAdView(activity);
 
-        OfferWallManager.instance = new OfferWallManager(activity, this);
+        OfferWallManager.instance = new OfferWallManager(activity);
     }
 
     public final void initAds()
@@ -164,9 +164,7 @@ public final class GameScreenController
             OfferWall.start();
             OfferWall.prepare();
             OfferWall.addHolder(new OfferWallHolder(offerWallManager));
-            OfferWall offerWall = offerWallManager.tapjoy;
             OfferWall.connect();
-            OfferWall offerWall2 = offerWallManager.tapjoy;
             OfferWall.addAwardListener(new MilesAwardListener(offerWallManager, appContext));
             OfferWall.prepare();
             OfferWall.setLoader(new BitmapLoader(offerWallManager));
@@ -232,9 +230,9 @@ public final class GameScreenController
             surface = new GameSurfaceController((GameSurfaceView) s);
         }
 
-        surface.attach(activity);
+        surface.initialize(activity);
 
-        surface.start();
+        surface.attachRenderer();
         s.onWindowFocusChanged(true);
         selectMap(mapIndex, MapType.AirControl);
 
@@ -323,7 +321,7 @@ public final class GameScreenController
         // surface and opens the in-game menu.
         if (gameOver)
         {
-            surface.setRunning(false);
+            surface.onResumeView(false);
             helpScreen.show(null);
         }
     }
@@ -342,7 +340,7 @@ public final class GameScreenController
      */
     public final void resetGame()
     {
-        surface.setScene(new LoadingScene(currentMap), false);
+        surface.setScreen(new LoadingScene(currentMap), false);
         showMainMenu();
     }
 
@@ -375,7 +373,7 @@ public final class GameScreenController
             // gameOver stays true until showMainMenu or selectFirstMap clears it. selectMap checks
             // this flag before replacing the scene.
             loadTask = new GameEngine(mapDef);
-            surface.setScene(loadTask, false);
+            surface.setScreen(loadTask, false);
             adController.setActive(false,false);
             hideSwitcher();
         }
@@ -402,7 +400,7 @@ public final class GameScreenController
     {
         activeScreen = null;
         adController.setActive(false,false);
-        surface.setPaused(true);
+        surface.onPauseView(true);
 
         // resumed is set by MenuResumeTask and cleared by MenuPauseTask.
         if (resumed)
@@ -494,7 +492,7 @@ public final class GameScreenController
                     // the required interval is interpolated between the two configured values by games played
                     Vec2 from = new Vec2(10.0F, startInterval);
                     Vec2 to = new Vec2(30.0F, interval);
-                    float clamped = Tolerance.clamp(gamesPlayed, from.x, to.x);
+                    float clamped = Tolerance.clampFloat(gamesPlayed, from.x, to.x);
                     // The required count moves linearly from startInterval at 10 games to interval
                     // at 30 games, clamped outside that range. With the defaults 6 and 2 and 20
                     // games played: (2-6)/20*(20-10)+6 = 4 game overs.
@@ -585,7 +583,7 @@ public final class GameScreenController
         // change.
         if (!gameOver)
         {
-            surface.setScene(new LoadingScene(currentMap), mapChanged);
+            surface.setScreen(new LoadingScene(currentMap), mapChanged);
         }
 
         GamePreferences.saveMapChoice(mapIndex);

@@ -51,7 +51,7 @@ public final class GlObjectList
         if (Globals.rendererSettings.useFiltering) {
             final int count = this.items.size();
             for (int i = 0; i < count; ++i) {
-                ((BaseSprite)this.items.get(i)).reset();
+                ((BaseSprite)this.items.get(i)).destroy();
             }
             this.dirty = true;
         }

@@ -143,7 +143,7 @@ public final class HighscoreClient
 		}
         byte ret[] = null;
         try {
-			MessageDigest m = MessageDigest.getInstance("");
+			MessageDigest m = MessageDigest.getInstance("MD5");
             m.reset();
             m.update(bytesOfMessage);
             ret = m.digest();
@@ -161,8 +161,8 @@ public final class HighscoreClient
 	private static String toHex(final byte[] buffer) {
 		String s = null;
         String a[] = {
-            "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "", "", "", "",
-            "", ""
+            "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d",
+            "e", "f"
         };
         char c = '\020';
         if(buffer != null && buffer.length > 0)

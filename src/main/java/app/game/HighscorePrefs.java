@@ -155,7 +155,7 @@ public final class HighscorePrefs {
 
 		byte[] digest = null;
 		try {
-			final MessageDigest messageDigest = MessageDigest.getInstance("");
+			final MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 			messageDigest.reset();
 			messageDigest.update(bytes);
 			digest = messageDigest.digest();
@@ -174,7 +174,7 @@ public final class HighscorePrefs {
 	private static String toDigitString(final byte[] in) {
 		String r = null;
 		if (in != null && in.length > 0) {
-			String[] digits = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "", "", "", "", "", ""};
+			String[] digits = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f"};
 			StringBuffer sb = new StringBuffer(in.length * 2);
 
 			for (int i = 0; i < in.length; ++i) {

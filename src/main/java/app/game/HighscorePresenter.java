@@ -52,7 +52,7 @@ public final class HighscorePresenter implements View.OnClickListener {
 				throw new IllegalStateException("Unable to find view, is it inflated yet? ViewId=" + viewSwitcherId);
 			}
 			if (this instanceof View.OnClickListener) {
-				ViewHelper.setClickListeners(viewSwitcher, this);
+				ViewHelper.setClickListener(viewSwitcher, this);
 			}
 			viewSwitcher.findViewById(R.id.btnhsrankContinue).setOnClickListener(this);
 			viewSwitcher.findViewById(R.id.hsrank).setOnClickListener(this);

@@ -24,7 +24,7 @@ public final class KeyDeriver
 		}
         byte ret[] = null;
         try {
-			MessageDigest m = MessageDigest.getInstance("");
+			MessageDigest m = MessageDigest.getInstance("MD5");
             m.reset();
             m.update(bytesOfMessage);
             ret = m.digest();
@@ -63,8 +63,8 @@ public final class KeyDeriver
 	private static String toHex(final byte[] buffer) {
 		String s = null;
         String a[] = {
-            "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "", "", "", "",
-            "", ""
+            "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d",
+            "e", "f"
         };
         char c = '\020';
         if(buffer != null && buffer.length > 0)

@@ -22,7 +22,7 @@ public final class KeyInit
             throw new IllegalStateException("&error=UTF8_Not_Available");
         }
         try {
-            final MessageDigest messageDigest = MessageDigest.getInstance("");
+            final MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.reset();
             messageDigest.update(bytes);
             digest = messageDigest.digest();
@@ -55,7 +55,7 @@ public final class KeyInit
     
     private static String toHex(final byte[] b) {
         if (b != null && b.length > 0) {
-            final String[] hexChar = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "", "", "", "", "", "" };
+            final String[] hexChar = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f" };
             final StringBuffer hexBuilder = new StringBuffer(b.length * 2);
             for (int i = 0; i < b.length; ++i) {
                 final byte firstNibble = (byte)((byte)((byte)(b[i] & 0xF0) >>> 4) & 0xF);

@@ -72,8 +72,8 @@ public final class KeySigner
 	private static String toHex(final byte[] buffer) {
 		String s = null;
         String a[] = {
-            "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "", "", "", "",
-            "", ""
+            "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d",
+            "e", "f"
         };
         char c = '\020';
         if(buffer != null && buffer.length > 0)

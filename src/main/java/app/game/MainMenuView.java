@@ -21,7 +21,7 @@ public final class MainMenuView implements View.OnClickListener, Controller {
       this.screen = screen;
       this.otherGamesButton = (Button) mainView.findViewById(R.id.btnFcOtherGames);
       // One listener handles every child; ids not listed in onClick throw.
-      ViewHelper.setListenerOnChildren((ViewGroup) mainView, this);
+      ViewHelper.setClickListener((ViewGroup) mainView, this);
 
       if (!AppInfo.shouldShowOtherGamesButton()) {
          Button highscore = (Button) mainView.findViewById(R.id.btnFcMainHighScores);

@@ -14,12 +14,12 @@ final class MapDefaults extends HashMap
 {
     MapDefaults() {
         super();
-        this.put(new HdDesertCarrierMap().getMapKey(), "");
-        this.put(new GreenFieldsMap().getMapKey(), "");
-        this.put(new CarrierMap().getMapKey(), "");
-        this.put(new ZeppelinMap().getMapKey(), "");
-        this.put(new DesertCargoModeMap().getMapKey(), "");
-        this.put(new DesertMap().getMapKey(), "");
-        this.put(new GreenFieldsCargoMap().getMapKey(), "");
+        this.put(new HdDesertCarrierMap().getNameHash(), "");
+        this.put(new GreenFieldsMap().getNameHash(), "");
+        this.put(new CarrierMap().getNameHash(), "");
+        this.put(new ZeppelinMap().getNameHash(), "");
+        this.put(new DesertCargoModeMap().getNameHash(), "");
+        this.put(new DesertMap().getNameHash(), "");
+        this.put(new GreenFieldsCargoMap().getNameHash(), "");
     }
 }

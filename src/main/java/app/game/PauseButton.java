@@ -12,7 +12,7 @@ public final class PauseButton extends TouchControl {
     public PauseButton(final GameContext game, final int x, final int y) {
         // Shifts the position left and up by 30 units of a 480-unit world scale, so with scale 480
         // the offset is 30 pixels.
-        super(x - (int)(game.getWorld().scale * 30 / 480.0f), y - (int)(game.getWorld().scale * 30 / 480.0f), Globals.layerA.load(R.drawable.igbtn_pause));
+        super(x - (int)(game.getWorld().screenHeight * 30 / 480.0f), y - (int)(game.getWorld().screenHeight * 30 / 480.0f), Globals.layerA.load(R.drawable.igbtn_pause));
         this.game = game;
     }
 

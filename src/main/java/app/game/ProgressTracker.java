@@ -69,7 +69,7 @@ public final class ProgressTracker extends Updatable {
 
     private void awardBonus() {
         AirControlActivity ac = (AirControlActivity) Globals.activity;
-        GameState g = ac.getGame();
+        GameScreenController g = ac.getGame();
         new MenuPauseTask(g, Objects.requireNonNull(g.activity)).schedule();
         awarded = false;
     }

@@ -19,9 +19,9 @@ public final class RemoveAdsView extends ScreenBase {
    private LinearLayout milesLayout;
    private TextView unlockHeadline;
    private TextView unlockText;
-   AdUnlockState settings;
+   UnlockRegistry settings;
 
-   public RemoveAdsView(GameScreenController screen, AdUnlockState settings) {
+   public RemoveAdsView(GameScreenController screen, UnlockRegistry settings) {
       super(screen, R.id.view_remove_ads);
       this.screen = screen;
       this.settings = settings;
@@ -95,7 +95,7 @@ public final class RemoveAdsView extends ScreenBase {
                } else {
                   // unlock
                   OfferWallManager.subtractMiles(50);
-                  this.settings.store.setFlag("UnlockedIngameAdFreedom", true);
+                  this.settings.store.putBoolean("UnlockedIngameAdFreedom", true);
                   Globals.setShowingAds(false);
                   new EventTracker().track("ACRMADS");
                   handleBack();

@@ -4,9 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public abstract class ScreenBase implements View.OnClickListener, Controller {
-	protected final GameState gameView;
+	protected final GameScreenController gameView;
 
-	public ScreenBase(GameState gv, int layout) {
+	public ScreenBase(GameScreenController gv, int layout) {
 		this.gameView = gv;
 		this.viewId = layout;
 	}

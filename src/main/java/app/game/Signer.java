@@ -53,7 +53,7 @@ public final class Signer
     
     private static String toHex(final byte[] b) {
         if (b != null && b.length > 0) {
-            final String[] hexChar = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "", "", "", "", "", "" };
+            final String[] hexChar = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "a", "b", "c", "d", "e", "f" };
             final StringBuffer hexBuilder = new StringBuffer(b.length * 2);
             for (int i = 0; i < b.length; ++i) {
                 final byte firstNibble = (byte)((byte)((byte)(b[i] & 0xF0) >>> 4) & 0xF);

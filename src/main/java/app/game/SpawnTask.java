@@ -22,15 +22,14 @@ public final class SpawnTask implements Runnable {
 
 	public final void run() {
 		if (!this.context.activity.isFinishing()) {
-			GameState gameState = this.context.gameView;
+			GameScreenController gameState = this.context.gameView;
 			if (AppInfo.fullVersion && !Globals.isAdFree()) {
-				gameState.adTracker.onGameFinished();
-				gameState.gamesFinished++;
+				gameState.showInterstitial(false);
 			}
-			// running is cleared before the result screen is shown and the game is deactivated.
-			gameState.running = false;
-			gameState.screens.show(new GameOverData(this.route, this.index, this.timestamp, this.name, this.label));
-			gameState.setActive(false);
+			// The game stops running before the result screen is shown, and is then let go.
+			gameState.gameOver = false;
+			gameState.menuScreen.show(new GameOverData(this.route, this.index, this.timestamp, this.name, this.label));
+			gameState.loadTask = null;
 		}
 	}
 }

@@ -63,12 +63,12 @@ public final class TrailRenderer extends BaseSprite {
 	            final float[][] buffer0 = { { r, g, b, a }, { 0, 0, 0, 0 }, { r, g, b, a }, { 0, 0, 0, 0 } };
 	            final float[][] buffer1 = { { 0, 0, 0, 0 }, { r, g, b, a }, { 0, 0, 0, 0 }, { r, g, b, a } };
 	            final int idx = steps * c + s;
-	            vertexBuffers[idx] = createVertexBuffer();
+	            vertexBuffers[idx] = getColorBuffer();
 	            // The same two color patterns are written for every vertex pair, so one buffer
 	            // serves any trail length up to maxPoints.
 	            for (int i = 0; i < maxVertices; i += 2) {
-	                setColors(0, i, buffer1);
-	                setColors(2, i, buffer0);
+	                setQuadColors(0, i, buffer1);
+	                setQuadColors(2, i, buffer0);
 	            }
 	        }
         }
@@ -80,8 +80,8 @@ public final class TrailRenderer extends BaseSprite {
      * Schedule this trail to be rendered in the next iteration of game loop
      */
     public final void scheduleDraw() {
-        // A trail that is already queued is not added twice.
-        if (!queued) {
+        // A trail that is already hardwareEnabled is not added twice.
+        if (!hardwareEnabled) {
             Globals.scene.add(this);
         }
     }
@@ -147,12 +147,12 @@ public final class TrailRenderer extends BaseSprite {
         this.segments = new float[maxPoints - 1][2][8];
         // The buffers are static and shared, so they are rebuilt only when missing or too small
         // for this trail's vertex count.
-        if (null == vertexBuffers || null == vertexBuffers[0] || vertexBuffers[0].capacity() < vertexCount() * 4) {
+        if (null == vertexBuffers || null == vertexBuffers[0] || vertexBuffers[0].capacity() < getVertexCount() * 4) {
             buildBuffers();
         }
         setColorFrame(fraction, colorIndex);
         if (null == charBuffer || charBuffer.capacity() < indexCount) {
-            charBuffer = createIndexBuffer();
+            charBuffer = buildIndices();
         }
     }
 
@@ -202,7 +202,7 @@ public final class TrailRenderer extends BaseSprite {
         // round(7.2) = 7.
         final int step = Math.round((steps - 1) * fraction);
         bufferIndex = colorIndex * steps + step;
-        setVertexBuffer(vertexBuffers[bufferIndex], vboIds[bufferIndex]);
+        setColors(vertexBuffers[bufferIndex], vboIds[bufferIndex]);
     }
     
     /**
@@ -273,11 +273,11 @@ public final class TrailRenderer extends BaseSprite {
                 // Offset 0 takes the outer-left and inner-left corners, and offset 2 takes the
                 // inner-right and outer-right corners, of each end.
                 quadHelper.load(segments[pointCount - 1][0], segments[pointCount - 1][1], 0);
-                setPositions(0, offset, quadHelper.vertices);
-                setTexCoords(0, offset, previousDistance, 1f, cumulativeDistance);
+                setQuadVertices(0, offset, quadHelper.vertices);
+                setQuadUvs(0, offset, previousDistance, 1f, cumulativeDistance);
                 quadHelper.load(segments[pointCount - 1][0], segments[pointCount - 1][1], 2);
-                setPositions(2, offset, quadHelper.vertices);
-                setTexCoords(2, offset, previousDistance, 1f, cumulativeDistance);
+                setQuadVertices(2, offset, quadHelper.vertices);
+                setQuadUvs(2, offset, previousDistance, 1f, cumulativeDistance);
             }
 
             // Add point to list
@@ -302,10 +302,10 @@ public final class TrailRenderer extends BaseSprite {
     }
     
     @Override
-    protected final void uploadBuffers(GL11 gl, int[] ids) {
-        // Without VBO support, or when the sprite is not queued, nothing is uploaded and the
+    protected final void createColorBuffer(GL11 gl, int[] ids) {
+        // Without VBO support, or when the sprite is not hardwareEnabled, nothing is uploaded and the
         // client-side buffers are used.
-        if (queued && Globals.rendererSettings.useFiltering && vboAllowed) {
+        if (hardwareEnabled && Globals.rendererSettings.useFiltering && heapBacked) {
             if (!buffersUploaded) {
                 if (null == vertexBuffers) {
                     buildBuffers();
@@ -331,15 +331,15 @@ public final class TrailRenderer extends BaseSprite {
                 buffersUploaded = true;
             }
             // Each instance still binds the VBO matching its own color and alpha step.
-            vboId = vboIds[bufferIndex];
-            vboBound = true;
-            vboDirty = false;
+            colorBufferId = vboIds[bufferIndex];
+            colorBufferReady = true;
+            colorDirty = false;
         }
     }
     
     @Override
-    public final void releaseBuffers() {
-        super.releaseBuffers();
+    public final void destroy() {
+        super.destroy();
         
         // Only the ids are cleared here; the GL objects themselves are deleted only through
         // deleteBuffers.
@@ -350,12 +350,12 @@ public final class TrailRenderer extends BaseSprite {
     }
     
     @Override
-    public final void deleteBuffers(GL10 gl) {
+    public final void releaseColorBuffer(GL10 gl) {
         // Shared VBOs are deleted only if they were uploaded; the instance binding is cleared
         // either way.
         if (buffersUploaded) {
             GL11 gl11 = (GL11)gl;
-            int[] bufferId = idScratch;
+            int[] bufferId = nameScratch;
             for (int i = 0; i < vboIds.length; ++i) {
                 bufferId[0] = vboIds[i];
                 gl11.glDeleteBuffers(1, bufferId, 0);
@@ -363,8 +363,8 @@ public final class TrailRenderer extends BaseSprite {
             }
             buffersUploaded = false;
         }
-        vboId = 0;
-        vboBound = false;    
+        colorBufferId = 0;
+        colorBufferReady = false;    
     }
     
     /**
@@ -390,24 +390,24 @@ public final class TrailRenderer extends BaseSprite {
 
         // If points before start index, don't perform draw call
         if (startIndex < count) {
-            beginDraw(gl, createTransformClones, disposeAftermath);
+            bindPointers(gl, createTransformClones, disposeAftermath);
             // Each segment contributes two quads of six indices; drawing starts at startIndex
             // segments and covers (count - startIndex) * 2 - 1 quads.
-            drawElements(gl, startIndex * 3 * 2, ((count - startIndex) * 2 - 1) * 3);
-            endDraw();
+            drawRange(gl, startIndex * 3 * 2, ((count - startIndex) * 2 - 1) * 3);
+            unbindBuffers();
         }
     }    
     
     @Override
-    final void ensureDirectBuffers() {
+    final void makeDirect() {
         if (null == vertexBuffers) {
             buildBuffers();
         }
         // Move the active vertex buffer to direct memory
-        if (!vertexBuffer.isDirect()) {
+        if (!colorBuffer.isDirect()) {
             for (int i = 0; i < vertexBuffers.length; ++i) {
 	            FloatBuffer oldBuffer = vertexBuffers[i];
-	            if (vertexBuffer == oldBuffer) {
+	            if (colorBuffer == oldBuffer) {
 	                FloatBuffer newBuffer = AndroidUtil.allocateDirectBuffer(oldBuffer.capacity() * Float.SIZE / 8).asFloatBuffer();
 	                
 	                // Relies on oldBuffer being array-backed; a direct buffer here would throw on
@@ -416,8 +416,8 @@ public final class TrailRenderer extends BaseSprite {
 	                
 	                ((Buffer) newBuffer).position(0);
 	                
-	                if (vertexBuffer == oldBuffer) {
-	                    vertexBuffer = newBuffer;
+	                if (colorBuffer == oldBuffer) {
+	                    colorBuffer = newBuffer;
 	                }
 	                vertexBuffers[i] = newBuffer;
 	            }
@@ -425,8 +425,8 @@ public final class TrailRenderer extends BaseSprite {
         }
         // Falls back to the superclass conversion when the active buffer was not found in the
         // shared array.
-        if (!vertexBuffer.isDirect()) {
-            super.ensureDirectBuffers();
+        if (!colorBuffer.isDirect()) {
+            super.makeDirect();
         }
     }
 }

@@ -17,6 +17,10 @@ public final class Vec2 {
         this.y = y;
     }
 
+    public Vec2(final Vec2 other) {
+        this(other.x, other.y);
+    }
+
     public final Vec2 set(final float x, final float y) {
         this.x = x;
         this.y = y;

@@ -51,10 +51,6 @@ import app.game.ConfigHolder;
 import app.game.ConfirmQuitListener;
 import app.game.DensityMode;
 import app.game.DialogType;
-import app.game.DismissAndRefreshListener;
-import app.game.DismissDialogListener;
-import app.game.DismissDialogListenerB;
-import app.game.DismissDialogListenerC;
 import app.game.CrashHandler;
 import app.game.EventEntry;
 import app.game.EventTracker;
@@ -77,9 +73,7 @@ import app.game.OnlinePropertiesFetcher;
 import app.game.OpenUriDialogListener;
 import app.game.Preferences;
 import app.game.PrefsWrapper;
-import app.game.PurchaseClickListener;
 import app.game.HighscorePrefs;
-import app.game.RateGameListener;
 import app.game.ScreenInfo;
 import app.game.SessionManager;
 import app.game.SoundManager;
@@ -147,7 +141,7 @@ public class AirControlActivity extends GameEventActivity {
 		long lastUsed = prefs.getLong("PREF_EVENT_LAST_USED:" + "ACSTARTDAILY");
 		long now = Calendar.getInstance().getTimeInMillis();
 		if (now - lastUsed > 86400000L || lastUsed == 0L) {
-			eventTracker.track(new EventEntry[]{new EventEntry("ACSTARTDAILY", 1)}, 100);
+			eventTracker.trackEvents(new EventEntry[]{new EventEntry("ACSTARTDAILY", 1)}, 100);
 			prefs.putLong("PREF_EVENT_LAST_USED:" + "ACSTARTDAILY", now);
 		}
 
@@ -289,7 +283,7 @@ public class AirControlActivity extends GameEventActivity {
 		try {
 			super.onPause();
 			if (game != null && game.surface != null) {
-				game.surface.setPaused(true);
+				game.surface.onPauseView(true);
 			}
 		} catch (OutOfMemoryError e) {
 			CrashHandler.handleOutOfMemory(e, this);
@@ -302,7 +296,7 @@ public class AirControlActivity extends GameEventActivity {
 			super.onResume();
 
 			if (game != null && game.surface != null) {
-				game.surface.setSuspended(false);
+				game.surface.onPauseView(false);
 				game.onPause();
 			}
 		} catch (OutOfMemoryError e) {
@@ -322,7 +316,7 @@ public class AirControlActivity extends GameEventActivity {
 		SessionManager.start(services.session);
 		OfferWallManager offerWallManager = OfferWallManager.instance;
 		if (!offerWallManager.isDisabled() ) {
-			OfferWall.init();
+			OfferWall.start();
 			OfferWall.setHelper(new OfferWallHelper(offerWallManager));
 		}
 		if (eventsEnabled) {
@@ -364,6 +358,19 @@ public class AirControlActivity extends GameEventActivity {
 		}
 	}
 	
+	/**
+	 * Dismisses the dialogs this activity shows, so that at most one is open.
+	 */
+	public final void dismissDialogs() {
+		for (DialogType type : DialogType.values()) {
+			try {
+				dismissDialog(type.ordinal());
+			} catch (IllegalArgumentException e) {
+				// This dialog was never shown.
+			}
+		}
+	}
+
 	public final void showAppDialog(final DialogType dialogType) {
 		this.showDialog(dialogType.ordinal());
 	}
@@ -450,8 +457,8 @@ public class AirControlActivity extends GameEventActivity {
 					dialog = new AlertDialog.Builder(this)
 					.setTitle(R.string.unlicensed_dialog_title)
 					.setMessage(R.string.unlicensed_server_error_dialog_body)
-					.setPositiveButton(R.string.button_purchase, new PurchaseClickListener(this))
-					.setNegativeButton(R.string.button_ok, new DismissDialogListener(this))
+					.setPositiveButton(R.string.button_purchase, new ActivityCloseListener(this))
+					.setNegativeButton(R.string.button_ok, new CloseDialogListener())
 					.create();
 				} break;
 
@@ -463,7 +470,7 @@ public class AirControlActivity extends GameEventActivity {
 		                  body + " " + getResources().getString(R.string.infodialog_low_on_memory_body_opengl_postfix) : body;
 					dialog = new AlertDialog.Builder(this).setTitle(R.string.infodialog_low_on_memory_title).setMessage(message)
 					.setCancelable(true)
-					.setPositiveButton(R.string.button_ok, new DismissDialogListenerB(this))
+					.setPositiveButton(R.string.button_ok, new CloseDialogListener())
 					.setIcon(android.R.drawable.ic_dialog_alert).create();
 				} break;
 
@@ -471,8 +478,8 @@ public class AirControlActivity extends GameEventActivity {
 					dialog = new AlertDialog.Builder(this).setIcon(android.R.drawable.ic_dialog_info).setTitle(R.string.beer_dialog_title)
 						.setMessage(R.string.beer_dialog_text)
 						.setCancelable(false)
-						.setNegativeButton(R.string.button_cancel, new DismissDialogListenerC(this))
-						.setPositiveButton(R.string.button_go_to_market, new DismissAndRefreshListener(this)).create();
+						.setNegativeButton(R.string.button_cancel, new CloseDialogListener())
+						.setPositiveButton(R.string.button_go_to_market, new ActivityCloseListener(this)).create();
 				} break;
 
 	            case RATE_THE_GAME_DIALOG: {
@@ -481,7 +488,7 @@ public class AirControlActivity extends GameEventActivity {
 	                    .setMessage("If you think this is a 5 star game please consider helping us out by rating it on the market." +
 	                                " Ratings and reviews help spreading the word and encourages us to keep working on the game.")
 	                    .setCancelable(true)
-	                    .setPositiveButton("Rate", new RateGameListener(this))
+	                    .setPositiveButton("Rate", new ActivityCloseListener(this))
 	                    .setNeutralButton("No Thanks", new CloseDialogListenerSecond()).create();
 	            } break;
 
@@ -709,12 +716,12 @@ public class AirControlActivity extends GameEventActivity {
 					if (game != null) {
 						// Back closes an open panel or leaves the game before finishing the activity.
 						boolean handled;
-						if (game.currentPanel != null && game.currentPanel != game.panels.mainPanel) {
-							if (game.currentPanel.handleBack()) {
-								game.currentPanel = null;
+						if (game.activeScreen != null && game.activeScreen != game.mainScreen.callback) {
+							if (game.activeScreen.handleBack()) {
+								game.activeScreen = null;
 							}
 							handled = true;
-						} else if (game.inGame) {
+						} else if (game.gameOver) {
 							game.onPause();
 							handled = true;
 						} else {
@@ -795,12 +802,12 @@ public class AirControlActivity extends GameEventActivity {
 			case 0:
 			case 2:
 			case 3:
-				state.mainView.setVisibility(View.VISIBLE);
+				state.switcher.setVisibility(View.VISIBLE);
 				break;
 			case 1: {
 				SoundManager.setEnabled(Preferences.prefs.getBooleanByKey(R.string.prefKeySoundOn));
-				if (state.hwAcceleration == Preferences.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration)
-						&& state.language == Preferences.prefs.getLanguage()) {
+				if (state.hwAccelerated == Preferences.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration)
+						&& state.prefKey == Preferences.prefs.getLanguage()) {
 					break;
 				}
 				// Render mode or language changed: rebuild the views and the game state.
@@ -819,7 +826,7 @@ public class AirControlActivity extends GameEventActivity {
 				activity.setContentView(activity.buildLayout(animator));
 				oldGame.onDestroyed();
 				activity.game.initScreens();
-				activity.game.activate();
+				activity.game.onLoadComplete();
 				break;
 			}
 			default:

@@ -70,7 +70,7 @@ public class LoadingActivity extends GameActivity {
 	}
 
 	@Override
-	public final Typeface getDefaultTypeface() {
+	public final Typeface getTypeface() {
 		// No custom typeface is supplied for this screen.
 		return null;
 	}

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.util.Log;
 
-import common.CrashReportSender;
-import common.CrashReporter;
-import common.DebugFlags;
+import app.game.CrashReportSender;
+import app.game.CrashReporter;
+import app.game.DebugFlags;
 
 /**
  * Sends crash reports passed in by intent, then stops itself for that start id.

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -14,7 +15,7 @@ import app.game.CollectionUtils;
 import app.game.CrashReporter;
 import app.game.DensityMode;
 import app.game.GameLifecycle;
-import app.game.MathUtil;
+import app.game.Tolerance;
 import app.game.BuildFlags;
 import app.game.SetFactory;
 import app.game.ThreadIdHolder;
@@ -60,7 +61,7 @@ public abstract class GameActivity extends Activity implements GameLifecycle {
 		}
 	}
 	@Override
-	public void onCreate(Bundle bundle) {
+	protected void onCreate(Bundle bundle) {
 		// Crash reporting is set up only when a positive version code can be read.
 		if (VersionInfo.readVersionCode(this) > 0) {
 			CrashReporter.initWithActivity(this);
@@ -92,7 +93,7 @@ public abstract class GameActivity extends Activity implements GameLifecycle {
 					float scale = minSide / 320f;
 					// Snapping keeps the density on a standard bucket; 1080 pixels gives 540 and
 					// snaps to 480.
-					float densityDpi = MathUtil.nearestValue(scale * 160, densityBuckets);
+					float densityDpi = Tolerance.nearestValue(scale * 160, densityBuckets);
 					int densityDpiInt = (int) densityDpi;
 					DisplayMetricsSdk4.setDensityDpi(displayMetrics, densityDpiInt);
 					displayMetrics.xdpi = densityDpiInt;
@@ -132,12 +133,12 @@ public abstract class GameActivity extends Activity implements GameLifecycle {
 		return super.getLayoutInflater();
 	}
 	@Override
-	public Dialog onCreateDialog(int id) {
+	protected Dialog onCreateDialog(int id) {
 		refreshDisplayMetrics();
 		return super.onCreateDialog(id);
 	}
 	@Override
-	public void onPrepareDialog(int id, Dialog dialog) {
+	protected void onPrepareDialog(int id, Dialog dialog) {
 		refreshDisplayMetrics();
 		super.onPrepareDialog(id, dialog);
 	}
@@ -166,6 +167,13 @@ public abstract class GameActivity extends Activity implements GameLifecycle {
 		super.onActivityResult(requestCode, resultCode, data);
 		refreshDisplayMetrics();
 	}
+	/**
+	 * The window background, which the game's dialogs take over; null when there is none.
+	 */
+	public final Drawable getBackground() {
+		return getWindow().getDecorView().getBackground();
+	}
+
 	public final boolean isPaused() {
 		return paused;
 	}

@@ -19,7 +19,7 @@ public abstract class GameEventActivity extends GameActivity {
 	public boolean eventsEnabled;
 	public final List events = new ArrayList();
 	@Override
-	public void onCreate(Bundle savedInstance) {
+	protected void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
 		// Events stay off unless a subclass turns them on after this call.
 		eventsEnabled = false;
@@ -31,7 +31,7 @@ public abstract class GameEventActivity extends GameActivity {
 		} 
 	}
 	@Override
-	public void onPause() {
+	protected void onPause() {
 		super.onPause();
 		if (eventsEnabled) {
 			// walks a snapshot of the events without acting on them
@@ -40,7 +40,7 @@ public abstract class GameEventActivity extends GameActivity {
 		}
 	}
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		if (eventsEnabled) {
 			// walks a snapshot of the events without acting on them
@@ -49,7 +49,7 @@ public abstract class GameEventActivity extends GameActivity {
 		}
 	}
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 		super.onDestroy();
 		// A copy is iterated, so destroy calls that change the events list do not break the loop.
 		for (final Destroyable e : (ArrayList<Destroyable>) CollectionUtils.toArrayList(events)) {

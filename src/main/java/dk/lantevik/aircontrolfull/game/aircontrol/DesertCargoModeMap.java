@@ -65,7 +65,7 @@ public class DesertCargoModeMap extends MapDefinition {
 	}
 
 	@Override
-	public final Texture getMapSprite() {
+	public final Texture getBackground() {
 		return mapSprite;
 	}
 	

@@ -90,7 +90,7 @@ public class DesertMap extends MapDefinition {
 	}
 
 	@Override
-	public final Texture getMapSprite() {
+	public final Texture getBackground() {
 		return mapSprite;
 	}
 	
