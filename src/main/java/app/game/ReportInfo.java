@@ -15,6 +15,6 @@ public final class ReportInfo {
 	public static String product;
 	public static String glRenderer;
 	public static boolean useOpenGl;
-	/** Where sendStacktraces posts the traces. */
-	public static String reportUrl = "http://crash.example/crash";
+	/** Where sendStacktraces posts the traces; the system property crashReportUrl points it elsewhere for a run. */
+	public static String reportUrl = System.getProperty("crashReportUrl", "http://crash.example/crash");
 }

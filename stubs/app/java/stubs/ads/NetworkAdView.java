@@ -1,3 +1,4 @@
+// Stand-in for the ad network's ad view; the class comment below says what it does.
 package stubs.ads;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for the market's in-app billing service; the class comment below says what it does.
 package stubs.billing;
 
 import android.content.Context;

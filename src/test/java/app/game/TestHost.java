@@ -1,0 +1,94 @@
+package app.game;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * What the device does for the app in a test: it starts activities the way the launcher and
+ * startActivity do, draws the window and creates the surfaces, and lets the threads run.
+ */
+public final class TestHost {
+	private TestHost() {
+	}
+
+	/** Runs the main looper for about ms milliseconds while background threads go on. */
+	public static void run(int ms) {
+		for (int t = 0; t < ms; t += 20) {
+			ShadowLooper.idleMainLooper();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The launcher intent's activity, created and resumed. */
+	public static Activity launch() throws ClassNotFoundException {
+		Context context = RuntimeEnvironment.getApplication();
+		return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+	}
+
+	/** Starts the activity an intent names, as the system does for startActivity. */
+	@SuppressWarnings("unchecked")
+	public static Activity start(Intent intent) throws ClassNotFoundException {
+		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		show(activity);
+		return activity;
+	}
+
+	/** The activity that the given one started last, itself started; null if none. */
+	public static Activity next(Activity from) throws ClassNotFoundException {
+		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		return intent == null ? null : start(intent);
+	}
+
+	/** Lays out and draws the window once, and creates the surfaces of its surface views. */
+	public static Bitmap show(Activity activity) {
+		run(100);
+		View root = activity.getWindow().getDecorView();
+		createSurfaces(root);
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		run(200);
+		createSurfaces(root);
+		return bitmap;
+	}
+
+	private static void createSurfaces(View view) {
+		if (view instanceof SurfaceView && view.getTag(R_TAG) == null && view.getWidth() > 0) {
+			view.setTag(R_TAG, Boolean.TRUE);
+			ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+			holder.setFixedSize(view.getWidth(), view.getHeight());
+			for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+				callback.surfaceCreated(holder);
+				callback.surfaceChanged(holder, android.graphics.PixelFormat.RGB_565, view.getWidth(), view.getHeight());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				createSurfaces(group.getChildAt(i));
+			}
+		}
+	}
+
+	private static final int R_TAG = 0x7f7f0001;
+}
