@@ -1,20 +1,20 @@
 package app.game;
 
 /**
- * Crash report metadata. CrashReporter fills it at start, CrashHandler writes it into each trace
- * file. The upload URL comes from the system property crash.report.url so a run can point it at
- * its own server.
+ * What a crash report says about the device and the build; CrashReporter fills it at start and
+ * CrashHandler writes it at the head of each trace file.
  */
 public final class ReportInfo {
 	public static String filesPath;
 	public static String versionCode;
 	public static String versionInfo;
+	public static String packageName;
 	public static String androidVersion;
 	public static String manufacturer;
 	public static String model;
 	public static String product;
-	public static String packageName;
 	public static String glRenderer;
 	public static boolean useOpenGl;
-	public static String reportUrl = System.getProperty("crash.report.url", "http://crash.example/crash");
+	/** Where sendStacktraces posts the traces; the system property crashReportUrl points it elsewhere for a run. */
+	public static String reportUrl = System.getProperty("crashReportUrl", "http://crash.example/crash");
 }
