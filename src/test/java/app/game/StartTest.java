@@ -44,9 +44,9 @@ public class StartTest {
 		Activity game = TestHost.next(loading);
 		assertTrue(loading.isFinishing());
 		assertTrue(game instanceof AirControlActivity);
-		TestHost.show(game);
+		View start = game.findViewById(R.id.btnFcMainStart);
+		assertTrue(TestHost.waitFor(start::isShown, 30000));
 		assertEquals(View.VISIBLE, visibility(game, R.id.view_menu_main));
-		assertTrue(game.findViewById(R.id.btnFcMainStart).isShown());
 		System.out.println("Main menu shown by " + game.getClass().getName());
 	}
 

@@ -10,10 +10,12 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.robolectric.RuntimeEnvironment;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -38,6 +40,14 @@ public final class TestHost {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Runs the main looper until the condition holds, for at most ms milliseconds; says whether it holds. */
+	public static boolean waitFor(BooleanSupplier condition, int ms) {
+		for (int t = 0; t < ms && !condition.getAsBoolean(); t += 20) {
+			run(20);
+		}
+		return condition.getAsBoolean();
+	}
+
 	/** The launcher intent's activity, created and resumed. */
 	public static Activity launch() throws ClassNotFoundException {
 		Context context = RuntimeEnvironment.getApplication();
@@ -55,7 +65,9 @@ public final class TestHost {
 
 	/** The activity that the given one started last, itself started; null if none. */
 	public static Activity next(Activity from) throws ClassNotFoundException {
-		Intent intent = Shadows.shadowOf(from).getNextStartedActivity();
+		ShadowActivity shadow = Shadows.shadowOf(from);
+		waitFor(() -> shadow.peekNextStartedActivity() != null, 30000);
+		Intent intent = shadow.getNextStartedActivity();
 		return intent == null ? null : start(intent);
 	}
 
