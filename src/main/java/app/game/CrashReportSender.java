@@ -38,11 +38,10 @@ public final class CrashReportSender extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected Void doInBackground(Void... params) {
-		ReportInfo.packageName = appPackage;
 		for (String name : files) {
 			String file = filesPath + "/" + name;
 			try {
-				CrashReporter.sendStacktrace(file);
+				CrashReporter.sendStacktrace(file, appPackage);
 			} catch (Exception e) {
 				Log.e("ExampleStudio", "Error sending " + file, e);
 			} finally {

@@ -90,9 +90,9 @@ public final class CrashReporter {
 	}
 
 	/**
-	 * Posts one trace file to ReportInfo.reportUrl; the header lines fill the form fields.
+	 * Posts one trace file of the package to ReportInfo.reportUrl; the header lines fill the form fields.
 	 */
-	static void sendStacktrace(String file) throws Exception {
+	static void sendStacktrace(String file, String packageName) throws Exception {
 		StringBuilder b = new StringBuilder();
 		BufferedReader reader = new BufferedReader(new FileReader(file));
 		String line = null;
@@ -145,7 +145,7 @@ public final class CrashReporter {
 		// Prepare a request object
 		HttpPost httppost = new HttpPost(ReportInfo.reportUrl);
 		List<NameValuePair> data = new ArrayList<NameValuePair>();
-		data.add(new BasicNameValuePair("package_name", ReportInfo.packageName));
+		data.add(new BasicNameValuePair("package_name", packageName));
 		data.add(new BasicNameValuePair("package_version",
 				packageVersionName));
 		data.add(new BasicNameValuePair("phone_manuf",
@@ -173,7 +173,7 @@ public final class CrashReporter {
 				for (int i = 0; i < list.length; ++i) {
 					String file = ReportInfo.filesPath + "/" + list[i];
 					list[i].split("-");
-					sendStacktrace(file);
+					sendStacktrace(file, ReportInfo.packageName);
 				}
 			}
 		} catch (Exception e) {
