@@ -1,0 +1,122 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import dk.lantevik.aircontrolfull.AirControlActivity;
+import dk.lantevik.aircontrolfull.HelpActivity;
+import dk.lantevik.aircontrolfull.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.gl.StandInGlRunner;
+import stubs.server.GameServer;
+
+/** The game's own screens, reached from the main menu by their buttons. */
+@RunWith(StandInGlRunner.class)
+public class ScreensTest {
+	private GameServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		(server = GameServer.start()).useAsProxy();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		GameServer.clearProxy();
+	}
+
+	@Test
+	public void backInAGameOpensThePauseMenuWhichResumesTogglesSoundAndQuitsToTheMainMenu() throws Exception {
+		AirControlActivity game = menu();
+		click(game, R.id.btnFcMainStart);
+		assertTrue(game.getGame().gameOver);
+		assertFalse(game.getGame().switcher.isShown());
+
+		back(game);
+		assertTrue(shown(game, R.id.view_ingame));
+		boolean sound = Preferences.prefs.getBooleanByKey(R.string.prefKeySoundOn);
+		click(game, R.id.btnInGameSoundAllSound);
+		assertEquals(!sound, Preferences.prefs.getBooleanByKey(R.string.prefKeySoundOn));
+		assertEquals(!sound, GamePreferences.preferences.getBoolean("sound", sound));
+		click(game, R.id.btnFcResume);
+		assertFalse(game.getGame().switcher.isShown());
+
+		back(game);
+		click(game, R.id.btnFcInstructions);
+		ShadowActivity.IntentForResult help = shadowOf(game).getNextStartedActivityForResult();
+		assertEquals(HelpActivity.class.getName(), help.intent.getComponent().getClassName());
+		assertEquals(0, help.requestCode);
+
+		click(game, R.id.btnFcMainMenu);
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(game.getString(R.string.dialog_gotomain_title), shadowOf(confirm).getTitle().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestHost.run(100);
+		assertTrue(shown(game, R.id.view_menu_main));
+		assertFalse(game.getGame().gameOver);
+	}
+
+	@Test
+	public void theAirfieldScreenStepsThroughTheMapsWithTheirStatsAndCargoMode() throws Exception {
+		AirControlActivity game = menu();
+		click(game, R.id.btnFcSelectAirfield);
+		assertTrue(shown(game, R.id.view_airfield));
+		assertEquals("Green Fields", text(game, R.id.afTitle));
+		assertEquals("0", text(game, R.id.afHighscoreValue));
+		assertEquals("0:00:00", text(game, R.id.afFlightTimeValue));
+
+		click(game, R.id.btnAirfieldNext);
+		assertEquals("Blue Ocean", text(game, R.id.afTitle));
+		assertFalse(shown(game, R.id.gameModeCargo));
+		click(game, R.id.btnAirfieldPrev);
+		click(game, R.id.btnAirfieldPrev);
+		assertEquals("Desert River", text(game, R.id.afTitle));
+		click(game, R.id.gameModeCargo);
+		assertEquals("Desert River Cargo", text(game, R.id.afTitle));
+		assertEquals("DesertCargoModeMap:CargoMap", game.getGame().currentMap.getDisplayName());
+
+		click(game, R.id.btnAirfieldOk);
+		assertTrue(shown(game, R.id.view_menu_main));
+		assertEquals(3, GamePreferences.preferences.getInt("lastMapChoice", -1));
+	}
+
+	static AirControlActivity menu() throws Exception {
+		Activity game = TestHost.next(TestHost.launch());
+		assertTrue(TestHost.waitFor(() -> shown(game, R.id.btnFcMainStart), 30000));
+		return (AirControlActivity) game;
+	}
+
+	static void click(Activity activity, int id) {
+		assertTrue(activity.findViewById(id).performClick());
+		TestHost.run(100);
+	}
+
+	static void back(Activity activity) {
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		TestHost.run(100);
+	}
+
+	static boolean shown(Activity activity, int id) {
+		return activity.findViewById(id).isShown();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+}
