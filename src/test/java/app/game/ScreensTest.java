@@ -96,6 +96,110 @@ public class ScreensTest {
 		assertEquals(3, GamePreferences.preferences.getInt("lastMapChoice", -1));
 	}
 
+	@Test
+	public void onceTheLicenceIsRefusedALockedMapShowsTheUnlockChoiceAndBackKeepsThePlayableMap() throws Exception {
+		AirControlActivity game = menu();
+		click(game, R.id.btnFcMainStart);
+		assertEquals(game.getString(R.string.unlicensed_dialog_title), title(ShadowDialog.getLatestDialog()));
+		toMainMenu(game);
+
+		click(game, R.id.btnFcSelectAirfield);
+		click(game, R.id.btnAirfieldNext);
+		assertEquals("Blue Ocean", text(game, R.id.afTitle));
+		assertTrue(shown(game, R.id.afPurchase) && shown(game, R.id.afMilesUnlock));
+		assertFalse(shown(game, R.id.afTable));
+		assertFalse(game.findViewById(R.id.btnAirfieldOk).isEnabled());
+		assertTrue(text(game, R.id.afUnlockText).endsWith(" 0."));
+		back(game);
+		assertTrue(shown(game, R.id.view_menu_main));
+		assertEquals("GreenFieldsMap", game.getGame().currentMap.getDisplayName());
+	}
+
+	@Test
+	public void theFirstCargoStartShowsTheCargoTutorialAndLaterStartsDoNot() throws Exception {
+		AirControlActivity game = menu();
+		click(game, R.id.btnFcSelectAirfield);
+		click(game, R.id.gameModeCargo);
+		click(game, R.id.btnAirfieldOk);
+		click(game, R.id.btnFcMainStart);
+		assertTrue(shown(game, R.id.help));
+		assertTrue(GamePreferences.preferences.getBoolean("playedCargoMode", false));
+		assertEquals("Cargo mode", text(game, R.id.helpTitle));
+		click(game, R.id.btnHelpNext);
+		assertEquals("Pairs", text(game, R.id.helpTitle));
+		click(game, R.id.btnHelpOk);
+		assertTrue(game.getGame().gameOver);
+		assertEquals("GreenFieldsCargoMap:CargoMap", game.getGame().loadTask.map.getDisplayName());
+
+		toMainMenu(game);
+		click(game, R.id.btnFcMainStart);
+		assertFalse(game.getGame().switcher.isShown());
+		assertTrue(game.getGame().gameOver);
+	}
+
+	@Test
+	public void aFinishedRoundShowsTheScoreAndSavesTheNewBestWhichTheAirfieldScreenShows() throws Exception {
+		AirControlActivity game = menu();
+		click(game, R.id.btnFcMainStart);
+		endRound(game, 4);
+		assertEquals("4", text(game, R.id.go_text_scorenumber));
+		assertEquals(game.getString(R.string.gameover_new_high_score), text(game, R.id.go_text_scoretext));
+		assertEquals(4, HighscorePrefs.getAllTimeGreatestScore(MapDefinition.hashName("GreenFieldsMap")));
+
+		click(game, R.id.btnGoPlayAgain);
+		assertTrue(game.getGame().gameOver);
+		endRound(game, 1);
+		assertEquals(game.getString(R.string.gameover_aircrafts_landed), text(game, R.id.go_text_scoretext));
+		click(game, R.id.btnGoMainMenu);
+		assertTrue(shown(game, R.id.view_menu_main));
+
+		click(game, R.id.btnFcSelectAirfield);
+		assertEquals("4", text(game, R.id.afHighscoreValue));
+		assertEquals("5", text(game, R.id.afTotalLandedValue));
+	}
+
+	@Test
+	public void theThirtyFifthFinishedRoundAsksOnceToRateTheGame() throws Exception {
+		AirControlActivity game = menu();
+		Preferences.prefs.putInt("prefKeyRateGameCounter", 33);
+		click(game, R.id.btnFcMainStart);
+		endRound(game, 0);
+		assertFalse("Rate the Game?".equals(title(ShadowDialog.getLatestDialog())));
+		click(game, R.id.btnGoPlayAgain);
+		endRound(game, 0);
+		AlertDialog rate = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("Rate the Game?", title(rate));
+		rate.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		TestHost.run(100);
+		assertFalse(rate.isShowing());
+		click(game, R.id.btnGoPlayAgain);
+		endRound(game, 0);
+		assertEquals(36, Preferences.prefs.getInt("prefKeyRateGameCounter", 0));
+		assertFalse(rate.isShowing());
+	}
+
+	/** Lets planes land as the engine counts them, then two touch; waits for the game-over screen. */
+	static void endRound(AirControlActivity game, int landed) {
+		GameEngine engine = game.getGame().loadTask;
+		assertTrue(TestHost.waitFor(() -> engine.world != null && engine.world.ballCount > 0, 30000));
+		engine.flightCounter.setValue(landed);
+		engine.aiController.onResult(engine.world.balls[0], engine.world.balls[0]);
+		assertTrue(TestHost.waitFor(() -> shown(game, R.id.view_gameover), 10000));
+	}
+
+	/** From a running game: Back, the pause menu's main-menu button, and yes in the dialog. */
+	static void toMainMenu(AirControlActivity game) {
+		back(game);
+		click(game, R.id.btnFcMainMenu);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		TestHost.run(100);
+		assertTrue(shown(game, R.id.view_menu_main));
+	}
+
+	static String title(android.app.Dialog dialog) {
+		return String.valueOf(shadowOf((AlertDialog) dialog).getTitle());
+	}
+
 	static AirControlActivity menu() throws Exception {
 		Activity game = TestHost.next(TestHost.launch());
 		assertTrue(TestHost.waitFor(() -> shown(game, R.id.btnFcMainStart), 30000));
