@@ -807,7 +807,7 @@ public class AirControlActivity extends GameEventActivity {
 			case 1: {
 				SoundManager.setEnabled(Preferences.prefs.getBooleanByKey(R.string.prefKeySoundOn));
 				if (state.hwAccelerated == Preferences.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration)
-						&& state.prefKey == Preferences.prefs.getLanguage()) {
+						&& state.prefKey.equals(Preferences.prefs.getLanguage())) {
 					break;
 				}
 				// Render mode or language changed: rebuild the views and the game state.
