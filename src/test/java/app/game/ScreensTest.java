@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import dk.lantevik.aircontrolfull.AirControlActivity;
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.gl.StandInGlRunner;
 import stubs.server.GameServer;
@@ -42,14 +45,18 @@ public class ScreensTest {
 	}
 
 	@Test
-	public void backInAGameOpensThePauseMenuWhichResumesTogglesSoundAndQuitsToTheMainMenu() throws Exception {
+	public void thePauseButtonOrBackOpensThePauseMenuWhichResumesTogglesSoundAndQuitsToTheMainMenu() throws Exception {
 		AirControlActivity game = menu();
 		click(game, R.id.btnFcMainStart);
 		assertTrue(game.getGame().gameOver);
 		assertFalse(game.getGame().switcher.isShown());
 
-		back(game);
-		assertTrue(shown(game, R.id.view_ingame));
+		GameEngine engine = game.getGame().loadTask;
+		assertTrue(TestHost.waitFor(() -> engine.eventManager != null, 30000));
+		TouchControl pause = engine.eventManager.controls[1];
+		game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pause.x, pause.y, 0));
+		game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, pause.x, pause.y, 0));
+		assertTrue(TestHost.waitFor(() -> shown(game, R.id.view_ingame), 5000));
 		boolean sound = Preferences.prefs.getBooleanByKey(R.string.prefKeySoundOn);
 		click(game, R.id.btnInGameSoundAllSound);
 		assertEquals(!sound, Preferences.prefs.getBooleanByKey(R.string.prefKeySoundOn));
@@ -57,7 +64,14 @@ public class ScreensTest {
 		click(game, R.id.btnFcResume);
 		assertFalse(game.getGame().switcher.isShown());
 
+		// Leaving the app and coming back pauses the game too.
+		Instrumentation system = ReflectionHelpers.getField(game, "mInstrumentation");
+		system.callActivityOnPause(game);
+		system.callActivityOnResume(game);
+		assertTrue(shown(game, R.id.view_ingame));
+		click(game, R.id.btnFcResume);
 		back(game);
+		assertTrue(shown(game, R.id.view_ingame));
 		click(game, R.id.btnFcInstructions);
 		ShadowActivity.IntentForResult help = shadowOf(game).getNextStartedActivityForResult();
 		assertEquals(HelpActivity.class.getName(), help.intent.getComponent().getClassName());
