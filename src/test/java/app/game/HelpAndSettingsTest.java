@@ -79,7 +79,7 @@ public class HelpAndSettingsTest {
 		String[] titles = game.getResources().getStringArray(R.array.helpTitles);
 		assertEquals(titles[0], text(help, R.id.helpTitle));
 		assertEquals(View.INVISIBLE, help.findViewById(R.id.btnHelpPrev).getVisibility());
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < 4; i++) {
 			click(help, R.id.btnHelpNext);
 		}
 		assertEquals(titles[4], text(help, R.id.helpTitle));

@@ -9,13 +9,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import dk.lantevik.aircontrolfull.AirControlActivity;
 import dk.lantevik.aircontrolfull.HelpActivity;
 import dk.lantevik.aircontrolfull.R;
+import dk.lantevik.highscore.HighscoreActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +80,7 @@ public class ScreensTest {
 		assertEquals(HelpActivity.class.getName(), help.intent.getComponent().getClassName());
 		assertEquals(0, help.requestCode);
 
+		engine.flightCounter.setValue(2); // planes landed before quitting still count
 		click(game, R.id.btnFcMainMenu);
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(game.getString(R.string.dialog_gotomain_title), shadowOf(confirm).getTitle().toString());
@@ -84,6 +88,25 @@ public class ScreensTest {
 		TestHost.run(100);
 		assertTrue(shown(game, R.id.view_menu_main));
 		assertFalse(game.getGame().gameOver);
+		assertEquals(2, GamePreferences.preferences.getInt("totalLandedPlanesGreenFieldsMap", 0));
+	}
+
+	@Test
+	public void theHighScoresAndOtherGamesButtonsOpenTheirScreens() throws Exception {
+		AirControlActivity game = menu();
+		click(game, R.id.btnFcMainHighScores);
+		ShadowActivity.IntentForResult scores = shadowOf(game).getNextStartedActivityForResult();
+		assertEquals(HighscoreActivity.class.getName(), scores.intent.getComponent().getClassName());
+		assertEquals(2, scores.requestCode);
+		assertEquals("Green Fields", scores.intent.getStringExtra("bundleKeyTitle"));
+		assertFalse(game.getGame().switcher.isShown());
+		shadowOf(game).receiveResult(scores.intent, Activity.RESULT_OK, null);
+		assertTrue(shown(game, R.id.view_menu_main));
+
+		click(game, R.id.btnFcOtherGames);
+		Intent market = shadowOf(game).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, market.getAction());
+		assertEquals(game.getString(R.string.market_url_otherapps), market.getDataString());
 	}
 
 	@Test
@@ -221,7 +244,8 @@ public class ScreensTest {
 	}
 
 	static void click(Activity activity, int id) {
-		assertTrue(activity.findViewById(id).performClick());
+		View button = activity.findViewById(id);
+		assertTrue(button.isShown() && button.performClick());
 		TestHost.run(100);
 	}
 
