@@ -138,8 +138,8 @@ public class HelpAndSettingsTest {
 	}
 
 	@Test
-	public void onlinePropertiesFetchedAtOneStartBringTheirMessageAndUpdateWarningAtTheNext() throws Exception {
-		server.setProperties("messageNumber.full=7\nmessage.full=Hello pilots\nexpiredVersionCodeWarning=1\n");
+	public void onlinePropertiesFetchedAtOneStartBringTheirMessageAndExpiryAtTheNext() throws Exception {
+		server.setProperties("messageNumber.full=7\nmessage.full=Hello pilots\nexpiredVersionCode=1\n");
 		AirControlActivity first = menu();
 		assertTrue(TestHost.waitFor(() -> Preferences.prefs.getString("onlineProperties", "").contains("Hello"), 10000));
 		first.finish();
@@ -148,11 +148,11 @@ public class HelpAndSettingsTest {
 		assertEquals(7, GamePreferences.preferences.getInt("messageOfDayNumber", -1));
 		AlertDialog expired = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(game.getString(R.string.expired_title), title(expired));
-		assertEquals(game.getString(R.string.expired_pleaseupdate_warning), shadowOf(expired).getMessage().toString());
+		assertEquals(game.getString(R.string.expired_pleaseupdate), shadowOf(expired).getMessage().toString());
 		expired.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestHost.run(100);
 		assertEquals(Intent.ACTION_VIEW, shadowOf(game).getNextStartedActivity().getAction());
-		assertFalse(game.isFinishing());
+		assertTrue(game.isFinishing());
 
 		RoboMenu menu = new RoboMenu(game);
 		game.onCreateOptionsMenu(menu);

@@ -39,6 +39,7 @@ public class ScreensTest {
 	@Before
 	public void startServer() throws Exception {
 		(server = GameServer.start()).useAsProxy();
+		ConfigHolder.instance = null; // a new process: the online properties are read afresh
 	}
 
 	@After
