@@ -169,6 +169,14 @@ public class ScreensTest {
 		assertTrue(game.getGame().gameOver);
 		assertEquals("GreenFieldsCargoMap:CargoMap", game.getGame().loadTask.map.getDisplayName());
 
+		// In a cargo round the pause menu's instructions are the same tutorial, which returns to the menu.
+		back(game);
+		click(game, R.id.btnFcInstructions);
+		assertTrue(shown(game, R.id.help));
+		assertEquals(game.getString(R.string.button_back), text(game, R.id.btnHelpOk));
+		click(game, R.id.btnHelpOk);
+		assertTrue(shown(game, R.id.view_ingame));
+		click(game, R.id.btnFcResume);
 		toMainMenu(game);
 		click(game, R.id.btnFcMainStart);
 		assertFalse(game.getGame().switcher.isShown());
