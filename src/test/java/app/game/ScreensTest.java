@@ -84,7 +84,7 @@ public class ScreensTest {
 		engine.flightCounter.setValue(2); // planes landed before quitting still count
 		click(game, R.id.btnFcMainMenu);
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals(game.getString(R.string.dialog_gotomain_title), shadowOf(confirm).getTitle().toString());
+		assertEquals(game.getString(R.string.dialog_gotomain_title), title(confirm));
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestHost.run(100);
 		assertTrue(shown(game, R.id.view_menu_main));
