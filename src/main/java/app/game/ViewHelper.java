@@ -12,12 +12,13 @@ public final class ViewHelper {
     }
 
     /**
-     * Sets the listener on every clickable view inside the group, at any depth.
+     * Sets the listener on every clickable view inside the group, at any depth; lists take item
+     * clicks instead, so they are skipped.
      */
     public static void setClickListener(final ViewGroup group, final View.OnClickListener listener) {
         for (int i = 0; i < group.getChildCount(); i++) {
             final View child = group.getChildAt(i);
-            if (child.isClickable()) {
+            if (child.isClickable() && !(child instanceof android.widget.AdapterView)) {
                 child.setOnClickListener(listener);
             }
             if (child instanceof ViewGroup) {

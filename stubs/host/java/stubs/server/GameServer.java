@@ -173,14 +173,15 @@ public final class GameServer {
 
 	/**
 	 * "rank,percentile,...,topscore" for the map: threshold i is the score at the i/RANK_LEVELS point of the
-	 * players' best scores, with the percentage of players below it; empty while the map has no scores.
+	 * players' best scores, with the percentage of players below it, but the first rank starts at 0 (every score
+	 * has a rank, as RankTable reads it); empty while the map has no scores.
 	 */
 	private String ranks(String map) {
 		int[] s = scores.stream().filter(x -> x.map().equals(map)).mapToInt(Score::score).sorted().toArray();
 		if (s.length == 0) return "";
 		StringBuilder b = new StringBuilder();
 		for (int i = 0; i < RANK_LEVELS; i++) {
-			int threshold = s[i * s.length / RANK_LEVELS], below = 0;
+			int threshold = i == 0 ? 0 : s[i * s.length / RANK_LEVELS], below = 0;
 			while (s[below] < threshold) below++;
 			b.append(threshold).append(',').append(100 * below / s.length).append(',');
 		}
