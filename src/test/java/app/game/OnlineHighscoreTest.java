@@ -5,20 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.net.URL;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import dk.lantevik.aircontrolfull.R;
@@ -30,18 +46,23 @@ import stubs.server.GameServer;
 @RunWith(StandInGlRunner.class)
 public class OnlineHighscoreTest {
 	static final int GREEN_FIELDS = MapDefinition.hashName("GreenFieldsMap");
-	private GameServer server;
+	@Rule
+	public final Server server = new Server();
 
-	@Before
-	public void startServer() throws Exception {
-		server = GameServer.start();
-		server.useAsProxy();
-	}
+	/** The game's servers stood in for each test, through the proxy setting. */
+	static final class Server extends ExternalResource {
+		GameServer it;
 
-	@After
-	public void stopServer() {
-		server.stop();
-		GameServer.clearProxy();
+		@Override
+		protected void before() throws Exception {
+			(it = GameServer.start()).useAsProxy();
+		}
+
+		@Override
+		protected void after() {
+			it.stop();
+			GameServer.clearProxy();
+		}
 	}
 
 	/** Other players' scores on a map, sent as their list requests send them. */
@@ -112,5 +133,47 @@ public class OnlineHighscoreTest {
 		HighscoreEntry own = (HighscoreEntry) list.getAdapter().getItem(20);
 		assertEquals(5, own.score);
 		assertEquals(name, own.name);
+	}
+
+	/** The geocoder's answer for any place: Denmark. */
+	@Implements(Geocoder.class)
+	public static final class InDenmark {
+		@Implementation
+		protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+			Address address = new Address(Locale.ENGLISH);
+			address.setCountryName("Denmark");
+			return Arrays.asList(address);
+		}
+	}
+
+	@Test
+	@Config(shadows = InDenmark.class)
+	public void fromTheMenuTheRadiusNarrowsTheListToTheResolvedCountryAndOfflineAnErrorIsShown() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+		Location here = new Location(LocationManager.NETWORK_PROVIDER);
+		for (String p : new String[] { "network", "gps", "passive" }) {
+			shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(p, here);
+		}
+		forget(LocationResolver.class, "instance");
+		otherPlayers(GREEN_FIELDS, "Denmark", 30);
+		otherPlayers(GREEN_FIELDS, "Norway", 50);
+
+		HighscoreActivity hs = open(mainMenu(), R.id.btnFcMainHighScores);
+		hs.findViewById(R.id.hsrank).performClick();
+		assertEquals(2, listShown(hs).getAdapter().getCount());
+
+		hs.findViewById(R.id.btnHsRadius).performClick();
+		Dialog radius = ShadowDialog.getLatestDialog();
+		((RadioButton) radius.findViewById(R.id.radiusDialogCountry)).setChecked(true);
+		radius.findViewById(R.id.btnSlideAndFlyDialog1).performClick();
+		assertEquals(RadiusScope.Country, HighscorePrefs.getHighscoreRadius());
+		assertTrue(TestHost.waitFor(() -> listShown(hs).getAdapter().getCount() == 1, 10000));
+		assertEquals(30, ((HighscoreEntry) listShown(hs).getAdapter().getItem(0)).score);
+		assertTrue(text(hs, R.id.hsTitle), text(hs, R.id.hsTitle).endsWith("Denmark"));
+
+		server.it.stop();
+		hs.findViewById(R.id.btnHsRefresh).performClick();
+		assertTrue(TestHost.waitFor(() -> text(hs, R.id.highscore_loading).contains("online"), 10000));
 	}
 }
