@@ -1,0 +1,120 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.util.TypedValue;
+import android.view.View;
+
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowResources;
+
+import dk.lantevik.aircontrolfull.R;
+import dk.lantevik.aircontrolfull.inapppurchase.InternalBillingResponseHandlingService;
+import stubs.billing.MarketBillingService;
+import stubs.gl.StandInGlRunner;
+import stubs.offerwall.OfferWallNetwork;
+
+/** Issue 9: ads, miles from the offer wall and what they buy, in-app purchases and the licence check. */
+@RunWith(StandInGlRunner.class)
+public class AdsAndMilesTest {
+	@Rule
+	public final OnlineHighscoreTest.Server server = new OnlineHighscoreTest.Server();
+
+	/** The trial build: the same resources but R.bool.fullVersion false. */
+	@Implements(Resources.class)
+	public static final class TrialBuild extends ShadowResources {
+		@RealObject
+		Resources real;
+
+		@Implementation
+		protected boolean getBoolean(int id) {
+			TypedValue value = new TypedValue();
+			real.getValue(id, value, true);
+			return id != R.bool.fullVersion && value.data != 0;
+		}
+	}
+
+	@After
+	public void adsBackOn() {
+		Globals.setShowingAds(true);
+	}
+
+	static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertTrue(TestHost.waitFor(v::isShown, 5000));
+		v.performClick();
+		TestHost.run(100);
+	}
+
+	/** Runs the services the app and the market started, as the system does. */
+	static void runStartedServices() {
+		Intent intent;
+		for (int id = 1; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; id++) {
+			Robolectric.buildService(InternalBillingResponseHandlingService.class, intent).create().startCommand(0, id).destroy();
+		}
+	}
+
+	@Test
+	@Config(shadows = TrialBuild.class)
+	public void inTheTrialMilesFromTheOfferWallUnlockAMapAndRemoveTheAdsButAnUnsignedPurchaseUnlocksNothing() throws Exception {
+		server.it.setProperties("prop.frequency.ACMAP*=1\n");
+		OfferWallManager.enabled = false;
+		ConfigHolder.instance = null;
+		Activity game = OnlineHighscoreTest.mainMenu();
+		assertFalse(AppInfo.fullVersion);
+		assertTrue(TestHost.waitFor(ConfigHolder.instance::isLoaded, 5000));
+
+		// Too few miles for the locked map: the offer wall is offered instead.
+		click(game, R.id.btnFcSelectAirfield);
+		click(game, R.id.btnAirfieldNext);
+		assertEquals(View.VISIBLE, game.findViewById(R.id.afPurchase).getVisibility());
+		int offers = OfferWallNetwork.offerListsShown;
+		click(game, R.id.afMilesUnlock);
+		assertEquals(offers + 1, OfferWallNetwork.offerListsShown);
+
+		OfferWallNetwork.award(120);
+		assertTrue(TestHost.waitFor(() -> OfferWallManager.getMiles() == 120, 2000));
+		click(game, R.id.afMilesUnlock);
+		assertEquals(20, OfferWallManager.getMiles());
+		assertEquals(View.GONE, game.findViewById(R.id.afPurchase).getVisibility());
+		assertTrue(TestHost.waitFor(() -> !server.it.events().isEmpty(), 5000));
+		Map<String, String> event = server.it.events().get(0);
+		assertEquals("ACMAPCarrierMap", event.get("event"));
+		assertEquals("1", event.get("number"));
+
+		// The market announces a purchase of the next map, but sends it unsigned: it stays locked.
+		MarketBillingService.addOrder(game, "n1", "zeppelinmap", 0, 1);
+		runStartedServices();
+		click(game, R.id.btnAirfieldNext);
+		assertEquals(View.VISIBLE, game.findViewById(R.id.afPurchase).getVisibility());
+		click(game, R.id.btnAirfieldOk);
+
+		// Ads are removed for 50 miles, once there are 50.
+		click(game, R.id.btnFcOtherGames);
+		click(game, R.id.rmAdsMilesUnlock);
+		assertEquals(offers + 2, OfferWallNetwork.offerListsShown);
+		assertTrue(Globals.isShowingAds());
+		OfferWallNetwork.award(40);
+		TestHost.run(100);
+		click(game, R.id.rmAdsMilesUnlock);
+		assertEquals(10, OfferWallManager.getMiles());
+		assertFalse(Globals.isShowingAds());
+	}
+}
