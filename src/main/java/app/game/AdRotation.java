@@ -13,5 +13,7 @@ public final class AdRotation {
 
 	public AdRotation(Activity activity, GameScreenController controller, AdProviderGroup largeAds) {
 		items = new AdSlot2[] { largeAds };
+		// A rotation that replaces another (initAds runs again) goes on counting from its position.
+		position = controller.adInterstitials != null ? controller.adInterstitials.position : 0;
 	}
 }

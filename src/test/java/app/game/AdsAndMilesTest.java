@@ -2,6 +2,7 @@ package app.game;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,9 +24,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowResources;
 
+import dk.lantevik.ads.LargeAdActivity;
+import dk.lantevik.aircontrolfull.AirControlActivity;
 import dk.lantevik.aircontrolfull.R;
+import dk.lantevik.aircontrolfull.game.aircontrol.CarrierMap;
+import dk.lantevik.aircontrolfull.game.aircontrol.GreenFieldsMap;
 import dk.lantevik.aircontrolfull.inapppurchase.InternalBillingResponseHandlingService;
 import stubs.billing.MarketBillingService;
 import stubs.gl.StandInGlRunner;
@@ -116,5 +122,46 @@ public class AdsAndMilesTest {
 		click(game, R.id.rmAdsMilesUnlock);
 		assertEquals(10, OfferWallManager.getMiles());
 		assertFalse(Globals.isShowingAds());
+	}
+
+	/** One game on the current map, from the given button to its end as the engine ends it. */
+	static void playAGame(Activity game, int button) {
+		click(game, button);
+		Globals.loader.handler.post(new SpawnTask(Globals.loader, new MaskedCounter(3), 2, 1000, "GreenFieldsMap", "1"));
+		assertTrue(TestHost.waitFor(game.findViewById(R.id.btnGoPlayAgain)::isShown, 5000));
+	}
+
+	@Test
+	public void aFullBuildWhoseLicenceIsRefusedPlaysTheFirstMapWithInterstitialsAtTheIntervalAfterTheFirstGames() throws Exception {
+		server.it.setProperties("showIntOnGo=1\nshowIntOnStart=0\n");
+		ConfigHolder.instance = null;
+		Activity game = OnlineHighscoreTest.mainMenu();
+		assertTrue(TestHost.waitFor(ConfigHolder.instance::isLoaded, 5000));
+		assertFalse(Globals.isOtherGamesEnabled());
+
+		// Licensed as the full version until the check has failed three times, then the start falls back.
+		click(game, R.id.btnFcSelectAirfield);
+		click(game, R.id.btnAirfieldNext);
+		click(game, R.id.btnAirfieldOk);
+		assertTrue(((AirControlActivity) game).getGame().currentMap instanceof CarrierMap);
+		playAGame(game, R.id.btnFcMainStart);
+		assertEquals(game.getString(R.string.unlicensed_dialog_title), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+		assertTrue(((AirControlActivity) game).getGame().currentMap instanceof GreenFieldsMap);
+		assertTrue(Globals.isOtherGamesEnabled());
+
+		// No interstitial in the first games, however many game overs.
+		for (int i = 0; i < 3; i++) {
+			playAGame(game, R.id.btnGoPlayAgain);
+		}
+		assertNull(shadowOf(game).getNextStartedActivity());
+
+		// Past 30 games one is due every second game over; the first chance loads it.
+		Preferences.prefs.putInt("prefKeyNumberOfGamesPlayed", 30);
+		Intent ad = null;
+		for (int i = 0; i < 3 && ad == null; i++) {
+			playAGame(game, R.id.btnGoPlayAgain);
+			ad = shadowOf(game).getNextStartedActivity();
+		}
+		assertEquals(LargeAdActivity.class.getName(), ad.getComponent().getClassName());
 	}
 }
