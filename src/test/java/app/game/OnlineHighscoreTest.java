@@ -23,9 +23,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.net.URL;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -36,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import dk.lantevik.aircontrolfull.R;
 import dk.lantevik.highscore.HighscoreActivity;
@@ -175,5 +178,37 @@ public class OnlineHighscoreTest {
 		server.it.stop();
 		hs.findViewById(R.id.btnHsRefresh).performClick();
 		assertTrue(TestHost.waitFor(() -> text(hs, R.id.highscore_loading).contains("online"), 10000));
+	}
+
+	@Test
+	public void onlinePropertiesAreFetchedAtMostDailyKeptForOfflineStartsAndSampleTheUsageEvents() throws Exception {
+		server.it.setProperties("prop.frequency.ACSTART*=1\nintIntv=7\n");
+		ConfigHolder.instance = null;
+		mainMenu().finish();
+		assertTrue(TestHost.waitFor(ConfigHolder.instance::isLoaded, 5000));
+		assertEquals(7, ConfigHolder.instance.getInt("intIntv", 2));
+
+		// Started again the same day, the game does not fetch them again; a day later it does.
+		server.it.setProperties("intIntv=9\n");
+		mainMenu().finish();
+		assertEquals(7, ConfigHolder.instance.getInt("intIntv", 2));
+		ShadowSystemClock.advanceBy(Duration.ofDays(1));
+		Preferences.prefs.putLong("PREF_EVENT_LAST_USED:ACSTARTDAILY", 0);
+		mainMenu().finish();
+		assertTrue(TestHost.waitFor(() -> ConfigHolder.instance.getInt("intIntv", 2) == 9, 5000));
+
+		// The daily start event went out, sampled one in one as the properties then in use said.
+		assertTrue(TestHost.waitFor(() -> !server.it.events().isEmpty(), 5000));
+		Map<String, String> event = server.it.events().get(server.it.events().size() - 1);
+		assertEquals("ACSTARTDAILY", event.get("event"));
+		assertEquals("1", event.get("number"));
+
+		// Offline, a new start keeps the copy fetched last.
+		server.it.stop();
+		ConfigHolder.instance = null;
+		mainMenu();
+		assertTrue(TestHost.waitFor(ConfigHolder.instance::isFetched, 5000));
+		assertFalse(ConfigHolder.instance.isLoaded());
+		assertEquals(9, ConfigHolder.instance.getInt("intIntv", 2));
 	}
 }
