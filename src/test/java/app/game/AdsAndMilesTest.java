@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.Map;
 
@@ -25,6 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowResources;
 
 import dk.lantevik.ads.LargeAdActivity;
@@ -163,5 +170,53 @@ public class AdsAndMilesTest {
 			ad = shadowOf(game).getNextStartedActivity();
 		}
 		assertEquals(LargeAdActivity.class.getName(), ad.getComponent().getClassName());
+	}
+
+	/** The promoted game's install information as its provider gives it: installed, started, played to difficulty 6. */
+	public static final class PromotedGame extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			MatrixCursor rows = new MatrixCursor(columns);
+			rows.addRow(new Object[] { "VersionCode", 3, "int" });
+			rows.addRow(new Object[] { "LastStartTime", 1000L, "long" });
+			rows.addRow(new Object[] { "Difficulty", 6, "int" });
+			return rows;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	@Config(shadows = TrialBuild.class)
+	public void inTheTrialInstallingAndPlayingThePromotedGameEarnBothRewardsOnce() throws Exception {
+		Robolectric.setupContentProvider(PromotedGame.class, "com.example.othergame.td.installInfo");
+		OnlineHighscoreTest.mainMenu();
+		TestHost.run(500);
+		assertEquals(75 + 75, OfferWallManager.getMiles());
+		TextView headline = ShadowDialog.getLatestDialog().findViewById(R.id.featuredAppHeadline);
+		assertEquals("Congratulation", headline.getText().toString());
 	}
 }
