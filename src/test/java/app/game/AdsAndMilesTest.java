@@ -12,6 +12,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.util.TypedValue;
@@ -86,13 +87,18 @@ public class AdsAndMilesTest {
 
 	@Test
 	@Config(shadows = TrialBuild.class)
-	public void inTheTrialMilesFromTheOfferWallUnlockAMapAndRemoveTheAdsButAnUnsignedPurchaseUnlocksNothing() throws Exception {
-		server.it.setProperties("prop.frequency.ACMAP*=1\n");
+	public void inTheTrialOfferWallMilesUnlockAMapAndEndTheStartInterstitialsButAnUnsignedPurchaseUnlocksNothing() throws Exception {
+		// Online properties fetched on an earlier start: sample map unlocks fully, show an interstitial on start.
+		String properties = "prop.frequency.ACMAP*=1\nshowIntOnStart=1\nshowIntOnStartCnt=0\n";
+		server.it.setProperties(properties);
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putString("onlineProperties", properties).commit();
 		OfferWallManager.enabled = false;
 		ConfigHolder.instance = null;
 		Activity game = OnlineHighscoreTest.mainMenu();
 		assertFalse(AppInfo.fullVersion);
-		assertTrue(TestHost.waitFor(ConfigHolder.instance::isLoaded, 5000));
+		assertTrue(TestHost.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null, 5000));
+		assertEquals(LargeAdActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
 
 		// Too few miles for the locked map: the offer wall is offered instead.
 		click(game, R.id.btnFcSelectAirfield);
@@ -129,6 +135,12 @@ public class AdsAndMilesTest {
 		click(game, R.id.rmAdsMilesUnlock);
 		assertEquals(10, OfferWallManager.getMiles());
 		assertFalse(Globals.isShowingAds());
+
+		// Started again (a new process: ads on until the stored ad freedom turns them off), no interstitial.
+		Globals.setShowingAds(true);
+		Activity again = OnlineHighscoreTest.mainMenu();
+		TestHost.run(1000);
+		assertNull(shadowOf(again).getNextStartedActivity());
 	}
 
 	/** One game on the current map, from the given button to its end as the engine ends it. */
