@@ -65,9 +65,11 @@ public class AdsAndMilesTest {
 		}
 	}
 
+	/** The ad flags as a new process has them: banner on where ads run, the full build ad-free with its maps open. */
 	@After
-	public void adsBackOn() {
+	public void asANewProcess() {
 		Globals.setShowingAds(true);
+		Globals.configure(true, true);
 	}
 
 	static void click(Activity a, int id) {
@@ -119,7 +121,7 @@ public class AdsAndMilesTest {
 		assertEquals("1", event.get("number"));
 
 		// The market announces a purchase of the next map, but sends it unsigned: it stays locked.
-		MarketBillingService.addOrder(game, "n1", "zeppelinmap", 0, 1);
+		MarketBillingService.addOrder(game, "unsigned-zeppelin", "zeppelinmap", 0, 1);
 		runStartedServices();
 		click(game, R.id.btnAirfieldNext);
 		assertEquals(View.VISIBLE, game.findViewById(R.id.afPurchase).getVisibility());
