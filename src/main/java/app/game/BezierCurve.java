@@ -79,9 +79,9 @@ public class BezierCurve {
       do {
          final int index = (int)stepper.t;
          tempStep.setFractionOf(stepper);
-         final Vec2 fromSeg = anchors.at(index);
-         final Vec2 controlSeg = handles.at(index+1);
-         final Vec2 toSeg = anchors.at(index+1);
+         final Vec2 fromSeg = anchors.getAt(index);
+         final Vec2 controlSeg = handles.getAt(index+1);
+         final Vec2 toSeg = anchors.getAt(index+1);
          moveCost = computeSegmentError(fromSeg, controlSeg, toSeg, 
                moveDist, lastPoint, tempStep, deltaOut, margin);
          getPoint(fromSeg, controlSeg, toSeg, tempStep.t, bezierPos);
@@ -128,9 +128,9 @@ public class BezierCurve {
             outTarget.set(source).addScaled(moveDist, velTarget);
             break;
          }
-         final Vec2 fromSeg = anchors.at(index);
-         final Vec2 toSeg = anchors.at(index+1);
-         final Vec2 controlSeg = handles.at(index+1);
+         final Vec2 fromSeg = anchors.getAt(index);
+         final Vec2 toSeg = anchors.getAt(index+1);
+         final Vec2 controlSeg = handles.getAt(index+1);
          
          costSqr = computeSegmentError(fromSeg, controlSeg, toSeg,
                moveDist, source, tempStep, outTarget, margin);

@@ -1,0 +1,282 @@
+package app.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+import dk.lantevik.aircontrolfull.AirControlActivity;
+import dk.lantevik.aircontrolfull.R;
+import dk.lantevik.aircontrolfull.game.aircontrol.GreenFieldsCargoMap;
+import dk.lantevik.aircontrolfull.game.aircontrol.GreenFieldsMap;
+import dk.lantevik.util.XorShiftRandom;
+import dk.lantevik.views.GameSurfaceView;
+import stubs.gl.StandInGlRunner;
+import stubs.server.GameServer;
+
+/**
+ * Rounds played as a player does: Start on the menu, paths dragged from planes by touch, landings,
+ * a collision, fast-forward and pause. On the Canvas path; where a round must come out the same on
+ * every run, the test holds the render thread and runs the engine's frames itself with fixed steps
+ * and seeded random numbers.
+ */
+@RunWith(StandInGlRunner.class)
+public class GameplayTest {
+	/** The game's server stand-in and the game activity of the running test. */
+	private static GameServer server;
+	private static AirControlActivity game;
+
+	/** Holds the game's render thread, so its round draws no more random numbers in later tests. */
+	@After
+	public void end() {
+		if (game != null && find(game.getWindow().getDecorView(), GameSurfaceView.class) != null) {
+			park(game);
+		}
+		if (server != null) {
+			server.stop();
+			GameServer.clearProxy();
+		}
+		game = null;
+		server = null;
+	}
+
+	@Test
+	public void aPlaneLandsOnlyWhereItsTypeIsTakenAndACollisionEndsTheRound() throws Exception {
+		AirControlActivity activity = menu(false);
+		GameEngine engine = start(activity, true);
+		assertTrue(engine.map instanceof GreenFieldsMap);
+		assertTrue(play(engine, () -> flying(engine).size() > 0));
+		Ball plane = flying(engine).get(0);
+		drag(activity, plane, route(target(engine, plane, false)));
+		step(engine, 1, null);
+		assertFalse("a runway refusing the type does not take the path", plane.behaviour.hasTarget());
+		drag(activity, plane, route(target(engine, plane, true)));
+		step(engine, 1, null);
+		assertTrue(plane.behaviour.hasTarget());
+		assertTrue(play(engine, () -> engine.flightCounter.getValue() == 1));
+
+		assertTrue(play(engine, () -> flying(engine).size() >= 2));
+		// Two planes sent at each other; any collision (only SimulationCallback empties the sky) ends the round.
+		Ball a = flying(engine).get(0);
+		Ball b = flying(engine).get(1);
+		float[] at = { a.position.x, a.position.y };
+		drag(activity, a, b.position.x, b.position.y);
+		drag(activity, b, at);
+		assertTrue(play(engine, () -> engine.inFlightCounter.getValue() == 0));
+		// The crash is shown for two seconds before the game-over screen.
+		assertTrue(play(engine, () -> shown(activity, R.id.view_gameover)));
+		assertEquals("" + engine.flightCounter.getValue(), ((TextView) activity.findViewById(R.id.go_text_scorenumber)).getText().toString());
+	}
+
+	@Test
+	public void cargoModeShowsItsTutorialThenLandsAPlaneOnTheRunwayAskingForItsTypeAndCargo() throws Exception {
+		AirControlActivity activity = menu(false);
+		GameScreenController game = activity.getGame();
+		park(activity);
+		game.selectMap(0, MapType.CargoMap);
+		activity.findViewById(R.id.btnFcMainStart).performClick();
+		assertTrue(TestHost.waitFor(() -> shown(activity, R.id.help), 2000));
+		activity.findViewById(R.id.btnHelpOk).performClick();
+		GameEngine engine = swapIn(game);
+		assertTrue(engine.map instanceof GreenFieldsCargoMap);
+
+		assertTrue(play(engine, () -> flying(engine).size() > 0));
+		Ball plane = flying(engine).get(0);
+		ShotPath runway = (ShotPath) target(engine, plane, true);
+		SingleTargetFilter wanted = (SingleTargetFilter) runway.filter;
+		assertTrue(wanted.target == plane.definition && wanted.index == plane.color);
+		drag(activity, plane, route(runway));
+		assertTrue(play(engine, () -> engine.flightCounter.getValue() == 1));
+		assertTrue(wanted.served);
+	}
+
+	@Test
+	public void fastForwardDoublesTheGameClockAndPauseStopsIt() throws Exception {
+		AirControlActivity activity = menu(false);
+		GameEngine engine = start(activity, false);
+		TouchControl fastForward = engine.eventManager.controls[0];
+		TouchControl pause = engine.eventManager.controls[1];
+		assertEquals(1f, Globals.clock.getScale(), 0f);
+
+		drag(activity, null, fastForward.x, fastForward.y);
+		assertTrue(TestHost.waitFor(() -> Globals.clock.getScale() == 2f, 2000));
+		drag(activity, null, pause.x, pause.y);
+		assertTrue(TestHost.waitFor(() -> shown(activity, R.id.view_ingame), 2000));
+		double time = Globals.clock.getTime();
+		TestHost.run(300);
+		assertEquals(time, Globals.clock.getTime(), 0);
+	}
+
+	@Test
+	public void runwaysTakeOnlyTheirTypesAndCargoRunwaysOnlyTheirCargo() {
+		AircraftType jet = new AircraftType(1, 0, 1, 1, 0, 1);
+		AircraftType heli = new AircraftType(1, 0, 1, 1, 0, 1);
+		ArrayTargetFilter jets = new ArrayTargetFilter(jet);
+		assertTrue(jets.accepts(jet, 3));
+		assertFalse(jets.accepts(heli, 0));
+
+		SingleTargetFilter cargo = new SingleTargetFilter();
+		assertTrue(cargo.isAny() && cargo.accepts(heli, 1));
+		cargo.target = jet;
+		cargo.index = 2;
+		cargo.served = false;
+		assertFalse(cargo.matches(heli));
+		assertFalse(cargo.accepts(jet, 1));
+		assertFalse(cargo.served);
+		assertTrue(cargo.accepts(jet, 2));
+		assertTrue(cargo.served);
+	}
+
+	/** The game activity at its main menu, launched as the launcher does, on the Canvas or GL path. */
+	static AirControlActivity menu(boolean gl) throws Exception {
+		server = GameServer.start();
+		server.useAsProxy();
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putBoolean("prefKeyHwAcceleration", gl).commit();
+		AirControlActivity activity = (AirControlActivity) TestHost.next(TestHost.launch());
+		game = activity;
+		assertTrue(TestHost.waitFor(activity.findViewById(R.id.btnFcMainStart)::isShown, 30000));
+		return activity;
+	}
+
+	/**
+	 * Presses Start; the round's engine once it is on the surface. held: the render thread is held
+	 * first, the random numbers seeded, and the test brings the engine on itself.
+	 */
+	static GameEngine start(AirControlActivity activity, boolean held) {
+		GameScreenController game = activity.getGame();
+		if (held) {
+			park(activity);
+		}
+		activity.findViewById(R.id.btnFcMainStart).performClick();
+		if (held) {
+			return swapIn(game);
+		}
+		assertTrue(TestHost.waitFor(() -> game.loadTask != null && game.loadTask.world != null, 5000));
+		return game.loadTask;
+	}
+
+	/** Holds the Canvas render thread (the view's resumeRendering pauses its thread). */
+	static void park(Activity activity) {
+		find(activity.getWindow().getDecorView(), GameSurfaceView.class).resumeRendering();
+	}
+
+	/** Draws the pending screen as the render thread would, with seeded random numbers. */
+	private static GameEngine swapIn(GameScreenController game) {
+		BuildFlags.mersenneRandom = new MersenneTwister(5);
+		BuildFlags.sharedRandom = new XorShiftRandom(5);
+		((GameSurfaceController) game.surface).onDraw();
+		return game.loadTask;
+	}
+
+	/**
+	 * Runs up to n frames of 40 ms, as the render thread runs them, until the condition holds (null:
+	 * none); says whether it holds.
+	 */
+	static boolean step(GameEngine engine, int n, BooleanSupplier until) {
+		for (int i = 0; i < n && (until == null || !until.getAsBoolean()); i++) {
+			engine.drawFrame(40, false);
+			EffectList effects = engine.getRenderables();
+			for (int j = 0; j < effects.count; j++) {
+				effects.items[j].update();
+			}
+		}
+		return until == null || until.getAsBoolean();
+	}
+
+	/** Frames and the main looper run until the condition holds, for at most 10 s (fades go by real time). */
+	static boolean play(GameEngine engine, BooleanSupplier until) {
+		return TestHost.waitFor(() -> step(engine, 25, until), 10000);
+	}
+
+	/** Planes on screen (isInBounds says false there) that fly without a runway. */
+	static List<Ball> flying(GameEngine engine) {
+		List<Ball> planes = new ArrayList<>();
+		for (int i = 0; i < engine.world.ballCount; i++) {
+			Ball b = engine.world.balls[i];
+			if (b.active && !b.isInBounds() && b.behaviour != null && !b.behaviour.hasTarget()) {
+				planes.add(b);
+			}
+		}
+		return planes;
+	}
+
+	/** The first runway or helipad whose filter takes (or, with false, refuses) the plane's type. */
+	private static Targetable target(GameEngine engine, Ball plane, boolean takes) {
+		List<Targetable> all = new ArrayList<>(Arrays.asList(engine.world.zones));
+		all.addAll(Arrays.asList(engine.world.walls));
+		for (Targetable t : all) {
+			if (t.getFilter().matches(plane.definition) == takes) {
+				return t;
+			}
+		}
+		throw new AssertionError("no such runway");
+	}
+
+	/** A helipad's point, or a runway approached along its direction and ended at its middle. */
+	private static float[] route(Targetable t) {
+		if (t instanceof ShotPoint) {
+			return new float[] { ((ShotPoint) t).tipX, ((ShotPoint) t).tipY };
+		}
+		ShotPath r = (ShotPath) t;
+		return new float[] { 2 * r.startX - r.leftX, 2 * r.startY - r.leftY, r.leftX, r.leftY };
+	}
+
+	/** A finger put down on the plane (or, without one, on the first point) and drawn through the points. */
+	static void drag(Activity activity, Ball from, float... xy) {
+		long t = SystemClock.uptimeMillis();
+		List<float[]> points = new ArrayList<>();
+		if (from != null) {
+			points.add(new float[] { from.position.x, from.position.y });
+		}
+		for (int i = 0; i < xy.length; i += 2) {
+			points.add(new float[] { xy[i], xy[i + 1] });
+		}
+		for (int i = 0; i < points.size(); i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			touch(activity, t, action, points.get(i));
+		}
+		touch(activity, t, MotionEvent.ACTION_UP, points.get(points.size() - 1));
+	}
+
+	private static void touch(Activity activity, long t, int action, float[] p) {
+		MotionEvent event = MotionEvent.obtain(t, t, action, p[0], p[1], 0);
+		activity.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	static boolean shown(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		return view != null && view.isShown();
+	}
+
+	static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+}
