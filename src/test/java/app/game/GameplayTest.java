@@ -27,6 +27,7 @@ import dk.lantevik.aircontrolfull.R;
 import dk.lantevik.aircontrolfull.game.aircontrol.GreenFieldsCargoMap;
 import dk.lantevik.aircontrolfull.game.aircontrol.GreenFieldsMap;
 import dk.lantevik.util.XorShiftRandom;
+import dk.lantevik.opengl.GLSurfaceView;
 import dk.lantevik.views.GameSurfaceView;
 import stubs.gl.StandInGlRunner;
 import stubs.server.GameServer;
@@ -43,11 +44,18 @@ public class GameplayTest {
 	private static GameServer server;
 	private static AirControlActivity game;
 
-	/** Holds the game's render thread, so its round draws no more random numbers in later tests. */
 	@After
 	public void end() {
-		if (game != null && find(game.getWindow().getDecorView(), GameSurfaceView.class) != null) {
+		finish();
+	}
+
+	/** Holds the game's render thread, so its round draws no more random numbers in later tests. */
+	static void finish() {
+		View root = game == null ? null : game.getWindow().getDecorView();
+		if (root != null && find(root, GameSurfaceView.class) != null) {
 			park(game);
+		} else if (root != null && find(root, GLSurfaceView.class) != null) {
+			find(root, GLSurfaceView.class).pauseRendering();
 		}
 		if (server != null) {
 			server.stop();
@@ -144,12 +152,17 @@ public class GameplayTest {
 		assertTrue(cargo.served);
 	}
 
-	/** The game activity at its main menu, launched as the launcher does, on the Canvas or GL path. */
+	/**
+	 * The game activity at its main menu, launched as the launcher does: on the Canvas path, or
+	 * (gl) as on a first start, where the game takes the GL path on its own.
+	 */
 	static AirControlActivity menu(boolean gl) throws Exception {
 		server = GameServer.start();
 		server.useAsProxy();
-		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putBoolean("prefKeyHwAcceleration", gl).commit();
+		if (!gl) {
+			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+					.putBoolean("prefKeyHwAcceleration", false).commit();
+		}
 		AirControlActivity activity = (AirControlActivity) TestHost.next(TestHost.launch());
 		game = activity;
 		assertTrue(TestHost.waitFor(activity.findViewById(R.id.btnFcMainStart)::isShown, 30000));
