@@ -200,17 +200,26 @@ public class GameplayTest {
 	}
 
 	/**
-	 * Runs up to n frames of 40 ms, as the render thread runs them, until the condition holds (null:
-	 * none); says whether it holds.
+	 * Runs up to n frames of 40 ms on a thread of their own, as the render thread runs them, until
+	 * the condition holds (null: none); says whether it holds. A frame that never ends fails.
 	 */
 	static boolean step(GameEngine engine, int n, BooleanSupplier until) {
-		for (int i = 0; i < n && (until == null || !until.getAsBoolean()); i++) {
-			engine.drawFrame(40, false);
-			EffectList effects = engine.getRenderables();
-			for (int j = 0; j < effects.count; j++) {
-				effects.items[j].update();
+		Thread frames = new Thread(() -> {
+			for (int i = 0; i < n && (until == null || !until.getAsBoolean()); i++) {
+				engine.drawFrame(40, false);
+				EffectList effects = engine.getRenderables();
+				for (int j = 0; j < effects.count; j++) {
+					effects.items[j].update();
+				}
 			}
+		});
+		frames.start();
+		try {
+			frames.join(10000);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
+		assertFalse("a frame did not end", frames.isAlive());
 		return until == null || until.getAsBoolean();
 	}
 
