@@ -96,13 +96,13 @@ public class GameplayTest {
 	@Test
 	public void cargoModeShowsItsTutorialThenLandsAPlaneOnTheRunwayAskingForItsTypeAndCargo() throws Exception {
 		AirControlActivity activity = menu(false);
-		GameScreenController game = activity.getGame();
+		GameScreenController screens = activity.getGame();
 		park(activity);
-		game.selectMap(0, MapType.CargoMap);
+		screens.selectMap(0, MapType.CargoMap);
 		activity.findViewById(R.id.btnFcMainStart).performClick();
 		assertTrue(TestHost.waitFor(() -> shown(activity, R.id.help), 2000));
 		activity.findViewById(R.id.btnHelpOk).performClick();
-		GameEngine engine = swapIn(game);
+		GameEngine engine = swapIn(screens);
 		assertTrue(engine.map instanceof GreenFieldsCargoMap);
 
 		assertTrue(play(engine, () -> flying(engine).size() > 0));
@@ -174,16 +174,16 @@ public class GameplayTest {
 	 * first, the random numbers seeded, and the test brings the engine on itself.
 	 */
 	static GameEngine start(AirControlActivity activity, boolean held) {
-		GameScreenController game = activity.getGame();
+		GameScreenController screens = activity.getGame();
 		if (held) {
 			park(activity);
 		}
 		activity.findViewById(R.id.btnFcMainStart).performClick();
 		if (held) {
-			return swapIn(game);
+			return swapIn(screens);
 		}
-		assertTrue(TestHost.waitFor(() -> game.loadTask != null && game.loadTask.world != null, 5000));
-		return game.loadTask;
+		assertTrue(TestHost.waitFor(() -> screens.loadTask != null && screens.loadTask.world != null, 5000));
+		return screens.loadTask;
 	}
 
 	/** Holds the Canvas render thread (the view's resumeRendering pauses its thread). */
@@ -192,11 +192,11 @@ public class GameplayTest {
 	}
 
 	/** Draws the pending screen as the render thread would, with seeded random numbers. */
-	private static GameEngine swapIn(GameScreenController game) {
+	private static GameEngine swapIn(GameScreenController screens) {
 		BuildFlags.mersenneRandom = new MersenneTwister(5);
 		BuildFlags.sharedRandom = new XorShiftRandom(5);
-		((GameSurfaceController) game.surface).onDraw();
-		return game.loadTask;
+		((GameSurfaceController) screens.surface).onDraw();
+		return screens.loadTask;
 	}
 
 	/**
