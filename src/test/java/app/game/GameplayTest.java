@@ -72,6 +72,10 @@ public class GameplayTest {
 		assertTrue(engine.map instanceof GreenFieldsMap);
 		assertTrue(play(engine, () -> flying(engine).size() > 0));
 		Ball plane = flying(engine).get(0);
+		float x = plane.position.x;
+		float y = plane.position.y;
+		BallWorld sky = engine.world;
+		assertTrue("comes in at an edge", Math.min(Math.min(x, sky.screenWidth - x), Math.min(y, sky.screenHeight - y)) < 30);
 		drag(activity, plane, route(target(engine, plane, false)));
 		step(engine, 1, null);
 		assertFalse("a runway refusing the type does not take the path", plane.behaviour.hasTarget());
