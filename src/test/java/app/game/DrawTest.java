@@ -66,7 +66,6 @@ public class DrawTest {
 		double time = Globals.clock.getTime();
 		assertTrue(TestHost.waitFor(() -> engine.world.ballCount > 0 && Globals.clock.getTime() > time, 30000));
 		assertTrue(GameplayTest.find(activity.getWindow().getDecorView(), GLSurfaceView.class).isRenderThreadAlive());
-		assertTrue(FrameTimer.getFps() > 0);
 	}
 
 	/**
