@@ -40,29 +40,35 @@ import stubs.server.GameServer;
  */
 @RunWith(StandInGlRunner.class)
 public class GameplayTest {
-	/** The game's server stand-in and the game activity of the running test. */
+	/** The game's server stand-in while a test runs. */
 	private static GameServer server;
-	private static AirControlActivity game;
 
 	@After
 	public void end() {
 		finish();
 	}
 
-	/** Holds the game's render thread, so its round draws no more random numbers in later tests. */
+	/** Holds the last game's render thread and stops the server. */
 	static void finish() {
-		View root = game == null ? null : game.getWindow().getDecorView();
-		if (root != null && find(root, GameSurfaceView.class) != null) {
-			park(game);
-		} else if (root != null && find(root, GLSurfaceView.class) != null) {
-			find(root, GLSurfaceView.class).pauseRendering();
-		}
+		hold(Globals.activity);
 		if (server != null) {
 			server.stop();
 			GameServer.clearProxy();
 		}
-		game = null;
 		server = null;
+	}
+
+	/**
+	 * Holds the render thread of a game activity, so that its round draws no more random numbers
+	 * and leaves the sprite pools, which all games in the process share, to the next game.
+	 */
+	static void hold(Activity activity) {
+		View root = activity == null ? null : activity.getWindow().getDecorView();
+		if (root != null && find(root, GameSurfaceView.class) != null) {
+			park(activity);
+		} else if (root != null && find(root, GLSurfaceView.class) != null) {
+			find(root, GLSurfaceView.class).pauseRendering();
+		}
 	}
 
 	@Test
@@ -157,10 +163,12 @@ public class GameplayTest {
 	}
 
 	/**
-	 * The game activity at its main menu, launched as the launcher does: on the Canvas path, or
-	 * (gl) as on a first start, where the game takes the GL path on its own.
+	 * The game activity at its main menu, launched as the launcher does (a game left running by an
+	 * earlier test held first): on the Canvas path, or (gl) as on a first start, where the game
+	 * takes the GL path on its own.
 	 */
 	static AirControlActivity menu(boolean gl) throws Exception {
+		hold(Globals.activity);
 		server = GameServer.start();
 		server.useAsProxy();
 		if (!gl) {
@@ -168,7 +176,6 @@ public class GameplayTest {
 					.putBoolean("prefKeyHwAcceleration", false).commit();
 		}
 		AirControlActivity activity = (AirControlActivity) TestHost.next(TestHost.launch());
-		game = activity;
 		assertTrue(TestHost.waitFor(activity.findViewById(R.id.btnFcMainStart)::isShown, 30000));
 		return activity;
 	}
