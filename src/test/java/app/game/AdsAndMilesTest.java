@@ -68,6 +68,7 @@ public class AdsAndMilesTest {
 	/** The ad flags as a new process has them: banner on where ads run, the full build ad-free with its maps open. */
 	@After
 	public void asANewProcess() {
+		GameplayTest.hold();
 		Globals.setShowingAds(true);
 		Globals.configure(true, true);
 	}

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.PixelFormat;
 import android.graphics.Rect;
 
 import java.util.ArrayList;
@@ -14,10 +13,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
 
 import dk.lantevik.aircontrolfull.AirControlActivity;
 import dk.lantevik.opengl.GLSurfaceView;
-import dk.lantevik.views.GameSurfaceView;
 import stubs.gl.StandInGlRunner;
 
 /**
@@ -34,14 +33,24 @@ public class DrawTest {
 	@Test
 	public void aCanvasFrameShowsTheMapBackgroundAndThePlanes() throws Exception {
 		AirControlActivity activity = GameplayTest.menu(false);
-		GameEngine engine = GameplayTest.start(activity, false);
-		GameSurfaceView view = GameplayTest.find(activity.getWindow().getDecorView(), GameSurfaceView.class);
+		GameEngine engine = GameplayTest.start(activity, true);
 		int w = engine.world.screenWidth;
 		int h = engine.world.screenHeight;
 		PixelSurface surface = new PixelSurface(engine, w, h);
-		view.surfaceCreated(surface);
-		view.surfaceChanged(surface, PixelFormat.RGBA_8888, w, h);
-		assertTrue(TestHost.waitFor(() -> surface.planes != null, 30000));
+		assertTrue(GameplayTest.play(engine, () -> !surface.inside().isEmpty()));
+		// The fade-in goes by real time: once it is over, one more frame ends it.
+		TestHost.run(1000);
+		GameplayTest.step(engine, 1, null);
+		assertTrue(engine.fader.isDone());
+		// One frame as the render thread draws it: the frame's clock, then the surface.
+		SurfaceRenderer renderer = ReflectionHelpers.getField(activity.getGame().surface, "renderer");
+		Thread frame = new Thread(() -> {
+			renderer.clock.runFrame();
+			renderer.drawTo(surface);
+		});
+		frame.start();
+		frame.join(10000);
+		assertTrue(surface.planes != null && !surface.planes.isEmpty());
 
 		Bitmap background = engine.map.getBackground().bitmap;
 		int same = 0;
@@ -68,15 +77,12 @@ public class DrawTest {
 		assertTrue(GameplayTest.find(activity.getWindow().getDecorView(), GLSurfaceView.class).isRenderThreadAlive());
 	}
 
-	/**
-	 * A surface whose canvas draws into a bitmap. It keeps the first frame posted once the fade-in
-	 * is over with a plane well inside the screen, with the places of such planes in that frame.
-	 */
+	/** A surface whose canvas draws into a bitmap; it keeps the frame posted with the planes well inside the screen. */
 	static final class PixelSurface extends ShadowSurfaceView.FakeSurfaceHolder {
 		private final GameEngine engine;
 		private final Bitmap drawing;
-		volatile Bitmap frame;
-		volatile List<Vec2> planes;
+		Bitmap frame;
+		List<Vec2> planes;
 
 		PixelSurface(GameEngine engine, int w, int h) {
 			this.engine = engine;
@@ -89,23 +95,20 @@ public class DrawTest {
 		}
 
 		@Override
-		public Rect getSurfaceFrame() {
-			return new Rect(0, 0, drawing.getWidth(), drawing.getHeight());
+		public void unlockCanvasAndPost(Canvas canvas) {
+			frame = drawing.copy(Bitmap.Config.ARGB_8888, false);
+			planes = inside();
 		}
 
-		@Override
-		public void unlockCanvasAndPost(Canvas canvas) {
-			// Runs on the render thread between its frames, so the planes stand where they were drawn.
+		/** The places of the flying planes at least 10 pixels inside the screen. */
+		List<Vec2> inside() {
 			List<Vec2> onScreen = new ArrayList<>();
 			for (Ball b : GameplayTest.flying(engine)) {
 				if (new Rect(10, 10, drawing.getWidth() - 10, drawing.getHeight() - 10).contains((int) b.position.x, (int) b.position.y)) {
 					onScreen.add(new Vec2(b.position.x, b.position.y));
 				}
 			}
-			if (planes == null && engine.fader.isDone() && !onScreen.isEmpty()) {
-				frame = drawing.copy(Bitmap.Config.ARGB_8888, false);
-				planes = onScreen;
-			}
+			return onScreen;
 		}
 	}
 }

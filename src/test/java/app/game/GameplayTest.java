@@ -26,7 +26,6 @@ import dk.lantevik.aircontrolfull.AirControlActivity;
 import dk.lantevik.aircontrolfull.R;
 import dk.lantevik.aircontrolfull.game.aircontrol.GreenFieldsCargoMap;
 import dk.lantevik.aircontrolfull.game.aircontrol.GreenFieldsMap;
-import dk.lantevik.opengl.GLSurfaceView;
 import dk.lantevik.util.XorShiftRandom;
 import dk.lantevik.views.GameSurfaceView;
 import stubs.gl.StandInGlRunner;
@@ -48,9 +47,9 @@ public class GameplayTest {
 		finish();
 	}
 
-	/** Holds the last game's render thread and stops the server. */
+	/** Holds the render threads of the games left running and stops the server. */
 	static void finish() {
-		hold(Globals.activity);
+		hold();
 		if (server != null) {
 			server.stop();
 			GameServer.clearProxy();
@@ -59,15 +58,17 @@ public class GameplayTest {
 	}
 
 	/**
-	 * Holds the render thread of a game activity, so that its round draws no more random numbers
-	 * and leaves the sprite pools, which all games in the process share, to the next game.
+	 * Holds the render threads of all games in the process (earlier tests leave theirs running), so
+	 * that their rounds draw no more random numbers and leave the particle and sprite pools, which
+	 * all games share, to the next game.
 	 */
-	static void hold(Activity activity) {
-		View root = activity == null ? null : activity.getWindow().getDecorView();
-		if (root != null && find(root, GameSurfaceView.class) != null) {
-			park(activity);
-		} else if (root != null && find(root, GLSurfaceView.class) != null) {
-			find(root, GLSurfaceView.class).pauseRendering();
+	static void hold() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof GlThread) {
+				((GlThread) thread).onPause();
+			} else if (thread instanceof RenderThread) {
+				((RenderThread) thread).pauseRendering();
+			}
 		}
 	}
 
@@ -168,7 +169,7 @@ public class GameplayTest {
 	 * takes the GL path on its own.
 	 */
 	static AirControlActivity menu(boolean gl) throws Exception {
-		hold(Globals.activity);
+		hold();
 		server = GameServer.start();
 		server.useAsProxy();
 		if (!gl) {

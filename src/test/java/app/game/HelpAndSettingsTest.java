@@ -63,6 +63,7 @@ public class HelpAndSettingsTest {
 
 	@After
 	public void stopServer() {
+		GameplayTest.hold();
 		server.stop();
 		GameServer.clearProxy();
 		ConfigHolder.instance = null;

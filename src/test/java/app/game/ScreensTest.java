@@ -44,6 +44,7 @@ public class ScreensTest {
 
 	@After
 	public void stopServer() {
+		GameplayTest.hold();
 		server.stop();
 		GameServer.clearProxy();
 	}
