@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.game.TestHost.click;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -71,13 +72,6 @@ public class AdsAndMilesTest {
 		GameplayTest.hold();
 		Globals.setShowingAds(true);
 		Globals.configure(true, true);
-	}
-
-	static void click(Activity a, int id) {
-		View v = a.findViewById(id);
-		assertTrue(TestHost.waitFor(v::isShown, 5000));
-		v.performClick();
-		TestHost.run(100);
 	}
 
 	/** Runs the services the app and the market started, as the system does. */

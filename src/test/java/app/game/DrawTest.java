@@ -74,7 +74,7 @@ public class DrawTest {
 		assertTrue(activity.getGame().surface instanceof PreserveContextController);
 		double time = Globals.clock.getTime();
 		assertTrue(TestHost.waitFor(() -> engine.world.ballCount > 0 && Globals.clock.getTime() > time, 30000));
-		assertTrue(GameplayTest.find(activity.getWindow().getDecorView(), GLSurfaceView.class).isRenderThreadAlive());
+		assertTrue(TestHost.find(activity.getWindow().getDecorView(), GLSurfaceView.class).isRenderThreadAlive());
 	}
 
 	/** A surface whose canvas draws into a bitmap; it keeps the frame posted with the planes well inside the screen. */

@@ -3,14 +3,13 @@ package app.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static app.game.TestHost.find;
+import static app.game.TestHost.shown;
 
 import android.app.Activity;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -101,7 +100,7 @@ public class GameplayTest {
 		assertTrue(play(engine, () -> engine.inFlightCounter.getValue() == 0));
 		// The crash is shown for two seconds before the game-over screen.
 		assertTrue(play(engine, () -> shown(activity, R.id.view_gameover)));
-		assertEquals("" + engine.flightCounter.getValue(), ((TextView) activity.findViewById(R.id.go_text_scorenumber)).getText().toString());
+		assertEquals("" + engine.flightCounter.getValue(), TestHost.text(activity, R.id.go_text_scorenumber));
 	}
 
 	@Test
@@ -176,9 +175,7 @@ public class GameplayTest {
 			PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 					.putBoolean("prefKeyHwAcceleration", false).commit();
 		}
-		AirControlActivity activity = (AirControlActivity) TestHost.next(TestHost.launch());
-		assertTrue(TestHost.waitFor(activity.findViewById(R.id.btnFcMainStart)::isShown, 30000));
-		return activity;
+		return TestHost.mainMenu();
 	}
 
 	/**
@@ -294,23 +291,5 @@ public class GameplayTest {
 		MotionEvent event = MotionEvent.obtain(t, t, action, p[0], p[1], 0);
 		activity.dispatchTouchEvent(event);
 		event.recycle();
-	}
-
-	static boolean shown(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		return view != null && view.isShown();
-	}
-
-	static <T> T find(View view, Class<T> type) {
-		if (type.isInstance(view)) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
 	}
 }

@@ -1,9 +1,9 @@
 package app.game;
 
-import static app.game.ScreensTest.click;
-import static app.game.ScreensTest.menu;
-import static app.game.ScreensTest.shown;
-import static app.game.ScreensTest.text;
+import static app.game.TestHost.click;
+import static app.game.TestHost.mainMenu;
+import static app.game.TestHost.shown;
+import static app.game.TestHost.text;
 import static app.game.ScreensTest.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,6 +33,7 @@ import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
@@ -47,31 +48,28 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import stubs.gl.StandInGlRunner;
-import stubs.server.GameServer;
 
 /** Help slides, settings, the options menu and what the online properties and a second start bring. */
 @RunWith(StandInGlRunner.class)
 @Config(shadows = HelpAndSettingsTest.PlatformDialogOrder.class)
 public class HelpAndSettingsTest {
-	private GameServer server;
+	@Rule
+	public final OnlineHighscoreTest.Server server = new OnlineHighscoreTest.Server();
 
 	@Before
-	public void startServer() throws Exception {
-		(server = GameServer.start()).useAsProxy();
+	public void asANewProcess() {
 		ConfigHolder.instance = null; // a new process: the properties are read and fetched afresh
 	}
 
 	@After
-	public void stopServer() {
+	public void holdTheGames() {
 		GameplayTest.hold();
-		server.stop();
-		GameServer.clearProxy();
 		ConfigHolder.instance = null;
 	}
 
 	@Test
 	public void theHelpButtonOpensTheFiveSlidesWhichOkCloses() throws Exception {
-		AirControlActivity game = menu();
+		AirControlActivity game = mainMenu();
 		click(game, R.id.btnFcMainHelp);
 		ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
 		assertEquals(0, started.requestCode);
@@ -97,7 +95,7 @@ public class HelpAndSettingsTest {
 
 	@Test
 	public void settingsOpenForResultAndTheirChangesTakeEffectOnReturn() throws Exception {
-		AirControlActivity game = menu();
+		AirControlActivity game = mainMenu();
 		GameScreenController screens = game.getGame();
 		PreferenceActivity settings = openSettings(game);
 		((CheckBoxPreference) settings.findPreference("prefKeySoundOn")).setChecked(false);
@@ -119,7 +117,7 @@ public class HelpAndSettingsTest {
 
 	@Test
 	public void theOptionsMenuShowsReleaseNotesAndTogglesSoundAndFps() throws Exception {
-		AirControlActivity game = menu();
+		AirControlActivity game = mainMenu();
 		RoboMenu menu = new RoboMenu(game);
 		game.onCreateOptionsMenu(menu);
 		game.onPrepareOptionsMenu(menu);
@@ -140,12 +138,12 @@ public class HelpAndSettingsTest {
 
 	@Test
 	public void onlinePropertiesFetchedAtOneStartBringTheirMessageAndExpiryAtTheNext() throws Exception {
-		server.setProperties("messageNumber.full=7\nmessage.full=Hello pilots\nexpiredVersionCode=1\n");
-		AirControlActivity first = menu();
+		server.it.setProperties("messageNumber.full=7\nmessage.full=Hello pilots\nexpiredVersionCode=1\n");
+		AirControlActivity first = mainMenu();
 		assertTrue(TestHost.waitFor(() -> Preferences.prefs.getString("onlineProperties", "").contains("Hello"), 10000));
 		first.finish();
 
-		AirControlActivity game = menu();
+		AirControlActivity game = mainMenu();
 		assertEquals(7, GamePreferences.preferences.getInt("messageOfDayNumber", -1));
 		AlertDialog expired = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(game.getString(R.string.expired_title), title(expired));
@@ -168,7 +166,7 @@ public class HelpAndSettingsTest {
 	public void theLanguageIsAppliedAtStartAndASecondStartKeepsSettingsMapAndBest() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("prefKeyLanguage", "de").commit();
-		AirControlActivity first = menu();
+		AirControlActivity first = mainMenu();
 		assertEquals("de", AppInfo.getResources().getConfiguration().locale.getLanguage());
 		click(first, R.id.btnFcSelectAirfield);
 		click(first, R.id.btnAirfieldPrev);
@@ -182,7 +180,7 @@ public class HelpAndSettingsTest {
 		settings.finish();
 		first.finish();
 
-		AirControlActivity game = menu();
+		AirControlActivity game = mainMenu();
 		assertEquals("de", AppInfo.getResources().getConfiguration().locale.getLanguage());
 		assertFalse(Preferences.prefs.getBooleanByKey(R.string.prefKeyEffects));
 		click(game, R.id.btnFcSelectAirfield);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
+import static app.game.TestHost.text;
 
 import android.Manifest;
 import android.app.Activity;
@@ -20,7 +21,6 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import java.net.URL;
 import java.time.Duration;
@@ -79,9 +79,7 @@ public class OnlineHighscoreTest {
 	/** The game's activity at its main menu, as a new process starts it. */
 	static Activity mainMenu() throws Exception {
 		forget(RankCache.class, "instance");
-		Activity game = TestHost.next(TestHost.launch());
-		assertTrue(TestHost.waitFor(game.findViewById(R.id.btnFcMainStart)::isShown, 30000));
-		return game;
+		return TestHost.mainMenu();
 	}
 
 	/** Clears a singleton a test before this one left in the shared sandbox, as a new process would have it. */
@@ -94,10 +92,6 @@ public class OnlineHighscoreTest {
 	static HighscoreActivity open(Activity game, int button) throws Exception {
 		game.findViewById(button).performClick();
 		return (HighscoreActivity) TestHost.next(game);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	static ListView listShown(HighscoreActivity hs) {

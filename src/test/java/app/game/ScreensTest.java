@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.game.TestHost.click;
+import static app.game.TestHost.mainMenu;
+import static app.game.TestHost.shown;
+import static app.game.TestHost.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,8 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
 
 import dk.lantevik.aircontrolfull.AirControlActivity;
 import dk.lantevik.aircontrolfull.HelpActivity;
@@ -22,6 +24,7 @@ import dk.lantevik.highscore.HighscoreActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,29 +32,26 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.gl.StandInGlRunner;
-import stubs.server.GameServer;
 
 /** The game's own screens, reached from the main menu by their buttons. */
 @RunWith(StandInGlRunner.class)
 public class ScreensTest {
-	private GameServer server;
+	@Rule
+	public final OnlineHighscoreTest.Server server = new OnlineHighscoreTest.Server();
 
 	@Before
-	public void startServer() throws Exception {
-		(server = GameServer.start()).useAsProxy();
+	public void asANewProcess() {
 		ConfigHolder.instance = null; // a new process: the online properties are read afresh
 	}
 
 	@After
-	public void stopServer() {
+	public void holdTheGames() {
 		GameplayTest.hold();
-		server.stop();
-		GameServer.clearProxy();
 	}
 
 	@Test
 	public void thePauseButtonOrBackOpensThePauseMenuWhichResumesTogglesSoundAndQuitsToTheMainMenu() throws Exception {
-		AirControlActivity game = menu();
+		AirControlActivity game = mainMenu();
 		click(game, R.id.btnFcMainStart);
 		assertTrue(game.getGame().gameOver);
 		assertFalse(game.getGame().switcher.isShown());
@@ -95,7 +95,7 @@ public class ScreensTest {
 
 	@Test
 	public void theHighScoresAndOtherGamesButtonsOpenTheirScreens() throws Exception {
-		AirControlActivity game = menu();
+		AirControlActivity game = mainMenu();
 		click(game, R.id.btnFcMainHighScores);
 		ShadowActivity.IntentForResult scores = shadowOf(game).getNextStartedActivityForResult();
 		assertEquals(HighscoreActivity.class.getName(), scores.intent.getComponent().getClassName());
@@ -113,7 +113,7 @@ public class ScreensTest {
 
 	@Test
 	public void theAirfieldScreenStepsThroughTheMapsWithTheirStatsAndCargoMode() throws Exception {
-		AirControlActivity game = menu();
+		AirControlActivity game = mainMenu();
 		click(game, R.id.btnFcSelectAirfield);
 		assertTrue(shown(game, R.id.view_airfield));
 		assertEquals("Green Fields", text(game, R.id.afTitle));
@@ -137,7 +137,7 @@ public class ScreensTest {
 
 	@Test
 	public void onceTheLicenceIsRefusedALockedMapShowsTheUnlockChoiceAndBackKeepsThePlayableMap() throws Exception {
-		AirControlActivity game = menu();
+		AirControlActivity game = mainMenu();
 		click(game, R.id.btnFcMainStart);
 		assertEquals(game.getString(R.string.unlicensed_dialog_title), title(ShadowDialog.getLatestDialog()));
 		toMainMenu(game);
@@ -156,7 +156,7 @@ public class ScreensTest {
 
 	@Test
 	public void theFirstCargoStartShowsTheCargoTutorialAndLaterStartsDoNot() throws Exception {
-		AirControlActivity game = menu();
+		AirControlActivity game = mainMenu();
 		click(game, R.id.btnFcSelectAirfield);
 		click(game, R.id.gameModeCargo);
 		click(game, R.id.btnAirfieldOk);
@@ -186,7 +186,7 @@ public class ScreensTest {
 
 	@Test
 	public void aFinishedRoundShowsTheScoreAndSavesTheNewBestWhichTheAirfieldScreenShows() throws Exception {
-		AirControlActivity game = menu();
+		AirControlActivity game = mainMenu();
 		click(game, R.id.btnFcMainStart);
 		endRound(game, 4);
 		assertEquals("4", text(game, R.id.go_text_scorenumber));
@@ -207,7 +207,7 @@ public class ScreensTest {
 
 	@Test
 	public void theThirtyFifthFinishedRoundAsksOnceToRateTheGame() throws Exception {
-		AirControlActivity game = menu();
+		AirControlActivity game = mainMenu();
 		Preferences.prefs.putInt("prefKeyRateGameCounter", 33);
 		click(game, R.id.btnFcMainStart);
 		endRound(game, 0);
@@ -247,28 +247,8 @@ public class ScreensTest {
 		return String.valueOf(shadowOf((AlertDialog) dialog).getTitle());
 	}
 
-	static AirControlActivity menu() throws Exception {
-		Activity game = TestHost.next(TestHost.launch());
-		assertTrue(TestHost.waitFor(() -> shown(game, R.id.btnFcMainStart), 30000));
-		return (AirControlActivity) game;
-	}
-
-	static void click(Activity activity, int id) {
-		View button = activity.findViewById(id);
-		assertTrue(button.isShown() && button.performClick());
-		TestHost.run(100);
-	}
-
 	static void back(Activity activity) {
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		TestHost.run(100);
-	}
-
-	static boolean shown(Activity activity, int id) {
-		return activity.findViewById(id).isShown();
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

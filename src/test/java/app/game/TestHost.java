@@ -9,8 +9,11 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,6 +21,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
+
+import dk.lantevik.aircontrolfull.AirControlActivity;
+import dk.lantevik.aircontrolfull.R;
 
 /**
  * What the device does for the app in a test: it starts activities the way the launcher and
@@ -69,6 +75,43 @@ public final class TestHost {
 		waitFor(() -> shadow.peekNextStartedActivity() != null, 30000);
 		Intent intent = shadow.getNextStartedActivity();
 		return intent == null ? null : start(intent);
+	}
+
+	/** The game's activity at its main menu, launched as the launcher does. */
+	public static AirControlActivity mainMenu() throws ClassNotFoundException {
+		Activity game = next(launch());
+		assertTrue(waitFor(() -> shown(game, R.id.btnFcMainStart), 30000));
+		return (AirControlActivity) game;
+	}
+
+	/** Clicks a view once it is shown, and lets the looper run. */
+	public static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		assertTrue(waitFor(view::isShown, 5000) && view.performClick());
+		run(100);
+	}
+
+	public static boolean shown(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		return view != null && view.isShown();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The first view of the type in the tree under view; null if none. */
+	public static <T> T find(View view, Class<T> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			T found = find(((ViewGroup) view).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	/** Lays out and draws the window once, and creates the surfaces of its surface views. */
