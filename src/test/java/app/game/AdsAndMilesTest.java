@@ -86,7 +86,7 @@ public class AdsAndMilesTest {
 	@Config(shadows = TrialBuild.class)
 	public void inTheTrialOfferWallMilesUnlockAMapAndEndTheStartInterstitialsButAnUnsignedPurchaseUnlocksNothing() throws Exception {
 		// Online properties fetched on an earlier start: sample map unlocks fully, show an interstitial on start.
-		String properties = "prop.frequency.ACMAP*=1\nshowIntOnStart=1\nshowIntOnStartCnt=0\n";
+		String properties = "prop.frequency.ACMAP*=1\nshowIntOnStart=1\nshowIntOnStartCnt=0\nadBtnPlace=2\n";
 		server.it.setProperties(properties);
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("onlineProperties", properties).commit();
@@ -95,7 +95,22 @@ public class AdsAndMilesTest {
 		Activity game = OnlineHighscoreTest.mainMenu();
 		assertFalse(AppInfo.fullVersion);
 		assertTrue(TestHost.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null, 5000));
-		assertEquals(LargeAdActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		// The interstitial with Close below the ad, inside the window: Close leaves it.
+		Activity ad = TestHost.start(shadowOf(game).getNextStartedActivity());
+		assertTrue(ad instanceof LargeAdActivity);
+		View close = ad.findViewById(R.id.btnAdClose);
+		int[] at = new int[2];
+		close.getLocationInWindow(at);
+		assertTrue(close.getHeight() > 0 && at[1] + close.getHeight() <= ad.getWindow().getDecorView().getHeight());
+		click(ad, R.id.btnAdClose);
+		assertTrue(ad.isFinishing());
+
+		// Beside the menu, the other games: a tap opens the game's market page.
+		assertTrue(game.findViewById(R.id.otherGamesAA).getWidth() > 0);
+		click(game, R.id.otherGamesAA);
+		assertTrue(shadowOf(game).getNextStartedActivity().getDataString().endsWith(game.getString(R.string.othergames_package_aa)));
+		assertTrue(TestHost.waitFor(() -> !server.it.events().isEmpty(), 5000));
+		assertEquals("AaAdInAc_GotoMarket", server.it.events().get(0).get("event"));
 
 		// Too few miles for the locked map: the offer wall is offered instead.
 		click(game, R.id.btnFcSelectAirfield);
@@ -110,8 +125,8 @@ public class AdsAndMilesTest {
 		click(game, R.id.afMilesUnlock);
 		assertEquals(20, OfferWallManager.getMiles());
 		assertEquals(View.GONE, game.findViewById(R.id.afPurchase).getVisibility());
-		assertTrue(TestHost.waitFor(() -> !server.it.events().isEmpty(), 5000));
-		Map<String, String> event = server.it.events().get(0);
+		assertTrue(TestHost.waitFor(() -> server.it.events().size() > 1, 5000));
+		Map<String, String> event = server.it.events().get(1);
 		assertEquals("ACMAPCarrierMap", event.get("event"));
 		assertEquals("1", event.get("number"));
 

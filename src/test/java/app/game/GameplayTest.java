@@ -137,6 +137,7 @@ public class GameplayTest {
 		assertTrue(TestHost.waitFor(() -> Globals.clock.getScale() == 2f, 2000));
 		drag(activity, null, pause.x, pause.y);
 		assertTrue(TestHost.waitFor(() -> shown(activity, R.id.view_ingame), 2000));
+		TestHost.run(100); // a frame the render thread had begun before the pause ends
 		double time = Globals.clock.getTime();
 		TestHost.run(300);
 		assertEquals(time, Globals.clock.getTime(), 0);

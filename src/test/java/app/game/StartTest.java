@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import org.junit.After;
@@ -44,6 +45,8 @@ public class StartTest {
 		Activity game = TestHost.next(loading);
 		assertTrue(loading.isFinishing());
 		assertTrue(game instanceof AirControlActivity);
+		// The manifest asks landscape; the game turns that into either landscape side.
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE, game.getRequestedOrientation());
 		View start = game.findViewById(R.id.btnFcMainStart);
 		assertTrue(TestHost.waitFor(start::isShown, 30000));
 		assertEquals(View.VISIBLE, visibility(game, R.id.view_menu_main));

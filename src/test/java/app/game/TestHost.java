@@ -3,6 +3,7 @@ package app.game;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.SurfaceHolder;
@@ -18,6 +19,7 @@ import static org.junit.Assert.assertTrue;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
@@ -64,7 +66,14 @@ public final class TestHost {
 	@SuppressWarnings("unchecked")
 	public static Activity start(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		// The activity starts with the orientation that the manifest asks, and the device turns to it.
+		int orientation = intent.resolveActivityInfo(RuntimeEnvironment.getApplication().getPackageManager(), 0).screenOrientation;
+		if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+			RuntimeEnvironment.setQualifiers("+land");
+		}
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+		controller.get().setRequestedOrientation(orientation);
+		Activity activity = controller.setup().get();
 		show(activity);
 		return activity;
 	}
