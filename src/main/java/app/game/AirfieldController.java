@@ -167,7 +167,7 @@ public final class AirfieldController extends ScreenBase {
 				// GONE.
 				this.messageView.setVisibility(BuildFlags.supportsApi4 ? View.GONE : View.INVISIBLE);
 			}
-			if (this.map.hasNextMap()) {
+			if (this.map.supportsCargo()) {
 				this.cargoCheckBox.setText(R.string.map_game_type_cargo);
 				this.cargoCheckBox.setVisibility(View.VISIBLE);
 				// Sets the box with its listener detached, so the map is not reloaded while the

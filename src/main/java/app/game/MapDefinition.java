@@ -99,4 +99,11 @@ public abstract class MapDefinition {
     }
 
     public abstract MapDefinition getNextMap();
+
+    /**
+     * Whether cargo mode can be switched here: the map has a cargo variant or is one.
+     */
+    public boolean supportsCargo() {
+        return hasNextMap() || type == MapType.CargoMap;
+    }
 }

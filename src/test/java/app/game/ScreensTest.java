@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.CheckBox;
 
 import dk.lantevik.aircontrolfull.AirControlActivity;
 import dk.lantevik.aircontrolfull.HelpActivity;
@@ -120,6 +121,7 @@ public class ScreensTest {
 		assertEquals("Green Fields", text(game, R.id.afTitle));
 		assertEquals("0", text(game, R.id.afHighscoreValue));
 		assertEquals("0:00:00", text(game, R.id.afFlightTimeValue));
+		cargoOnAndOff(game, "Green Fields");
 
 		click(game, R.id.btnAirfieldNext);
 		assertEquals("Blue Ocean", text(game, R.id.afTitle));
@@ -127,8 +129,8 @@ public class ScreensTest {
 		click(game, R.id.btnAirfieldPrev);
 		click(game, R.id.btnAirfieldPrev);
 		assertEquals("Desert River", text(game, R.id.afTitle));
+		cargoOnAndOff(game, "Desert River");
 		click(game, R.id.gameModeCargo);
-		assertEquals("Desert River Cargo", text(game, R.id.afTitle));
 		assertEquals("DesertCargoModeMap:CargoMap", game.getGame().currentMap.getDisplayName());
 
 		click(game, R.id.btnAirfieldOk);
@@ -242,6 +244,18 @@ public class ScreensTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestHost.run(100);
 		assertTrue(shown(game, R.id.view_menu_main));
+	}
+
+	/** Ticking cargo mode shows the cargo map with the box ticked; unticking brings back the plain map and its stats. */
+	static void cargoOnAndOff(AirControlActivity game, String title) {
+		CheckBox cargo = game.findViewById(R.id.gameModeCargo);
+		click(game, R.id.gameModeCargo);
+		assertEquals(title + " Cargo", text(game, R.id.afTitle));
+		assertTrue(cargo.isChecked());
+		click(game, R.id.gameModeCargo);
+		assertEquals(title, text(game, R.id.afTitle));
+		assertEquals(MapType.AirControl, game.getGame().currentMap.type);
+		assertTrue(!cargo.isChecked() && shown(game, R.id.afTable));
 	}
 
 	static String title(android.app.Dialog dialog) {
