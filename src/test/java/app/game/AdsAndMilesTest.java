@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.preference.PreferenceManager;
@@ -18,8 +20,11 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Map;
 
 import org.junit.After;
@@ -153,6 +158,39 @@ public class AdsAndMilesTest {
 		Activity again = OnlineHighscoreTest.mainMenu();
 		TestHost.run(1000);
 		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	@Config(shadows = TrialBuild.class)
+	public void inTheTrialTooFewMilesOpenTheFeaturedAppWhichDownloadsOrGoesOnToTheOffers() throws Exception {
+		File icon = File.createTempFile("icon", ".png");
+		try (FileOutputStream out = new FileOutputStream(icon)) {
+			Bitmap.createBitmap(24, 24, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		OfferWallManager.enabled = false;
+		Activity game = OnlineHighscoreTest.mainMenu();
+		click(game, R.id.btnFcSelectAirfield);
+		click(game, R.id.btnAirfieldNext);
+		OfferWallNetwork.feature("Sky Puzzle", 40, icon.toURI().toString(), "market://details?id=com.example.skypuzzle");
+		click(game, R.id.afMilesUnlock);
+		assertTrue(TestHost.waitFor(() -> shadowOf(game).peekNextStartedActivity() != null, 5000));
+		Intent offer = shadowOf(game).getNextStartedActivity();
+
+		Activity featured = TestHost.start(offer);
+		assertEquals("Earn 40 miles", TestHost.text(featured, R.id.featuredAppHeadline));
+		assertEquals("Sky Puzzle", TestHost.text(featured, R.id.featuredAppTitle));
+		ImageView shown = featured.findViewById(R.id.featuredAppIcon);
+		assertEquals(24, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+		assertFalse(TestHost.shown(featured, R.id.featuredAppSkip)); // on the way to the offers there is no Skip
+		click(featured, R.id.featuredAppDownload);
+		assertEquals("market://details?id=com.example.skypuzzle", shadowOf(featured).getNextStartedActivity().getDataString());
+		assertTrue(featured.isFinishing());
+
+		Activity again = TestHost.start(offer);
+		int offers = OfferWallNetwork.offerListsShown;
+		click(again, R.id.featuredAppOtherOffers);
+		assertEquals(offers + 1, OfferWallNetwork.offerListsShown);
+		assertTrue(again.isFinishing());
 	}
 
 	/** One game on the current map, from the given button to its end as the engine ends it. */

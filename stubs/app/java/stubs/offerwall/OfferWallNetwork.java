@@ -1,9 +1,12 @@
 package stubs.offerwall;
 
+import java.util.function.Consumer;
+
 /**
- * Stand-in for the offer-wall network. It has no offers and no featured app, and pays nothing:
- * miles are earned only when a test calls award(). Like the network, it keeps earned miles as a
- * balance until the app spends them; it answers only once the app has connected.
+ * Stand-in for the offer-wall network. It has no offers and pays nothing: miles are earned only
+ * when a test calls award(). It has no featured app unless a test calls feature(), and then offers
+ * that one at the next request. Like the network, it keeps earned miles as a balance until the app
+ * spends them; it answers only once the app has connected.
  */
 public final class OfferWallNetwork {
 
@@ -28,6 +31,7 @@ public final class OfferWallNetwork {
 	private static boolean connected;
 	private static EarnedListener earnedListener;
 	private static int balance;
+	private static Consumer<FeaturedAppListener> featuredApp;
 	/** How often the app has opened the (empty) offer list. */
 	public static int offerListsShown;
 
@@ -56,7 +60,10 @@ public final class OfferWallNetwork {
 	}
 
 	public static void requestFeaturedApp(FeaturedAppListener listener) {
-		if (connected) {
+		if (connected && featuredApp != null) {
+			featuredApp.accept(listener);
+			featuredApp = null;
+		} else if (connected) {
 			listener.onNoFeaturedApp();
 		}
 	}
@@ -65,6 +72,11 @@ public final class OfferWallNetwork {
 		if (connected) {
 			offerListsShown++;
 		}
+	}
+
+	/** A test's own featured app, offered at the next request: amount miles for trying it. */
+	public static void feature(String title, int amount, String iconUrl, String actionUrl) {
+		featuredApp = listener -> listener.onFeaturedApp(title, amount, iconUrl, actionUrl);
 	}
 
 	/** A test's own award: the user has earned amount miles. */
