@@ -16,6 +16,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.widget.Button;
 import android.widget.CheckBox;
 
 import dk.lantevik.aircontrolfull.AirControlActivity;
@@ -63,7 +64,7 @@ public class ScreensTest {
 		game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, pause.x, pause.y, 0));
 		game.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, pause.x, pause.y, 0));
 		assertTrue(TestHost.waitFor(() -> shown(game, R.id.view_ingame), 5000));
-		assertEquals(1, ((android.widget.Button) game.findViewById(R.id.btnFcResume)).getLineCount()); // the label whole
+		assertEquals(1, ((Button) game.findViewById(R.id.btnFcResume)).getLineCount()); // the label whole
 		boolean sound = Preferences.prefs.getBooleanByKey(R.string.prefKeySoundOn);
 		click(game, R.id.btnInGameSoundAllSound);
 		assertEquals(!sound, Preferences.prefs.getBooleanByKey(R.string.prefKeySoundOn));
