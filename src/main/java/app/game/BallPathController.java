@@ -24,7 +24,7 @@ public class BallPathController extends BallBehaviour {
     public static final int squaredPathRadius;
     private static final float squaredLineTolerance;
 
-    private static final Vec2 steerVector = new Vec2();
+    private final Vec2 steerVector = new Vec2();
 
     private static final Vec2 scratchStart = new Vec2();
     private static final Vec2 scratchBallPos = new Vec2();

@@ -112,7 +112,7 @@ public class BezierCurve {
       do {
          final int index = (int)targetStep.t;
          tempStep.setFractionOf(targetStep);
-         if (index + 1 >= anchors.getCapacity()) {
+         if (index + 1 >= anchors.endIndex()) {
             // clamping to end:
             final int ix = anchors.size() - 1;
             int fx = ix;
@@ -124,7 +124,7 @@ public class BezierCurve {
             } else {
                velTarget.set(velSource);
             }
-            velTarget.zero();
+            velTarget.normalize();
             outTarget.set(source).addScaled(moveDist, velTarget);
             break;
          }
@@ -190,13 +190,13 @@ public class BezierCurve {
       float checkMoveLength = length / 2f;
       final float endDistSqr = fromTarget.distanceSquaredTo(endX, endY);
       // When the guess is near the end and the endpoint is already within reach, this snaps to the
-      // endpoint. The return value is squared here, unlike the sqrt returns below.
+      // endpoint.
       if (initialCheckMoveT > 0.75f && (Tolerance.isWithin(distToMoveSq, endDistSqr, marginSq) || endDistSqr < distToMoveSq)) {
          // TODO: could do tighter, could just do if initiaCheckMoveT > last t by simple diff (+- margin)
          // rather than clamping if passed beginning of last step
          outputTarget.set(endX, endY);
          startStep.t = 1f;
-         return endDistSqr;
+         return (float) Math.sqrt(endDistSqr);
       }
       
       

@@ -297,8 +297,8 @@ public final class Geometry {
 		} else {
 			// With neither parameter in range, the nearer endpoint of each segment is measured
 			// against the other segment.
-			float p1p2p3Dist = paramA < 0.0f ? pointSegmentDistanceSq(p1x, p1y, p2x, p2y, p3x, p3y) : pointSegmentDistanceSq(p1x, p1y, p2x, p2y, p4x, p4y);
-			float p3p4p2Dist = paramB < 0.0f ? pointSegmentDistanceSq(p3x, p3y, p4x, p4y, p2x, p2y) : pointSegmentDistanceSq(p3x, p3y, p4x, p4y, p1x, p1y);
+			float p1p2p3Dist = paramB < 0.0f ? pointSegmentDistanceSq(p1x, p1y, p2x, p2y, p3x, p3y) : pointSegmentDistanceSq(p1x, p1y, p2x, p2y, p4x, p4y);
+			float p3p4p2Dist = paramA < 0.0f ? pointSegmentDistanceSq(p3x, p3y, p4x, p4y, p1x, p1y) : pointSegmentDistanceSq(p3x, p3y, p4x, p4y, p2x, p2y);
 			distance = Math.min(p1p2p3Dist, p3p4p2Dist);
 		}
 		return distance;

@@ -163,6 +163,64 @@ public class GameplayTest {
 		assertTrue(cargo.served);
 	}
 
+	@Test
+	public void twoZeppelinsTurningInForTheirPadsEachKeepTheirOwnHeading() throws Exception {
+		GameEngine engine = start(menu(false), true);
+		HeavyAircraftType zeppelin = new HeavyAircraftType(1, 0, 1, 10, .2f, 1, null);
+		zeppelin.anchor = new Vec2(1, 0);
+		int x = engine.world.screenWidth / 2;
+		int y = engine.world.screenHeight / 2;
+		ShotPoint pad = new ShotPoint(x, y, 0, 1, 1, null);
+		// 80 degrees off the pad's heading, a turn along it; 100 degrees off, a turn against it.
+		Ball along = zeppelinAt(engine, zeppelin, pad, x, y - 50, 80);
+		Ball against = zeppelinAt(engine, zeppelin, pad, x, y + 50, 100);
+		along.behaviour.update(40);
+		against.behaviour.update(40);
+		along.behaviour.update(40);
+		assertTrue(along.velocity.x > 0 && against.velocity.x < 0);
+	}
+
+	private static Ball zeppelinAt(GameEngine engine, AircraftType type, ShotPoint pad, int x, int y, float degrees) {
+		Ball ball = new Ball().update(engine, type);
+		ball.setPositionAndSpeed(x, y, 1, 0);
+		ball.degrees = degrees;
+		ball.behaviour.target = pad;
+		return ball;
+	}
+
+	@Test
+	public void aPathPassingShortOfARunwayIsMeasuredFromTheNearEndsOfBoth() {
+		// The lines cross at (0, 0), before the path and past the runway's near end (10, 10).
+		assertEquals(100, Geometry.segmentDistance(1, 0, 50, 0, 50, 50, 10, 10), 0.01f);
+	}
+
+	@Test
+	public void aPlaneMovesItsFullStepAlongAPathWhoseFirstPieceIsShort() {
+		Vec2 reached = new Vec2();
+		path(0, 0, 3, 0, 30, 0).advanceAlong(9, reached, new Vec2());
+		assertEquals(9, reached.x, 0.5f);
+	}
+
+	@Test
+	public void pastTheEndOfAReusedPathThePredictedStepGoesOnAlongTheHeading() {
+		BezierCurve path = path(0, 0, 100, 100);
+		path.start(0, 0);
+		BallState next = new BallState();
+		path.stepFrom(9, new Vec2(0, 0), new Vec2(2, 0), next);
+		assertEquals(9, next.position.x, 0.01f);
+		assertEquals(0, next.position.y, 0.01f);
+	}
+
+	/** A path from its first point through the others, as a plane's path keeps them. */
+	private static BezierCurve path(float... xy) {
+		BezierCurve path = new BezierCurve(10);
+		path.start(xy[0], xy[1]);
+		for (int i = 2; i < xy.length; i += 2) {
+			path.addCoords(xy[i], xy[i + 1]);
+		}
+		return path;
+	}
+
 	/**
 	 * The game activity at its main menu, launched as the launcher does (a game left running by an
 	 * earlier test held first): on the Canvas path, or (gl) as on a first start, where the game
