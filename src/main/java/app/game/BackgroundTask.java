@@ -72,7 +72,8 @@ abstract class BackgroundTask2 {
 		try {
 			task.get();
 		} catch (InterruptedException ie) {
-			// interruption is ignored
+			// The interrupt is kept for the caller.
+			Thread.currentThread().interrupt();
 		} catch (ExecutionException ee) {
 			throw new RuntimeException("Task failed", ee);
 		}

@@ -152,8 +152,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		// 42-1234.stacktrace; two reports can land on the same name.
 		int randomInt = generator.nextInt(99999);
 		name = ReportInfo.filesPath + "/" + ReportInfo.versionCode + "-"	+ Integer.toString(randomInt) + ".stacktrace";
-		try {
-			BufferedWriter writer = new BufferedWriter(new FileWriter(name), 8192);
+		try (BufferedWriter writer = new BufferedWriter(new FileWriter(name), 8192)) {
 			// Seven header lines come before the trace, and sendStacktraces reads them back in
 			// exactly this order.
 			writer.write(ReportInfo.androidVersion + "\n");
@@ -165,7 +164,6 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			writer.write((ReportInfo.useOpenGl ? "OpenGL": "Canvas") + "\n");
 			writer.write(sw.toString());
 			writer.flush();
-			writer.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("ExampleStudio", sw.toString());

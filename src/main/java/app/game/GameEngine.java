@@ -80,6 +80,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
         effects.add(new SpriteEffect(this, Layers.V, map.getBackground(), -100, 0, 0, 1, 1));
         // Lit maps draw their markers at half size.
         final float scale = map.hasLights ? 0.5f : 1;
+        sprites.clear();
         if (effectsEnabled) {
             final Texture helipad = Globals.layerA.load(R.raw.effect_fg_helipadhighlight_320);
             final Texture highlight = Globals.layerA.load(R.raw.effect_fg_runwayhighlight_320);
