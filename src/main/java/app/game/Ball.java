@@ -288,7 +288,9 @@ public final class Ball {
   }
 
   /**
-   * Must fit both with the right margin pf removed and below the status bar.
+   * True when the ball fits neither in the screen less a right margin pf wide nor in the screen
+   * below the status bar: it is partly off the screen or over the top-right corner. fitsIn itself
+   * answers true for a ball that does not fit.
    */
   public final boolean fitsInBounds(final int pf, final int statusBarHeight) {
     return

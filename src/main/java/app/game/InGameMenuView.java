@@ -83,7 +83,8 @@ public final class InGameMenuView extends ScreenBase {
 
    @Override
    public final boolean handleBack() {
-      // Asks for confirmation instead of leaving directly; returning false lets Back through.
+      // Asks for confirmation instead of leaving directly; returning false keeps this menu the
+      // active screen while the dialog asks.
       this.gameView.activity.showAppDialog(DialogType.GO_TO_MAIN_DIALOG);
       return false;
    }
