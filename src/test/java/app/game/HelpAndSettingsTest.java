@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
 import android.os.Bundle;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import dk.lantevik.aircontrolfull.AirControlActivity;
 import dk.lantevik.aircontrolfull.HelpActivity;
 import dk.lantevik.aircontrolfull.PreferenceActivity;
 import dk.lantevik.aircontrolfull.R;
+import dk.lantevik.views.PriveMexPreferenceActivity$PrivemexPreferenceFragment;
 
 import java.util.Map;
 
@@ -36,11 +38,13 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -113,6 +117,17 @@ public class HelpAndSettingsTest {
 		assertTrue(TestHost.waitFor(() -> shown(game, R.id.view_menu_main), 5000));
 		click(game, R.id.btnFcSelectAirfield);
 		assertTrue(shown(game, R.id.view_airfield));
+	}
+
+	@Test
+	public void aSettingsPageInAFragmentComesBackWhenItsActivityIsMadeAgain() {
+		ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+		screen.get().getFragmentManager().beginTransaction()
+				.add(android.R.id.content, new PriveMexPreferenceActivity$PrivemexPreferenceFragment(R.xml.preferences), "settings")
+				.commitNow();
+		screen.recreate(); // as after the screen turns
+		PreferenceFragment page = (PreferenceFragment) screen.get().getFragmentManager().findFragmentByTag("settings");
+		assertTrue(page.findPreference("prefKeySoundOn") instanceof CheckBoxPreference);
 	}
 
 	@Test

@@ -7,20 +7,23 @@ import android.preference.PreferenceFragment;
 @TargetApi(11)
 public class PriveMexPreferenceActivity$PrivemexPreferenceFragment extends PreferenceFragment {
 
-    private final int resId;
-
     /**
-     * A fragment restored by the system needs a no-argument constructor, which this class does not
-     * have.
+     * A fragment restored by the system is made with the no-argument constructor; resId comes back
+     * with its arguments.
      */
+    public PriveMexPreferenceActivity$PrivemexPreferenceFragment() {
+    }
+
     public PriveMexPreferenceActivity$PrivemexPreferenceFragment(final int resId) {
-	this.resId = resId;
+	final Bundle arguments = new Bundle();
+	arguments.putInt("resId", resId);
+	setArguments(arguments);
     }
 
     @Override
     public void onCreate(final Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	// resId has to name a preference XML resource.
-	addPreferencesFromResource(resId);
+	addPreferencesFromResource(getArguments().getInt("resId"));
     }
 }
