@@ -14,6 +14,8 @@ import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Button;
@@ -227,6 +229,18 @@ public class ScreensTest {
 		endRound(game, 0);
 		assertEquals(36, Preferences.prefs.getInt("prefKeyRateGameCounter", 0));
 		assertFalse(rate.isShowing());
+	}
+
+	@Test
+	public void theScreensAreLaidOutForTheScreenSizeInDpAtTheGamesDensity() throws Exception {
+		AirControlActivity game = mainMenu();
+		DisplayMetrics display = new DisplayMetrics();
+		game.getWindowManager().getDefaultDisplay().getMetrics(display);
+		Configuration configuration = game.getResources().getConfiguration();
+		// The game takes 160 dpi for a 320-pixel short side, so here a dp is a pixel.
+		assertEquals(160, configuration.densityDpi);
+		assertEquals(display.widthPixels, configuration.screenWidthDp);
+		assertEquals(display.heightPixels, configuration.screenHeightDp);
 	}
 
 	/** Lets planes land as the engine counts them, then two touch; waits for the game-over screen. */

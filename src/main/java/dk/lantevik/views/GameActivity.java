@@ -106,10 +106,9 @@ public abstract class GameActivity extends Activity implements GameLifecycle {
 			int densityDpiInt = DisplayMetricsSdk4.getDensityDpi(displayMetrics);
 			Configuration configuration = resources.getConfiguration();
 			ConfigurationSdk17.setDensityDpi(configuration, densityDpiInt);
-			// Width and height in dp are given the dpi value as it stands, not a size derived from
-			// pixels.
-			ConfigurationSdk13.setScreenWidthDp(configuration, densityDpiInt);
-			ConfigurationSdk13.setScreenHeightDp(configuration, densityDpiInt);
+			// Width and height in dp are the screen's pixels at the density just set.
+			ConfigurationSdk13.setScreenWidthDp(configuration, (int) (displayMetrics.widthPixels / displayMetrics.density));
+			ConfigurationSdk13.setScreenHeightDp(configuration, (int) (displayMetrics.heightPixels / displayMetrics.density));
 			// Mutates the shared resources, so every later inflate uses the new density.
 			resources.updateConfiguration(configuration, displayMetrics);
 		}
