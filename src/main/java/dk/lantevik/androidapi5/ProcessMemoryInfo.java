@@ -36,11 +36,13 @@ public class ProcessMemoryInfo {
 		final List<RunningServiceInfo> services = activityManager.getRunningServices(maxNum);
 
 		final List<Integer> pidList = new ArrayList<Integer>();
+		final List<RunningServiceInfo> pidServices = new ArrayList<RunningServiceInfo>();
 		for (final RunningServiceInfo service : services) {
 			// Pids of zero or below are skipped and duplicates are dropped, so several services in
-			// one process give one pid.
+			// one process give one pid, kept with the first service seen in it.
 			if (service.pid > 0 && !pidList.contains(service.pid)) {
 				pidList.add(service.pid);
+				pidServices.add(service);
 			}
 		}
 		final int[] pids = new int[pidList.size()];
@@ -49,14 +51,13 @@ public class ProcessMemoryInfo {
 			pids[i] = integers[i];
 		}
 		
-		final RunningServiceInfo[] serviceArray = services.toArray(new RunningServiceInfo[services.size()]);
-		// Results follow the order of pids, not of services.
+		final RunningServiceInfo[] serviceArray = pidServices.toArray(new RunningServiceInfo[pidServices.size()]);
+		// Results follow the order of pids, as serviceArray does.
 		final Debug.MemoryInfo[] mi = activityManager.getProcessMemoryInfo(pids);
 
 		final String[] ss = new String[mi.length];
 		for (int i=0; i<mi.length; i++) {
-			// Entry i pairs memory info for the i-th distinct pid with the i-th service, so these
-			// match only while no service was skipped or merged above.
+			// Entry i pairs memory info for the i-th distinct pid with the service kept for it.
 			final String process = serviceArray[i].process; 
 			// Names longer than 16 characters keep their last 13 behind "...", giving 16
 			// characters in all.
