@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowResources;
 
 import dk.lantevik.ads.LargeAdActivity;
+import dk.lantevik.ads.OwnAdView;
 import dk.lantevik.aircontrolfull.AirControlActivity;
 import dk.lantevik.aircontrolfull.R;
 import dk.lantevik.aircontrolfull.game.aircontrol.CarrierMap;
@@ -191,6 +193,19 @@ public class AdsAndMilesTest {
 		click(again, R.id.featuredAppOtherOffers);
 		assertEquals(offers + 1, OfferWallNetwork.offerListsShown);
 		assertTrue(again.isFinishing());
+	}
+
+	@Test
+	public void aTapOnTheOwnAdBannerOpensItsMarketPageOnce() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		AppInfo.init(activity.getResources());
+		OwnAdView ad = new OwnAdView(activity);
+		activity.setContentView(ad);
+		ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ad.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 12, 10, 0));
+		ad.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 12, 10, 0));
+		assertEquals(activity.getString(R.string.market_url_ownad), shadowOf(activity).getNextStartedActivity().getDataString());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	/** One game on the current map, from the given button to its end as the engine ends it. */

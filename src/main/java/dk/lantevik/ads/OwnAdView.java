@@ -108,15 +108,18 @@ public class OwnAdView extends RelativeLayout {
         boolean rv = false;
         // Touches are handled only while attached, so a detached view never launches an activity.
         if (this.attached) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.marketUrl));
-            // Equivalent to FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
-            intent.addFlags(268435456);
-            try {
-                this.context.startActivity(intent);
-            } catch (Exception ex) {
-                Log.e("GameLog", "Could not open browser on ad click to " + this.marketUrl, ex);
+            // Only the release of a tap starts the intent.
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.marketUrl));
+                // Equivalent to FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
+                intent.addFlags(268435456);
+                try {
+                    this.context.startActivity(intent);
+                } catch (Exception ex) {
+                    Log.e("GameLog", "Could not open browser on ad click to " + this.marketUrl, ex);
+                }
             }
-            // Any touch event, not just a release, consumes it and can start the intent.
+            // Every touch event is consumed, so the release that follows a press reaches this view.
             rv = true;
         }
         return rv;
