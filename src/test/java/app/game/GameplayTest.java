@@ -20,11 +20,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import dk.lantevik.aircontrolfull.AirControlActivity;
 import dk.lantevik.aircontrolfull.R;
 import dk.lantevik.aircontrolfull.game.aircontrol.GreenFieldsCargoMap;
 import dk.lantevik.aircontrolfull.game.aircontrol.GreenFieldsMap;
+import dk.lantevik.androidapi16.InputDeviceListener;
+import dk.lantevik.androidapi16.InputManagerCompat;
 import dk.lantevik.util.XorShiftRandom;
 import dk.lantevik.views.GameSurfaceView;
 import stubs.gl.StandInGlRunner;
@@ -161,6 +165,33 @@ public class GameplayTest {
 		assertFalse(cargo.served);
 		assertTrue(cargo.accepts(jet, 2));
 		assertTrue(cargo.served);
+	}
+
+	@Test
+	public void aGameControllerListenerSetAgainHearsANewDeviceOnce() throws Exception {
+		int[] added = {0};
+		InputDeviceListener listener = new InputDeviceListener() {
+			@Override
+			public void onInputDeviceAdded(int deviceId) {
+				added[0]++;
+			}
+
+			@Override
+			public void onInputDeviceRemoved(int deviceId) {
+			}
+
+			@Override
+			public void onInputDeviceChanged(int deviceId) {
+			}
+		};
+		InputManagerCompat.setInputDeviceListener(listener, RuntimeEnvironment.getApplication(), null);
+		InputManagerCompat.setInputDeviceListener(listener, RuntimeEnvironment.getApplication(), null); // as a remade activity does
+		// The system tells the listeners that device 5 was added.
+		Object devices = ReflectionHelpers.callStaticMethod(Class.forName("android.hardware.input.InputManagerGlobal"), "getInstance");
+		ReflectionHelpers.callInstanceMethod(devices, "sendMessageToInputDeviceListenersLocked",
+				ClassParameter.from(int.class, 1), ClassParameter.from(int.class, 5));
+		TestHost.run(20);
+		assertEquals(1, added[0]);
 	}
 
 	/**

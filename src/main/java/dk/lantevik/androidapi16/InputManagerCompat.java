@@ -11,8 +11,11 @@ import app.game.BuildFlags;
 
 public class InputManagerCompat {
 
+    /** The wrapper of the listener set last, still registered. */
+    private static InputDeviceListenerV16 registered;
+
     /**
-     * Sets a listener for changes of any input device states
+     * Sets a listener for changes of any input device states, in place of the one set before
      * @param listener the listener
      * @param context the context
      * @param handler the handler 
@@ -21,8 +24,12 @@ public class InputManagerCompat {
     public static void setInputDeviceListener(InputDeviceListener listener, Context context, Handler handler) {
         if (BuildFlags.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             InputManager inputManager = (InputManager) context.getSystemService(Context.INPUT_SERVICE);
+            if (registered != null) {
+                inputManager.unregisterInputDeviceListener(registered);
+            }
             InputDeviceListenerV16 listenerV16 = new InputDeviceListenerV16(listener);
             inputManager.registerInputDeviceListener(listenerV16, handler);
+            registered = listenerV16;
         }
     }
 
