@@ -25,12 +25,14 @@ import dk.lantevik.aircontrolfull.AirControlActivity;
 import dk.lantevik.aircontrolfull.HelpActivity;
 import dk.lantevik.aircontrolfull.R;
 import dk.lantevik.highscore.HighscoreActivity;
+import dk.lantevik.views.ViewAnimatorCheckDrawn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -241,6 +243,17 @@ public class ScreensTest {
 		assertEquals(160, configuration.densityDpi);
 		assertEquals(display.widthPixels, configuration.screenWidthDp);
 		assertEquals(display.heightPixels, configuration.screenHeightDp);
+	}
+
+	@Test
+	public void aScreenSwitcherRunsItsActionOnceItIsDrawn() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ViewAnimatorCheckDrawn switcher = new ViewAnimatorCheckDrawn(activity);
+		activity.setContentView(switcher);
+		boolean[] ran = {false};
+		switcher.runAfterDraw(() -> ran[0] = true);
+		TestHost.show(activity);
+		assertTrue(ran[0]);
 	}
 
 	/** Lets planes land as the engine counts them, then two touch; waits for the game-over screen. */

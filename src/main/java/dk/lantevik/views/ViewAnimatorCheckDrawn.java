@@ -41,6 +41,10 @@ public class ViewAnimatorCheckDrawn extends ViewAnimator
 	public final void runAfterDraw(final Runnable action) {
 		// Only the last action set before the next draw is run.
 		pendingAction = action;
+		// A container without a background skips draw unless told it draws, and draws again only
+		// when invalidated.
+		setWillNotDraw(false);
+		invalidate();
 	}
 
 }
