@@ -83,6 +83,7 @@ public final class HighscorePreferenceManager {
         final int allTime = getSignedAllTimeScore(key);
         if (score > allTime) {
             settings.putValue(key, new SettingValue(score));
+            settings.putString(key + "_signaturePostFix", computeSignature("" + score));
             changed = true;
         }
         return changed;
@@ -140,7 +141,7 @@ public final class HighscorePreferenceManager {
         if (r != 0) { // No storage of zero values.
             settings.putValue(postFix, new SettingValue(r));
         }
-        return settings.getValue(postFix, SettingValue.DEFAULT).value();
+        return r;
     }
 
     private static String computeSignature(final String baseString) {
