@@ -131,6 +131,7 @@ public abstract class GameSurfaceView extends SurfaceView implements
         // Stop before start, because startGame overwrites the only reference to the running
         // thread.
         stopThread();
+        currentGame = game;
         startGame(game);
     }
 
@@ -224,7 +225,7 @@ public abstract class GameSurfaceView extends SurfaceView implements
                     gameThread.focusGained();
                 }
                 // Dimensions are never updated after the first run, so this only logs.
-                if (width != this.height || height != this.width) {
+                if (width != this.width || height != this.height) {
                     Log.w(this.getClass().getSimpleName(),
                             "Received new dimensions which will be ignored, old dimensions were ("
                                     + this.width + "," + this.height
