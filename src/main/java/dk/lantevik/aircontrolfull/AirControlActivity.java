@@ -629,7 +629,7 @@ public class AirControlActivity extends GameEventActivity {
 				String message = debugInfo.toString();
 				
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { "debug@studio.example" });
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Debug info");
 				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, message);

@@ -50,8 +50,9 @@ public class XorShiftRandom extends Random {
 			throw new IllegalArgumentException("Seed zero not allowed");
 		}
 		this.longSeed = seed;
-		// The 32 bit state takes the low bits of the seed.
-		this.intSeed = (int) seed;
+		// The 32 bit state takes the low bits of the seed, or the high bits where the low bits are all
+		// zero.
+		this.intSeed = (int) seed != 0 ? (int) seed : (int) (seed >>> 32);
 	}
 
 	/**
