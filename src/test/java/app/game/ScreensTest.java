@@ -14,6 +14,8 @@ import android.app.AlertDialog;
 import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Button;
@@ -23,12 +25,14 @@ import dk.lantevik.aircontrolfull.AirControlActivity;
 import dk.lantevik.aircontrolfull.HelpActivity;
 import dk.lantevik.aircontrolfull.R;
 import dk.lantevik.highscore.HighscoreActivity;
+import dk.lantevik.views.ViewAnimatorCheckDrawn;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -227,6 +231,29 @@ public class ScreensTest {
 		endRound(game, 0);
 		assertEquals(36, Preferences.prefs.getInt("prefKeyRateGameCounter", 0));
 		assertFalse(rate.isShowing());
+	}
+
+	@Test
+	public void theScreensAreLaidOutForTheScreenSizeInDpAtTheGamesDensity() throws Exception {
+		AirControlActivity game = mainMenu();
+		DisplayMetrics display = new DisplayMetrics();
+		game.getWindowManager().getDefaultDisplay().getMetrics(display);
+		Configuration configuration = game.getResources().getConfiguration();
+		// The game takes 160 dpi for a 320-pixel short side, so here a dp is a pixel.
+		assertEquals(160, configuration.densityDpi);
+		assertEquals(display.widthPixels, configuration.screenWidthDp);
+		assertEquals(display.heightPixels, configuration.screenHeightDp);
+	}
+
+	@Test
+	public void aScreenSwitcherRunsItsActionOnceItIsDrawn() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ViewAnimatorCheckDrawn switcher = new ViewAnimatorCheckDrawn(activity);
+		activity.setContentView(switcher);
+		boolean[] ran = {false};
+		switcher.runAfterDraw(() -> ran[0] = true);
+		TestHost.show(activity);
+		assertTrue(ran[0]);
 	}
 
 	/** Lets planes land as the engine counts them, then two touch; waits for the game-over screen. */
