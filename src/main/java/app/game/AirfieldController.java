@@ -274,11 +274,10 @@ public final class AirfieldController extends ScreenBase {
 	}
 
 	public final boolean handleBack() {
-		// Leaving on a locked map reloads the map saved at bind time. this.map is not reassigned,
-		// so the stats below still use the locked map.
+		// Leaving on a locked map reloads the map saved at bind time, and the stats below use it.
 		if (!isUnlocked(this.map, this.unlocks)) {
 			this.selectedIndex = this.savedIndex;
-			this.gameView.selectMap(this.selectedIndex, this.gameMode);
+			this.map = this.gameView.selectMap(this.selectedIndex, this.gameMode);
 		}
 		String mname = this.map.getDisplayName();
 		int score = HighscorePrefs.getAllTimeGreatestScore(MapDefinition.hashName(this.map.getDisplayName()));
