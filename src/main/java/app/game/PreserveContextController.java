@@ -173,7 +173,9 @@ public final class PreserveContextController extends GameScreen implements Scene
 
     @Override
     public void onPauseView(boolean onPause) {
-        gameView.releaseEglContext();
+        // Continue and a resumed activity call this: it wakes the GL thread and, with onPause true,
+        // runs the round again.
+        gameView.resumeRendering();
         if (onPause) {
             renderState.resume();
         }

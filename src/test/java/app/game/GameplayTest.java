@@ -7,6 +7,7 @@ import static app.game.TestHost.find;
 import static app.game.TestHost.shown;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import dk.lantevik.aircontrolfull.AirControlActivity;
 import dk.lantevik.aircontrolfull.R;
@@ -141,6 +143,28 @@ public class GameplayTest {
 		double time = Globals.clock.getTime();
 		TestHost.run(300);
 		assertEquals(time, Globals.clock.getTime(), 0);
+	}
+
+	@Test
+	public void leavingTheAppStopsTheRoundUntilContinue() throws Exception {
+		AirControlActivity activity = menu(false);
+		start(activity, false);
+		leaveAndContinue(activity);
+	}
+
+	/** Leaves the app during a round: its clock stands still, and back in the app Continue runs it again. */
+	static void leaveAndContinue(AirControlActivity activity) {
+		double start = Globals.clock.getTime();
+		assertTrue(TestHost.waitFor(() -> Globals.clock.getTime() > start, 30000));
+		Instrumentation system = ReflectionHelpers.getField(activity, "mInstrumentation");
+		system.callActivityOnPause(activity);
+		TestHost.run(100); // a frame the render thread had begun before the pause ends
+		double time = Globals.clock.getTime();
+		TestHost.run(300);
+		assertEquals(time, Globals.clock.getTime(), 0);
+		system.callActivityOnResume(activity);
+		TestHost.click(activity, R.id.btnFcResume);
+		assertTrue(TestHost.waitFor(() -> Globals.clock.getTime() > time, 5000));
 	}
 
 	@Test

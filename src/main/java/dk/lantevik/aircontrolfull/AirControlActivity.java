@@ -283,7 +283,8 @@ public class AirControlActivity extends GameEventActivity {
 		try {
 			super.onPause();
 			if (game != null && game.surface != null) {
-				game.surface.onPauseView(true);
+				// Stops the round's clock as the in-game pause does; onPauseView(true) runs it (Continue).
+				game.surface.onResumeView(false);
 			}
 		} catch (OutOfMemoryError e) {
 			CrashHandler.handleOutOfMemory(e, this);
