@@ -52,7 +52,7 @@ public class BitmapSprite extends DrawableBitmap
         {
             throw new UnsupportedOperationException("vertflip");
         }
-        currentMatrix.setScale(curScaleX, curScaleY);
+        currentMatrix.postScale(curScaleX, curScaleY);
         if (rotation != 0.0F)
         {
             currentMatrix.postRotate(rotation, centerX * width, centerY * height);

@@ -1,9 +1,11 @@
 package app.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import java.util.ArrayList;
@@ -65,6 +67,23 @@ public class DrawTest {
 			int y = (int) plane.y;
 			assertTrue("plane drawn at " + x + "," + y, surface.frame.getPixel(x, y) != background.getPixel(x, y));
 		}
+	}
+
+	@Test
+	public void aMirroredSpriteIsDrawnMirroredOnTheCanvas() {
+		Texture texture = new Texture();
+		texture.bitmap = Bitmap.createBitmap(new int[] { Color.RED, Color.BLUE }, 2, 1, Bitmap.Config.ARGB_8888);
+		texture.width = 2;
+		texture.height = 1;
+		BitmapSprite sprite = new BitmapSprite();
+		sprite.texture = texture;
+		sprite.horzFlip = true;
+		Bitmap frame = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
+		CanvasHolder.canvas = new Canvas(frame);
+		sprite.draw(0, 0);
+		CanvasHolder.canvas = null;
+		assertEquals(Color.BLUE, frame.getPixel(0, 0));
+		assertEquals(Color.RED, frame.getPixel(1, 0));
 	}
 
 	@Test
