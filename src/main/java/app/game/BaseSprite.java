@@ -606,7 +606,7 @@ public class BaseSprite {
       gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
       gl11.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, 0);
     } else if (colorBufferReady || vertexBufferReady) {
-      GLState.gl11.glBindBuffer(GL11.GL_ELEMENT_ARRAY_BUFFER, 0);
+      GLState.gl11.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
     }
   }
 
@@ -740,7 +740,7 @@ public class BaseSprite {
    */
   public final void setHardwareEnabled(boolean hardwareEnabled) {
     this.hardwareEnabled = hardwareEnabled;
-    if (!indexBuffered && heapBacked && !vertexBuffered) {
+    if (!indexBuffered && !heapBacked && !vertexBuffered) {
       throw new IllegalStateException("All hardware buffers are disabled in this grid, " +
           "yet it is added to a buffer library.");
     }

@@ -122,7 +122,7 @@ public class GLState {
 
     public static final void setTexParameters(GL10 gl, Texture texture, int[] params) {
         // Skip the call when the crop rectangle is unchanged
-        int hash = params[0] + params[1] << 16 | params[2] + params[3];
+        int hash = params[0] + params[1] << 16 | params[2] + params[3] & 0xFFFF;
         if (hash != texture.paramHash || texture.paramHash == 0) {
             ((GL11)gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, params, 0);
             texture.paramHash = hash;

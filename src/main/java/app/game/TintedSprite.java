@@ -127,7 +127,7 @@ public class TintedSprite extends Layer
         }
         drawer.draw(context, notNull, !flipped, key);
 
-        if (hasOffset)
+        if (hasOffset || rotation != 0.0F)
         {
             // Loads identity instead of restoring, so any transform set before this draw is lost.
             context.glLoadIdentity();

@@ -46,6 +46,8 @@ public final class TrailRenderer extends BaseSprite {
         }
         vertexBuffers = new FloatBuffer[steps * colorCount];
         vboIds = new int[vertexBuffers.length];
+        // The new buffers have no GL names yet, so the next createColorBuffer uploads them.
+        buffersUploaded = false;
         // When only some colors were built, setColorFrame maps every request to color index 0
         // instead of searching the table.
         allColors = colorCount == colors.length;
