@@ -101,7 +101,7 @@ public final class AircraftRenderer extends Effect {
                         && Tolerance.inRange(clampedY, 0, viewHeight + boundPadding)) {
                     // The sprite is pushed out of the corner view along whichever axis needs the
                     // smaller move: left out of it, or down below it.
-                    if ((clampedX - (world.screenWidth - boundPadding - viewWidth)) < (clampedY - 0)) {
+                    if ((clampedX - (world.screenWidth - boundPadding - viewWidth)) < (viewHeight + boundPadding - clampedY)) {
                         clampedX = Tolerance.clampFloat(pos.x, boundPadding, world.screenWidth - viewWidth - boundPadding);
                     } else {
                         clampedY = Tolerance.clampFloat(pos.y, viewHeight + boundPadding, world.screenHeight - boundPadding);

@@ -52,7 +52,7 @@ public final class ArrowAnimation implements Resettable {
     public void draw() {
         // Time is taken in milliseconds modulo 1000, so the movement restarts every second.
         // startTime is never set here, so it stays 0.
-        int animTime = (int) (System.nanoTime() / 1000000 - startTime) % 1000;
+        int animTime = (int) ((System.nanoTime() / 1000000 - startTime) % 1000);
         x = startX + (dx * animTime);
         y = startY + (dy * animTime);
         DrawableBitmap bmp = (DrawableBitmap) Globals.spritePools.bitmapPool.obtain();

@@ -52,7 +52,7 @@ public final class LoadingScene extends GameScene {
       // Sleeps what is left of a 50 ms frame; a 20 ms frame sleeps 30 ms, a slow frame sleeps 0.
       int idleSleep = frameTime - (int) (startTime - lastFrameTime);
       idleSleep = Tolerance.clamp(idleSleep, 0, frameTime); // 0 to 50
-      lastFrameTime = startTime;
+      lastFrameTime = startTime + idleSleep;
 
       try {
          // An interrupt only shortens one frame, so it is ignored.
