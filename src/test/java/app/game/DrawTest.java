@@ -1,9 +1,11 @@
 package app.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 
 import java.util.ArrayList;
@@ -68,6 +70,23 @@ public class DrawTest {
 	}
 
 	@Test
+	public void aMirroredSpriteIsDrawnMirroredOnTheCanvas() {
+		Texture texture = new Texture();
+		texture.bitmap = Bitmap.createBitmap(new int[] { Color.RED, Color.BLUE }, 2, 1, Bitmap.Config.ARGB_8888);
+		texture.width = 2;
+		texture.height = 1;
+		BitmapSprite sprite = new BitmapSprite();
+		sprite.texture = texture;
+		sprite.horzFlip = true;
+		Bitmap frame = Bitmap.createBitmap(2, 1, Bitmap.Config.ARGB_8888);
+		CanvasHolder.canvas = new Canvas(frame);
+		sprite.draw(0, 0);
+		CanvasHolder.canvas = null;
+		assertEquals(Color.BLUE, frame.getPixel(0, 0));
+		assertEquals(Color.RED, frame.getPixel(1, 0));
+	}
+
+	@Test
 	public void glFramesRunTheRoundOnTheGlThread() throws Exception {
 		AirControlActivity activity = GameplayTest.menu(true);
 		GameEngine engine = GameplayTest.start(activity, false);
@@ -75,6 +94,14 @@ public class DrawTest {
 		double time = Globals.clock.getTime();
 		assertTrue(TestHost.waitFor(() -> engine.world.ballCount > 0 && Globals.clock.getTime() > time, 30000));
 		assertTrue(TestHost.find(activity.getWindow().getDecorView(), GLSurfaceView.class).isRenderThreadAlive());
+	}
+
+	@Test
+	public void leavingTheAppStopsTheGlRoundUntilContinue() throws Exception {
+		AirControlActivity activity = GameplayTest.menu(true);
+		GameplayTest.start(activity, false);
+		assertTrue(activity.getGame().surface instanceof PreserveContextController);
+		GameplayTest.leaveAndContinue(activity);
 	}
 
 	/** A surface whose canvas draws into a bitmap; it keeps the frame posted with the planes well inside the screen. */
