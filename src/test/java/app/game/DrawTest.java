@@ -96,14 +96,6 @@ public class DrawTest {
 		assertTrue(TestHost.find(activity.getWindow().getDecorView(), GLSurfaceView.class).isRenderThreadAlive());
 	}
 
-	@Test
-	public void leavingTheAppStopsTheGlRoundUntilContinue() throws Exception {
-		AirControlActivity activity = GameplayTest.menu(true);
-		GameplayTest.start(activity, false);
-		assertTrue(activity.getGame().surface instanceof PreserveContextController);
-		GameplayTest.leaveAndContinue(activity);
-	}
-
 	/** A surface whose canvas draws into a bitmap; it keeps the frame posted with the planes well inside the screen. */
 	static final class PixelSurface extends ShadowSurfaceView.FakeSurfaceHolder {
 		private final GameEngine engine;

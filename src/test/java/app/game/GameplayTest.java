@@ -142,10 +142,7 @@ public class GameplayTest {
 		assertTrue(TestHost.waitFor(() -> Globals.clock.getScale() == 2f, 2000));
 		drag(activity, null, pause.x, pause.y);
 		assertTrue(TestHost.waitFor(() -> shown(activity, R.id.view_ingame), 2000));
-		TestHost.run(100); // a frame the render thread had begun before the pause ends
-		double time = Globals.clock.getTime();
-		TestHost.run(300);
-		assertEquals(time, Globals.clock.getTime(), 0);
+		clockStandsStill();
 	}
 
 	@Test
@@ -161,13 +158,20 @@ public class GameplayTest {
 		assertTrue(TestHost.waitFor(() -> Globals.clock.getTime() > start, 30000));
 		Instrumentation system = ReflectionHelpers.getField(activity, "mInstrumentation");
 		system.callActivityOnPause(activity);
-		TestHost.run(100); // a frame the render thread had begun before the pause ends
+		double time = clockStandsStill();
+		system.callActivityOnResume(activity);
+		assertTrue(shown(activity, R.id.view_ingame));
+		TestHost.click(activity, R.id.btnFcResume);
+		assertTrue(TestHost.waitFor(() -> Globals.clock.getTime() > time, 5000));
+	}
+
+	/** The round's clock stands still once a frame the render thread had begun has ended; returns its time. */
+	static double clockStandsStill() {
+		TestHost.run(100);
 		double time = Globals.clock.getTime();
 		TestHost.run(300);
 		assertEquals(time, Globals.clock.getTime(), 0);
-		system.callActivityOnResume(activity);
-		TestHost.click(activity, R.id.btnFcResume);
-		assertTrue(TestHost.waitFor(() -> Globals.clock.getTime() > time, 5000));
+		return time;
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import static app.game.TestHost.text;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import stubs.gl.StandInGlRunner;
 
@@ -76,12 +74,9 @@ public class ScreensTest {
 		click(game, R.id.btnFcResume);
 		assertFalse(game.getGame().switcher.isShown());
 
-		// Leaving the app and coming back pauses the game too.
-		Instrumentation system = ReflectionHelpers.getField(game, "mInstrumentation");
-		system.callActivityOnPause(game);
-		system.callActivityOnResume(game);
-		assertTrue(shown(game, R.id.view_ingame));
-		click(game, R.id.btnFcResume);
+		// Leaving the app stops the round, and coming back shows the pause menu, whose Resume runs it (on the GL path).
+		assertTrue(game.getGame().surface instanceof PreserveContextController);
+		GameplayTest.leaveAndContinue(game);
 		back(game);
 		assertTrue(shown(game, R.id.view_ingame));
 		click(game, R.id.btnFcInstructions);
