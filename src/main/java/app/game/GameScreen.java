@@ -55,9 +55,9 @@ public abstract class GameScreen extends AllocTracker {
 
     public abstract void attachRenderer();
 
-    public abstract void onPauseView(boolean onPause);
+    public abstract void onResumeView(boolean resumeRound);
 
-    public abstract void onResumeView(boolean onResume);
+    public abstract void onPauseView(boolean alsoDrawing);
 
     public abstract void onTrimMemory();
 

@@ -321,7 +321,7 @@ public final class GameScreenController
         // surface and opens the in-game menu.
         if (gameOver)
         {
-            surface.onResumeView(false);
+            surface.onPauseView(false);
             helpScreen.show(null);
         }
     }
@@ -400,7 +400,7 @@ public final class GameScreenController
     {
         activeScreen = null;
         adController.setActive(false,false);
-        surface.onPauseView(true);
+        surface.onResumeView(true);
 
         // resumed is set by MenuResumeTask and cleared by MenuPauseTask.
         if (resumed)

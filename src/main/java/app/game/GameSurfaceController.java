@@ -74,18 +74,18 @@ public final class GameSurfaceController extends GameScreen implements SceneList
     }
 
     @Override
-    public void onPauseView(boolean onPause) {
-        gameView.pauseRendering();
-        if (onPause) {
+    public void onResumeView(boolean resumeRound) {
+        gameView.resumeRendering();
+        if (resumeRound) {
             renderState.resume();
         }
     }
 
     @Override
-    public void onResumeView(boolean onResume) {
+    public void onPauseView(boolean pauseDrawing) {
         renderState.pause();
-        if (onResume) {
-            gameView.resumeRendering();
+        if (pauseDrawing) {
+            gameView.pauseRendering();
         }
     }
 

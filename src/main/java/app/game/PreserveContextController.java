@@ -172,19 +172,19 @@ public final class PreserveContextController extends GameScreen implements Scene
     }
 
     @Override
-    public void onPauseView(boolean onPause) {
-        // Continue and a resumed activity call this: it wakes the GL thread and, with onPause true,
-        // runs the round again.
+    public void onResumeView(boolean resumeRound) {
+        // Continue and a resumed activity call this: it wakes the GL thread and, with resumeRound
+        // true, runs the round again.
         gameView.resumeRendering();
-        if (onPause) {
+        if (resumeRound) {
             renderState.resume();
         }
     }
 
     @Override
-    public void onResumeView(boolean onResume) {
+    public void onPauseView(boolean wakeGlThread) {
         renderState.pause();
-        if (onResume) {
+        if (wakeGlThread) {
             gameView.resumeRendering();
         }
     }

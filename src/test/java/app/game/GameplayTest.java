@@ -312,9 +312,9 @@ public class GameplayTest {
 		return screens.loadTask;
 	}
 
-	/** Holds the Canvas render thread (the view's resumeRendering pauses its thread). */
+	/** Holds the Canvas render thread. */
 	static void park(Activity activity) {
-		find(activity.getWindow().getDecorView(), GameSurfaceView.class).resumeRendering();
+		find(activity.getWindow().getDecorView(), GameSurfaceView.class).pauseRendering();
 	}
 
 	/** Draws the pending screen as the render thread would, with seeded random numbers. */

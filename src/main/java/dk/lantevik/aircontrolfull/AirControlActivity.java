@@ -283,8 +283,8 @@ public class AirControlActivity extends GameEventActivity {
 		try {
 			super.onPause();
 			if (game != null && game.surface != null) {
-				// Stops the round's clock as the in-game pause does; onPauseView(true) runs it (Continue).
-				game.surface.onResumeView(false);
+				// Stops the round's clock as the in-game pause does; onResumeView(true) runs it (Continue).
+				game.surface.onPauseView(false);
 			}
 		} catch (OutOfMemoryError e) {
 			CrashHandler.handleOutOfMemory(e, this);
@@ -297,7 +297,7 @@ public class AirControlActivity extends GameEventActivity {
 			super.onResume();
 
 			if (game != null && game.surface != null) {
-				game.surface.onPauseView(false);
+				game.surface.onResumeView(false);
 				game.onPause();
 			}
 		} catch (OutOfMemoryError e) {

@@ -72,13 +72,11 @@ public class GameSurfaceView extends SurfaceView implements
 		renderThread.start();
 	}
 
-	public final void resumeRendering() {
-		// The two methods call the opposite thread method from their own name; callers get
-		// behaviour that matches the call made here.
+	public final void pauseRendering() {
 		renderThread.pauseRendering();
 	}
 
-	public final void pauseRendering() {
+	public final void resumeRendering() {
 		renderThread.resumeRendering();
 	}
 
