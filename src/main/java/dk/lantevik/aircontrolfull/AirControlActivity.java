@@ -33,7 +33,6 @@ import android.widget.TextView;
 import android.widget.ViewAnimator;
 
 import app.game.ActivityCloseListener;
-import app.game.CloseDialogListenerAlt;
 import app.game.ActivityTracker;
 import app.game.ActivityUpdateTask;
 import app.game.AppInfo;
@@ -44,8 +43,6 @@ import app.game.BallPathController;
 import app.game.BitmapUtils;
 import app.game.BuildFlags;
 import app.game.CloseDialogListener;
-import app.game.CloseDialogListenerSecond;
-import app.game.CloseDialogListenerThird;
 import app.game.CollectionUtils;
 import app.game.ConfigHolder;
 import app.game.ConfirmQuitListener;
@@ -404,7 +401,7 @@ public class AirControlActivity extends GameEventActivity {
 					dialog = new AlertDialog.Builder(this)
 							.setIcon(android.R.drawable.ic_dialog_info)
 							.setTitle(buf.toString()).setView(content)
-							.setCancelable(true).setPositiveButton(R.string.button_ok, new CloseDialogListenerThird())
+							.setCancelable(true).setPositiveButton(R.string.button_ok, new CloseDialogListener())
 							.create();
 				} break;
 				
@@ -436,7 +433,7 @@ public class AirControlActivity extends GameEventActivity {
 						.setTitle(R.string.message_of_the_day_title)
 						.setView(content)
 						.setCancelable(false)
-						.setPositiveButton(R.string.message_of_the_day_ok, new CloseDialogListenerAlt());
+						.setPositiveButton(R.string.message_of_the_day_ok, new CloseDialogListener());
 					if (goToMarketOnResult) {
 						builder.setNeutralButton(res.getString(R.string.button_go_to_market), new ActivityCloseListener(this));
 					}
@@ -490,7 +487,7 @@ public class AirControlActivity extends GameEventActivity {
 	                                " Ratings and reviews help spreading the word and encourages us to keep working on the game.")
 	                    .setCancelable(true)
 	                    .setPositiveButton("Rate", new ActivityCloseListener(this))
-	                    .setNeutralButton("No Thanks", new CloseDialogListenerSecond()).create();
+	                    .setNeutralButton("No Thanks", new CloseDialogListener()).create();
 	            } break;
 
 				case BILLING_NOT_SUPPORTED: {
