@@ -32,7 +32,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
-import app.game.ActivityCloseListener;
+import app.game.OpenMarketListener;
 import app.game.ActivityTracker;
 import app.game.ActivityUpdateTask;
 import app.game.AppInfo;
@@ -435,7 +435,7 @@ public class AirControlActivity extends GameEventActivity {
 						.setCancelable(false)
 						.setPositiveButton(R.string.message_of_the_day_ok, new CloseDialogListener());
 					if (goToMarketOnResult) {
-						builder.setNeutralButton(res.getString(R.string.button_go_to_market), new ActivityCloseListener(this));
+						builder.setNeutralButton(res.getString(R.string.button_go_to_market), new OpenMarketListener(this));
 					}
 					dialog = builder.create();
 				} break;
@@ -455,7 +455,7 @@ public class AirControlActivity extends GameEventActivity {
 					dialog = new AlertDialog.Builder(this)
 					.setTitle(R.string.unlicensed_dialog_title)
 					.setMessage(R.string.unlicensed_server_error_dialog_body)
-					.setPositiveButton(R.string.button_purchase, new ActivityCloseListener(this))
+					.setPositiveButton(R.string.button_purchase, new OpenMarketListener(this))
 					.setNegativeButton(R.string.button_ok, new CloseDialogListener())
 					.create();
 				} break;
@@ -477,7 +477,7 @@ public class AirControlActivity extends GameEventActivity {
 						.setMessage(R.string.beer_dialog_text)
 						.setCancelable(false)
 						.setNegativeButton(R.string.button_cancel, new CloseDialogListener())
-						.setPositiveButton(R.string.button_go_to_market, new ActivityCloseListener(this)).create();
+						.setPositiveButton(R.string.button_go_to_market, new OpenMarketListener(this)).create();
 				} break;
 
 	            case RATE_THE_GAME_DIALOG: {
@@ -486,7 +486,7 @@ public class AirControlActivity extends GameEventActivity {
 	                    .setMessage("If you think this is a 5 star game please consider helping us out by rating it on the market." +
 	                                " Ratings and reviews help spreading the word and encourages us to keep working on the game.")
 	                    .setCancelable(true)
-	                    .setPositiveButton("Rate", new ActivityCloseListener(this))
+	                    .setPositiveButton("Rate", new OpenMarketListener(this))
 	                    .setNeutralButton("No Thanks", new CloseDialogListener()).create();
 	            } break;
 

@@ -7,11 +7,11 @@ import dk.lantevik.aircontrolfull.AirControlActivity;
 /**
  * Click handler that opens the market page first and then dismisses the dialog.
  */
-public final class ActivityCloseListener implements DialogInterface.OnClickListener {
+public final class OpenMarketListener implements DialogInterface.OnClickListener {
 
     final AirControlActivity activity;
 
-    public ActivityCloseListener(final AirControlActivity activity) {
+    public OpenMarketListener(final AirControlActivity activity) {
         this.activity = activity;
     }
 
