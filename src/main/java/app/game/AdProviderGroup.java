@@ -14,7 +14,7 @@ import stubs.ads.NetworkAdView;
  * borrows parent. As a slot of the AdRotation it is ready once an ad has loaded, while ads are
  * shown.
  */
-public final class AdProviderGroup implements AdSlot2 {
+public final class AdProviderGroup implements AdSlot {
 	public final Provider admob;
 	public final Provider[] providers;
 	public final ViewGroup parent;

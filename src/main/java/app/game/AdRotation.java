@@ -8,11 +8,11 @@ import android.app.Activity;
  */
 public final class AdRotation {
 	public int position;
-	public final AdSlot2[] items;
+	public final AdSlot[] items;
 	public boolean started;
 
 	public AdRotation(Activity activity, GameScreenController controller, AdProviderGroup largeAds) {
-		items = new AdSlot2[] { largeAds };
+		items = new AdSlot[] { largeAds };
 		// A rotation that replaces another (initAds runs again) goes on counting from its position.
 		position = controller.adInterstitials != null ? controller.adInterstitials.position : 0;
 	}

@@ -6,7 +6,7 @@ import java.util.Calendar;
  * The install/play prompts for the featured game. Display conditions and
  * actions are taken from RewardManager.
  */
-public final class AwardPrompt implements AdSlot2
+public final class AwardPrompt implements AdSlot
 {
     final RewardManager manager;
     

@@ -508,7 +508,7 @@ public final class GameScreenController
 
                     if (Globals.isOtherGamesEnabled())
                     {
-                        for (AdSlot2 act : rotation.items)
+                        for (AdSlot act : rotation.items)
                         {
                             // Only the first ready slot is shown.
                             if (act.isReady())
@@ -521,7 +521,7 @@ public final class GameScreenController
 
                         // Every slot is reloaded after each attempt, whether or not anything was
                         // shown.
-                        for (AdSlot2 act : rotation.items)
+                        for (AdSlot act : rotation.items)
                         {
                             act.reload();
                         }

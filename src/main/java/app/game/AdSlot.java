@@ -3,7 +3,7 @@ package app.game;
 /**
  * One interstitial source of an AdRotation.
  */
-public interface AdSlot2 {
+public interface AdSlot {
 	boolean isReady();
 
 	boolean needsLoad();
