@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 /**
  * Loads a resource cropped and scaled into RGB_565, which has no alpha channel.
  */
-public final class BitmapProvider implements BitmapProvider2 {
+public final class BitmapProvider implements TextureBitmapProvider {
     private final int sourceWidth;
     private final int sourceHeight;
     private final int cropX;

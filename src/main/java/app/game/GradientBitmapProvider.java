@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * Creates the background bitmap for the cache with the sizes given at construction; the create
  * arguments are ignored.
  */
-final class GradientBitmapProvider implements BitmapProvider2 {
+final class GradientBitmapProvider implements TextureBitmapProvider {
 	private final int width;
 	private final int height;
 	/**

@@ -3,7 +3,7 @@ package app.game;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-final class ScaledBitmapProvider implements BitmapProvider2 {
+final class ScaledBitmapProvider implements TextureBitmapProvider {
 	private final float s;
 
 	public ScaledBitmapProvider(float s) {

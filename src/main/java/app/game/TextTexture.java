@@ -8,7 +8,7 @@ import android.graphics.Paint;
  * Provides a bitmap with rendered text.
  * A new instance must be created if the string is updated.
  */
-public final class TextTexture implements BitmapProvider2 {
+public final class TextTexture implements TextureBitmapProvider {
     private final String text;
     private final Paint paint;
     private final TextBitmapRenderer renderer;

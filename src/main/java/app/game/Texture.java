@@ -32,7 +32,7 @@ public final class Texture extends AllocTracker {
     /** Whether the texture is tiled */
     public boolean tiled;
     
-    public BitmapProvider2 loader;
+    public TextureBitmapProvider loader;
     
     public Texture() {
         reset();

@@ -64,7 +64,7 @@ public final class TextureFactory {
     /**
      * A texture whose bitmap the provider makes; it replaces any texture under the same key.
      */
-    public final synchronized Texture createTexture(final int key, final BitmapProvider2 provider) {
+    public final synchronized Texture createTexture(final int key, final TextureBitmapProvider provider) {
         final Texture old = byKey.remove(key);
         if (old != null) {
             textures.remove(old);
@@ -79,7 +79,7 @@ public final class TextureFactory {
         return texture;
     }
 
-    public final Texture createTexture(final BitmapProvider2 provider) {
+    public final Texture createTexture(final TextureBitmapProvider provider) {
         return createTexture(newKey(), provider);
     }
 

@@ -6,6 +6,6 @@ import android.graphics.Bitmap;
 /**
  * Makes the bitmap of a texture; id is the texture's resource id or key.
  */
-public interface BitmapProvider2 {
+public interface TextureBitmapProvider {
     Bitmap getBitmap(Context context, int id, boolean flag);
 }
