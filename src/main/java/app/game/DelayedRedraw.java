@@ -1,9 +1,9 @@
 package app.game;
 
 public final class DelayedRedraw implements Runnable {
-	final GameContext2 context;
+	final UiContext context;
 
-	public DelayedRedraw(GameContext2 context) {
+	public DelayedRedraw(UiContext context) {
 		this.context = context;
 	}
 

@@ -193,7 +193,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
                 final MaskedCounter counterCopy = new MaskedCounter(this.flightCounter);
                 final String mapName = map.getDisplayName();
                 final String stamp = "" + GameStats.currentId();
-                Globals.loader.handler.post(new SpawnTask(Globals.loader, new MaskedCounter(counterCopy),
+                Globals.uiContext.handler.post(new SpawnTask(Globals.uiContext, new MaskedCounter(counterCopy),
                         this.peakCount, this.elapsedTime, mapName, stamp));
                 eventManager.enabled = false;
             }
@@ -468,7 +468,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
             Globals.clock.setScale(sce.doubled ? 2 : 1);
         }
         if (ev instanceof ScoreEvent) {
-            Globals.loader.handler.post(new DelayedRedraw(Globals.loader));
+            Globals.uiContext.handler.post(new DelayedRedraw(Globals.uiContext));
         }
         ev.release();
         return true;

@@ -219,7 +219,7 @@ public final class GameScreenController
 
         ViewStub surfaceStub = (ViewStub) activity.findViewById(R.id.surfacestub);
         SurfaceView s = (SurfaceView) surfaceStub.inflate();
-        Globals.loader= new GameContext2(this, this.activity);
+        Globals.uiContext= new UiContext(this, this.activity);
 
         if (hwAccelerated)
         {

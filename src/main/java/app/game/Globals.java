@@ -10,7 +10,7 @@ public final class Globals
 {
     public static final RendererSettings rendererSettings = RendererSettings.INSTANCE;
     public static final ParticlePool particlePool = ParticlePool.instance;
-    public static GameContext2 loader;
+    public static UiContext uiContext;
     public static Activity activity;
     public static GlObjectList scene;
     public static TextureFactory layerA;

@@ -4,14 +4,14 @@ package app.game;
  * Ends a game: counts it for ads in full builds without ad-free, then shows the result screen.
  */
 public final class SpawnTask implements Runnable {
-	final GameContext2 context;
+	final UiContext context;
 	final MaskedCounter route;
 	final int index;
 	final long timestamp;
 	final String name;
 	final String label;
 
-	public SpawnTask(GameContext2 context, MaskedCounter route, int index, long timestamp, String name, String label) {
+	public SpawnTask(UiContext context, MaskedCounter route, int index, long timestamp, String name, String label) {
 		this.context = context;
 		this.route = route;
 		this.index = index;

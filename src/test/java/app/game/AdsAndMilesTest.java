@@ -211,7 +211,7 @@ public class AdsAndMilesTest {
 	/** One game on the current map, from the given button to its end as the engine ends it. */
 	static void playAGame(Activity game, int button) {
 		click(game, button);
-		Globals.loader.handler.post(new SpawnTask(Globals.loader, new MaskedCounter(3), 2, 1000, "GreenFieldsMap", "1"));
+		Globals.uiContext.handler.post(new SpawnTask(Globals.uiContext, new MaskedCounter(3), 2, 1000, "GreenFieldsMap", "1"));
 		assertTrue(TestHost.waitFor(game.findViewById(R.id.btnGoPlayAgain)::isShown, 5000));
 	}
 

@@ -104,7 +104,7 @@ public class OnlineHighscoreTest {
 	public void afterAGameTheListHoldsTheSentScoreUnderTheNameAskedForAndTheRankIsShown() throws Exception {
 		otherPlayers(GREEN_FIELDS, "", java.util.stream.IntStream.rangeClosed(1, 20).map(i -> 10 * i).toArray());
 		Activity game = mainMenu();
-		Globals.loader.handler.post(new SpawnTask(Globals.loader, new MaskedCounter(5), 3, 60000, "GreenFieldsMap", "1"));
+		Globals.uiContext.handler.post(new SpawnTask(Globals.uiContext, new MaskedCounter(5), 3, 60000, "GreenFieldsMap", "1"));
 		assertTrue(TestHost.waitFor(game.findViewById(R.id.btnGoHighScores)::isShown, 5000));
 		HighscoreActivity hs = open(game, R.id.btnGoHighScores);
 

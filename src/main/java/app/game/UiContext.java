@@ -3,7 +3,7 @@ package app.game;
 import android.app.Activity;
 import android.os.Handler;
 
-public final class GameContext2 {
+public final class UiContext {
 	/**
 	 * The Handler binds to the looper of the constructing thread, so construct this on the UI
 	 * thread.
@@ -15,7 +15,7 @@ public final class GameContext2 {
 	/**
 	 * Both arguments are required; the activity is assigned before the null checks.
 	 */
-	public GameContext2(GameScreenController acView, Activity acActivity) {
+	public UiContext(GameScreenController acView, Activity acActivity) {
 		this.activity = acActivity;
 		if (acView == null) {
 			throw new IllegalArgumentException("acview null");
