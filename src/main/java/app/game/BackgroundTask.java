@@ -11,9 +11,9 @@ import java.util.concurrent.ExecutionException;
  */
 public final class BackgroundTask
 	extends
-		BackgroundTask2
+		BackgroundTaskBase
 {
-    final GameScreenController outer;
+    final GameScreenController controller;
     final Runnable onComplete;
 
 	/**
@@ -21,7 +21,7 @@ public final class BackgroundTask
 	 */
 	public BackgroundTask(final GameScreenController controller, final Runnable onComplete)
 	{
-		outer=controller;
+		this.controller = controller;
 		this.onComplete = onComplete;
 	}
 
@@ -39,7 +39,7 @@ public final class BackgroundTask
 	{
 		// The callback is skipped while the activity is finishing, so it never touches views that
 		// are going away.
-		boolean finishing = outer.activity.isFinishing();
+		boolean finishing = controller.activity.isFinishing();
 		if (!finishing)
 		{
 			onComplete.run();
@@ -47,7 +47,7 @@ public final class BackgroundTask
 	}
 }
 
-abstract class BackgroundTask2 {
+abstract class BackgroundTaskBase {
 	Activity activity;
 	BackgroundTaskRunner task = new BackgroundTaskRunner(this);
 

@@ -3,9 +3,9 @@ package app.game;
 import android.os.AsyncTask;
 
 final class BackgroundTaskRunner extends AsyncTask {
-	final BackgroundTask2 owner;
+	final BackgroundTaskBase owner;
 
-	BackgroundTaskRunner(BackgroundTask2 owner) {
+	BackgroundTaskRunner(BackgroundTaskBase owner) {
 		this.owner = owner;
 	}
 

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 /**
  * Background task for fetching and parsing highscore data from the server.
  */
-public final class HighscoreLoader extends BackgroundTask2
+public final class HighscoreLoader extends BackgroundTaskBase
 {
     private final HighscoreClient session;
     private final URL url;
