@@ -347,7 +347,7 @@ public final class Ball {
         // Quick circle-circle test
         final float hitDistance = BASE_SIZE + maxDist;
         if (distSq < hitDistance * hitDistance) {
-          if (wcon.enabled2) { // if scrolling
+          if (wcon.scrollable) { // if scrolling
             // slow and expensive check
             final float eitch = 16 + maxDist;
             final float closestPossible = eitch * eitch;

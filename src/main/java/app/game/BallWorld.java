@@ -28,14 +28,14 @@ public final class BallWorld extends Updatable {
 
     this.screenWidth = screenWidth;
     this.screenHeight = screenHeight;
-    ballFullRenderer = new TouchInputHandler(game, om);
+    inputHandler = new TouchInputHandler(game, om);
     this.game = game;
 
     zones = mapDefinition.waves;
     zoneCount = zones.length;
     walls = mapDefinition.bases;
     wallCount = walls.length;
-    enabled2 = mapDefinition.isScrollable();
+    scrollable = mapDefinition.isScrollable();
   }
 
   @Override
@@ -46,7 +46,7 @@ public final class BallWorld extends Updatable {
     time += delta;
 
     // Input is dispatched before stepping so this frame's movement sees it.
-    this.game.getInputSource().dispatch(ballFullRenderer);
+    this.game.getInputSource().dispatch(inputHandler);
 
     // All balls step before any are removed, so collision checks see a consistent array within the
     // frame.
@@ -77,9 +77,9 @@ public final class BallWorld extends Updatable {
   public Ball[] balls = new Ball[30];
   public final int screenWidth;
   public final int screenHeight;
-  private final InputHandler ballFullRenderer;
+  private final InputHandler inputHandler;
   public final GameContext game;
-  public final boolean enabled2;
+  public final boolean scrollable;
 
   /**
    * Grows the array when full and reuses any ball object already in the next slot.
