@@ -1,5 +1,7 @@
 package app.game;
 
+import android.graphics.PixelFormat;
+
 import dk.lantevik.opengl.GLSurfaceView;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -28,8 +30,8 @@ public class ComponentSizeChooser extends EglConfigChooserBase
     public ComponentSizeChooser(GLSurfaceView glSurfaceView, int red, int green, int blue, int alpha, int depth, int stencil)
     {
         super(glSurfaceView, new int[] {
-            12324, red, 12323, green, 12322, blue, 12321, alpha, 12325, depth, 
-            12326, stencil, 12344
+            EGL10.EGL_RED_SIZE, red, EGL10.EGL_GREEN_SIZE, green, EGL10.EGL_BLUE_SIZE, blue, EGL10.EGL_ALPHA_SIZE, alpha, EGL10.EGL_DEPTH_SIZE, depth, 
+            EGL10.EGL_STENCIL_SIZE, stencil, EGL10.EGL_NONE
         });
         attribValue = new int[1];
         surfaceView = glSurfaceView;
@@ -45,27 +47,27 @@ public class ComponentSizeChooser extends EglConfigChooserBase
     public EGLConfig chooseBestConfig(EGL10 egl10, EGLDisplay egldisplay, EGLConfig aeglconfig[])
     {
         EGLConfig egltheEventualConfig = null;
-        int i = 0x7fffffff;
+        int bestDistance = 0x7fffffff;
         for (int j = 0; j < aeglconfig.length; j++)
         {
             EGLConfig eglvalue = aeglconfig[j];
-            int k = getConfigAttrib(egl10, egldisplay, eglvalue, 12325);
-            int l = getConfigAttrib(egl10, egldisplay, eglvalue, 12326);
+            int depth = getConfigAttrib(egl10, egldisplay, eglvalue, EGL10.EGL_DEPTH_SIZE);
+            int stencil = getConfigAttrib(egl10, egldisplay, eglvalue, EGL10.EGL_STENCIL_SIZE);
             // These are the attributes the constructor paired with depth and stencil. An
             // unreadable attribute counts as 0.
-            if (k >= depthSize && l >= stencilSize)
+            if (depth >= depthSize && stencil >= stencilSize)
             {
-                int i1 = getConfigAttrib(egl10, egldisplay, eglvalue, 12324);
-                int j1 = getConfigAttrib(egl10, egldisplay, eglvalue, 12323);
-                int k1 = getConfigAttrib(egl10, egldisplay, eglvalue, 12322);
-                int l1 = getConfigAttrib(egl10, egldisplay, eglvalue, 12321);
+                int red = getConfigAttrib(egl10, egldisplay, eglvalue, EGL10.EGL_RED_SIZE);
+                int green = getConfigAttrib(egl10, egldisplay, eglvalue, EGL10.EGL_GREEN_SIZE);
+                int blue = getConfigAttrib(egl10, egldisplay, eglvalue, EGL10.EGL_BLUE_SIZE);
+                int alpha = getConfigAttrib(egl10, egldisplay, eglvalue, EGL10.EGL_ALPHA_SIZE);
                 // Sums the distance of each color size. Request 5,6,5,0 against 8,8,8,8 scores
                 // 3+2+3+8 = 16.
-                int i2 = Math.abs(i1 - redSize) + Math.abs(j1 - greenSize) + Math.abs(k1 - blueSize) + Math.abs(l1 - alphaSize);
+                int distance = Math.abs(red - redSize) + Math.abs(green - greenSize) + Math.abs(blue - blueSize) + Math.abs(alpha - alphaSize);
                 // Strict less-than, so the earliest config wins a tie.
-                if (i2 < i)
+                if (distance < bestDistance)
                 {
-                    i = i2;
+                    bestDistance = distance;
                     egltheEventualConfig = eglvalue;
                 }
             }
@@ -74,39 +76,39 @@ public class ComponentSizeChooser extends EglConfigChooserBase
         // older platforms need the surface pixel format set to match the config
         if (GLSurfaceView.getSdkVersion() <= 8 && egltheEventualConfig != null)
         {
-            int j2 = getConfigAttrib(egl10, egldisplay, egltheEventualConfig, 12324);
-            int k2 = getConfigAttrib(egl10, egldisplay, egltheEventualConfig, 12323);
-            int l2 = getConfigAttrib(egl10, egldisplay, egltheEventualConfig, 12322);
-            int i3 = getConfigAttrib(egl10, egldisplay, egltheEventualConfig, 12321);
-            int j3;
+            int red = getConfigAttrib(egl10, egldisplay, egltheEventualConfig, EGL10.EGL_RED_SIZE);
+            int green = getConfigAttrib(egl10, egldisplay, egltheEventualConfig, EGL10.EGL_GREEN_SIZE);
+            int blue = getConfigAttrib(egl10, egldisplay, egltheEventualConfig, EGL10.EGL_BLUE_SIZE);
+            int alpha = getConfigAttrib(egl10, egldisplay, egltheEventualConfig, EGL10.EGL_ALPHA_SIZE);
+            int format;
             // Chooses the surface format from the chosen config's color sizes, using separate
             // cases for no alpha, 8-bit and 5-bit color, and wider alpha.
-            if (i3 == 0)
+            if (alpha == 0)
             {
-                if (j2 == 8 && k2 == 8 && l2 == 8)
+                if (red == 8 && green == 8 && blue == 8)
                 {
-                    j3 = 3;
+                    format = PixelFormat.RGB_888;
                 } else
                 {
-                    j3 = 4;
+                    format = PixelFormat.RGB_565;
                 }
             } else
-            if (j2 == 8 && k2 == 8 && l2 == 8)
+            if (red == 8 && green == 8 && blue == 8)
             {
-                j3 = 1;
+                format = PixelFormat.RGBA_8888;
             } else
-            if (j2 == 5 && k2 == 5 && l2 == 5)
+            if (red == 5 && green == 5 && blue == 5)
             {
-                j3 = 6;
+                format = PixelFormat.RGBA_5551;
             } else
-            if (i3 > 1)
+            if (alpha > 1)
             {
-                j3 = -3;
+                format = PixelFormat.TRANSLUCENT;
             } else
             {
-                j3 = -2;
+                format = PixelFormat.TRANSPARENT;
             }
-            surfaceView.getHolder().setFormat(j3);
+            surfaceView.getHolder().setFormat(format);
         }
         return egltheEventualConfig;
     }

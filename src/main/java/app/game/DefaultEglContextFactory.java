@@ -36,7 +36,7 @@ public final class DefaultEglContextFactory
         int ai[] = new int[3];
         ai[0] = 12440;
         ai[1] = GLSurfaceView.getEglContextClientVersion(view);
-        ai[2] = 12344;
+        ai[2] = EGL10.EGL_NONE;
         int ai1[];
         // A client version of 0 passes a null attribute list, so EGL uses its defaults.
         if (GLSurfaceView.getEglContextClientVersion(view) != 0)

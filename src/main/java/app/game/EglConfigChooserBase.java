@@ -27,9 +27,9 @@ public abstract class EglConfigChooserBase
             int i = ai.length;
             int ai1[] = new int[i + 2];
             System.arraycopy(ai, 0, ai1, 0, i - 1);
-            ai1[i - 1] = 12352;
+            ai1[i - 1] = EGL10.EGL_RENDERABLE_TYPE;
             ai1[i] = 4;
-            ai1[i + 1] = 12344;
+            ai1[i + 1] = EGL10.EGL_NONE;
             ai = ai1;
         }
         configSpec = ai;

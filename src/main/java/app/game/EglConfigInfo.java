@@ -43,17 +43,17 @@ public final class EglConfigInfo
 
     private EglConfigInfo(EGL10 egl10, EGLDisplay egldisplay, EGLConfig eglconfig)
     {
-        int i = getConfigAttrib(egl10, egldisplay, eglconfig, 12325);
-        int j = getConfigAttrib(egl10, egldisplay, eglconfig, 12326);
-        int k = getConfigAttrib(egl10, egldisplay, eglconfig, 12324);
-        int l = getConfigAttrib(egl10, egldisplay, eglconfig, 12323);
-        int i1 = getConfigAttrib(egl10, egldisplay, eglconfig, 12322);
-        int j1 = getConfigAttrib(egl10, egldisplay, eglconfig, 12321);
-        redSize = k;
-        greenSize = l;
-        blueSize = i1;
-        alphaSize = j1;
-        depthSize = i;
-        stencilSize = j;
+        int depth = getConfigAttrib(egl10, egldisplay, eglconfig, EGL10.EGL_DEPTH_SIZE);
+        int stencil = getConfigAttrib(egl10, egldisplay, eglconfig, EGL10.EGL_STENCIL_SIZE);
+        int red = getConfigAttrib(egl10, egldisplay, eglconfig, EGL10.EGL_RED_SIZE);
+        int green = getConfigAttrib(egl10, egldisplay, eglconfig, EGL10.EGL_GREEN_SIZE);
+        int blue = getConfigAttrib(egl10, egldisplay, eglconfig, EGL10.EGL_BLUE_SIZE);
+        int alpha = getConfigAttrib(egl10, egldisplay, eglconfig, EGL10.EGL_ALPHA_SIZE);
+        redSize = red;
+        greenSize = green;
+        blueSize = blue;
+        alphaSize = alpha;
+        depthSize = depth;
+        stencilSize = stencil;
     }
 }
