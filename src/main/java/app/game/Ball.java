@@ -22,14 +22,14 @@ public final class Ball {
   public final Vec2 position = new Vec2();
   public final Vec2 target = new Vec2();
 
-  public GameContext g;
+  public GameContext game;
   public BallPathController behaviour;
 
   private final PointBuffer posHistory = new PointBuffer(5);
 
   public AircraftType definition;
 
-  public BallWorld wcon;
+  public BallWorld world;
 
   public static void reset() {
   }
@@ -38,19 +38,19 @@ public final class Ball {
    * Reinitialises a pooled ball for a new aircraft type. It releases any previous behaviour before
    * creating a new one, so a reused ball never holds two behaviours. Returns this for chaining.
    */
-  public final Ball update(final GameContext g, final AircraftType Ac) {
-    if (g == null) throw new IllegalArgumentException("g was null");
-    if (Ac == null) throw new IllegalArgumentException("ac was null");
+  public final Ball update(final GameContext game, final AircraftType type) {
+    if (game == null) throw new IllegalArgumentException("g was null");
+    if (type == null) throw new IllegalArgumentException("ac was null");
 
-    this.g = g;
-    wcon = g.getWorld();
+    this.game = game;
+    world = game.getWorld();
 
     releaseBehaviour();
-    turnSpeed = Ac.turnRate;
+    turnSpeed = type.turnRate;
     // Speed must be non-zero before setVelocity is reached. The value is set again from the
     // aircraft type further down.
     speed = 0.015f;
-    this.behaviour = BallPathController.create(wcon.manager, this);
+    this.behaviour = BallPathController.create(world.manager, this);
 
     this.paused = false;
     this.checkCollisions = false;
@@ -61,17 +61,17 @@ public final class Ball {
     this.lastSeenTime = -1;
     this.active = true;
     this.removed = false;
-    this.color = Ac.colorIndex;
-    this.definition = Ac;
+    this.color = type.colorIndex;
+    this.definition = type;
 
-    radius = Ac.altitude;
+    radius = type.altitude;
     radiusSquared = radius * radius;
-    drag = Ac.currentAltitude;
+    drag = type.currentAltitude;
     // Speed is the aircraft speed scaled by 0.015; for example, a speed of 2 gives 0.03 per unit
     // of velocity length.
-    speed = Ac.speed * 0.015f;
+    speed = type.speed * 0.015f;
     if (Float.isInfinite(speed) || Float.isNaN(speed)) {
-      throw new IllegalStateException(speed + ", " + Ac.speed);
+      throw new IllegalStateException(speed + ", " + type.speed);
     }
 
     position.zero();
@@ -122,7 +122,7 @@ public final class Ball {
 
     // An expiryTime of -1 means no expiry. Otherwise the ball is flagged and collisions stop.
     // BallWorld.update removes it after every ball has stepped.
-    if (expiryTime != -1 && expiryTime < wcon.time) {
+    if (expiryTime != -1 && expiryTime < world.time) {
       releaseBehaviour();
       removed = true;
       checkCollisions = false;
@@ -207,8 +207,8 @@ public final class Ball {
    */
   public final void launchTo(final int x, final int y) {
     try {
-      final int screenWidth = wcon.screenWidth;
-      final int screenHeight = wcon.screenHeight;
+      final int screenWidth = world.screenWidth;
+      final int screenHeight = world.screenHeight;
 
       // Throws if (x, y) is exactly the screen centre, because the velocity would be zero.
       setVelocity(screenWidth / 2 - x, screenHeight / 2 - y);
@@ -224,7 +224,7 @@ public final class Ball {
 
       setDegrees(velocity.angleDegrees());
     } catch (final Throwable ex) {
-      throw new RuntimeException("x=" + x + ", y=" + y + ", sx=" + wcon.screenWidth + ", sy=" + wcon.screenHeight, ex);
+      throw new RuntimeException("x=" + x + ", y=" + y + ", sx=" + world.screenWidth + ", sy=" + world.screenHeight, ex);
     }
   }
 
@@ -284,7 +284,7 @@ public final class Ball {
   }
 
   public final boolean isInBounds() {
-    return fitsIn(0, wcon.screenWidth, wcon.screenHeight);
+    return fitsIn(0, world.screenWidth, world.screenHeight);
   }
 
   /**
@@ -294,8 +294,8 @@ public final class Ball {
    */
   public final boolean fitsInBounds(final int pf, final int statusBarHeight) {
     return
-        fitsIn(0, wcon.screenWidth - pf, wcon.screenHeight)
-            && fitsIn(statusBarHeight, wcon.screenWidth, wcon.screenHeight);
+        fitsIn(0, world.screenWidth - pf, world.screenHeight)
+            && fitsIn(statusBarHeight, world.screenWidth, world.screenHeight);
   }
 
   /**
@@ -329,10 +329,10 @@ public final class Ball {
    * is reported to the flight controller each time it occurs.
    */
   private void handleCollisions() {
-    final Ball[] ballSet = wcon.balls;
-    final ResultCallback fc = g.getFlightController();
+    final Ball[] ballSet = world.balls;
+    final ResultCallback fc = game.getFlightController();
     collided = false;
-    for (int i = 0, l = wcon.ballCount; i < l; ++i) {
+    for (int i = 0, l = world.ballCount; i < l; ++i) {
       final Ball b = ballSet[i];
 
       if (b == this || !b.checkCollisions) {
@@ -347,10 +347,10 @@ public final class Ball {
         // Quick circle-circle test
         final float hitDistance = BASE_SIZE + maxDist;
         if (distSq < hitDistance * hitDistance) {
-          if (wcon.scrollable) { // if scrolling
+          if (world.scrollable) { // if scrolling
             // slow and expensive check
-            final float eitch = 16 + maxDist;
-            final float closestPossible = eitch * eitch;
+            final float trailHitDistance = 16 + maxDist;
+            final float closestPossible = trailHitDistance * trailHitDistance;
 
             stopBehaviour();
             b.stopBehaviour();
@@ -381,7 +381,7 @@ public final class Ball {
         final PathPoint[][] aRings = this.definition.pathPoints;
         final PathPoint[][] bRings = b.definition.pathPoints;
 
-        boolean bdollHit = false;
+        boolean ringsHit = false;
         final float angle = -aangle * 0.017453292f;
         final float outCos = (float) Math.cos(angle);
         final float outSin = (float) Math.sin(angle);
@@ -414,15 +414,15 @@ public final class Ball {
             }
 
             if (anyInside) {
-              bdollHit = true;
+              ringsHit = true;
               break;
             }
           }
 
-          if (bdollHit) break;
+          if (ringsHit) break;
         }
 
-        if (bdollHit) {
+        if (ringsHit) {
           fc.onResult(this, b);
         }
       }

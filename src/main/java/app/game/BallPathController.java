@@ -106,7 +106,7 @@ public class BallPathController extends BallBehaviour {
             throw new IllegalStateException("ball was null");
         }
 
-        GameContext gameContext = ball.g;
+        GameContext gameContext = ball.game;
         if (gameContext == null) {
             throw new IllegalStateException("ball.game was null");
         }
@@ -159,7 +159,7 @@ public class BallPathController extends BallBehaviour {
                 Vec2 velocity = scratchVelocity; velocity.set(ball.velocity);
                 velocity.normalize();
                 v.addScaled(ball.speed * dt, velocity);
-                BallWorld gameRegion = ball.wcon;
+                BallWorld gameRegion = ball.world;
                 int screenWidth = gameRegion.screenWidth;
                 int screenHeight = gameRegion.screenHeight;
                 boolean invalidX = false;
@@ -284,7 +284,7 @@ public class BallPathController extends BallBehaviour {
      */
     public final void extendTrail() {
         float speed = ball.speed;
-        float simTime = (float) ball.wcon.time;
+        float simTime = (float) ball.world.time;
         int interval = stepInterval;
         // Rounds the time up to a multiple of the interval. For example, 650 ms with an interval
         // of 300 gives 900, and a time exactly on 600 is pushed on to 900.
@@ -702,7 +702,7 @@ public class BallPathController extends BallBehaviour {
 
         BallPathController controller = (BallPathController) context.obtain(BallPathController.class);
         if (controller.bezierPath == null) {
-            controller.bezierPath = ball.wcon.hwAcceleration ? SmoothStroke.obtain() : CurvedStroke.obtain();
+            controller.bezierPath = ball.world.hwAcceleration ? SmoothStroke.obtain() : CurvedStroke.obtain();
             if (controller.bezierPath == null) {
                 throw new IllegalStateException("bezierPath was null after alloc");
             }
