@@ -80,7 +80,7 @@ public final class AircraftRenderer extends Effect {
                 bmp.setScale(pulseScale);
                 bmp.setCentered(true);
                 Globals.particlePool.emit(bmp, boundedX, boundedY, 0);
-            } else if ((viewWidth > 0) && b.fitsInBounds(viewWidth, viewHeight)) {
+            } else if ((viewWidth > 0) && b.isOutOfBoundsOrUnderView(viewWidth, viewHeight)) {
                 float pulseScale = computePulseScale();
                 Texture texture;
                 if (ballType.heavy) {

@@ -108,7 +108,7 @@ public final class Ball {
 
       // A ball spawned off-screen only starts colliding once it is no longer fully outside. After
       // that the flag is never set back by this method.
-      if (awaitingBounds && !isInBounds()) {
+      if (awaitingBounds && !isOutOfBounds()) {
         awaitingBounds = false;
         checkCollisions = true;
       }
@@ -134,9 +134,9 @@ public final class Ball {
   }
 
   /**
-   * Once a ball is removed its behaviour has already been released, so stop is skipped.
+   * Once a ball is removed its behaviour has already been released, so extending is skipped.
    */
-  private void stopBehaviour() {
+  private void extendTrail() {
     if (!removed) {
       behaviour.extendTrail();
     }
@@ -237,7 +237,7 @@ public final class Ball {
   /**
    * Returns false if some ring of collision circles lies entirely inside the given area, true otherwise.
    */
-  private boolean fitsIn(final int minY, final int maxX, final int maxY) {
+  private boolean isOutside(final int minY, final int maxX, final int maxY) {
     final float minX = 0;
 
     final float x = this.position.x;
@@ -283,19 +283,18 @@ public final class Ball {
     return true;
   }
 
-  public final boolean isInBounds() {
-    return fitsIn(0, world.screenWidth, world.screenHeight);
+  public final boolean isOutOfBounds() {
+    return isOutside(0, world.screenWidth, world.screenHeight);
   }
 
   /**
-   * True when the ball fits neither in the screen less a right margin pf wide nor in the screen
-   * below the status bar: it is partly off the screen or over the top-right corner. fitsIn itself
-   * answers true for a ball that does not fit.
+   * True when the ball fits neither in the screen less a right margin viewWidth wide nor in the
+   * screen below the status bar: it is partly off the screen or over the top-right corner.
    */
-  public final boolean fitsInBounds(final int pf, final int statusBarHeight) {
+  public final boolean isOutOfBoundsOrUnderView(final int viewWidth, final int statusBarHeight) {
     return
-        fitsIn(0, world.screenWidth - pf, world.screenHeight)
-            && fitsIn(statusBarHeight, world.screenWidth, world.screenHeight);
+        isOutside(0, world.screenWidth - viewWidth, world.screenHeight)
+            && isOutside(statusBarHeight, world.screenWidth, world.screenHeight);
   }
 
   /**
@@ -352,8 +351,8 @@ public final class Ball {
             final float trailHitDistance = 16 + maxDist;
             final float closestPossible = trailHitDistance * trailHitDistance;
 
-            stopBehaviour();
-            b.stopBehaviour();
+            extendTrail();
+            b.extendTrail();
             final int minCount = Math.min(
                 behaviour.trailSize(), b.behaviour.trailSize());
 

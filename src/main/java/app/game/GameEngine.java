@@ -202,10 +202,10 @@ public final class GameEngine implements GameContext, GameLoopListener {
             if (inFlightCounter.getValue() > 0) {
                 final Ball[] balls = world.balls;
                 int inPlayfield = 0;
-                // Counts live balls that still collide but are outside bounds. The peak of this
+                // Counts live balls that still collide and are inside bounds. The peak of this
                 // count is reported at game over.
                 for (int i = 0; i < world.ballCount; i++) {
-                    if (balls[i].checkCollisions && !balls[i].isInBounds()) {
+                    if (balls[i].checkCollisions && !balls[i].isOutOfBounds()) {
                         inPlayfield++;
                     }
                 }

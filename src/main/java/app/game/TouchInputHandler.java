@@ -84,7 +84,7 @@ public final class TouchInputHandler extends InputHandler {
             final Ball b = game.getWorld().balls[i];
 
             // Only active, unfrozen, path-steered balls outside the bounds can be picked.
-            if (b.active && !b.isFrozen() && !b.isInBounds() && b.behaviour instanceof BallPathController) {
+            if (b.active && !b.isFrozen() && !b.isOutOfBounds() && b.behaviour instanceof BallPathController) {
                 float d = b.position.distanceSquaredTo(eventX, eventY);
                 if (d < minDist) {
                     minDist = d;

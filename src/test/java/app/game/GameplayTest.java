@@ -354,12 +354,12 @@ public class GameplayTest {
 		return TestHost.waitFor(() -> step(engine, 25, until), 10000);
 	}
 
-	/** Planes on screen (isInBounds says false there) that fly without a runway. */
+	/** Planes on screen (isOutOfBounds says false there) that fly without a runway. */
 	static List<Ball> flying(GameEngine engine) {
 		List<Ball> planes = new ArrayList<>();
 		for (int i = 0; i < engine.world.ballCount; i++) {
 			Ball b = engine.world.balls[i];
-			if (b.active && !b.isInBounds() && b.behaviour != null && !b.behaviour.hasTarget()) {
+			if (b.active && !b.isOutOfBounds() && b.behaviour != null && !b.behaviour.hasTarget()) {
 				planes.add(b);
 			}
 		}
