@@ -90,10 +90,10 @@ public class BallPathController extends BallBehaviour {
     public ControlPointList comboListener = null;
     public ControlPointList sfxListener = null;
 
-    private ObjectPool context;
+    private ObjectPool pool;
 
-    public BallPathController(ObjectPool context) {
-        super(context);
+    public BallPathController(ObjectPool pool) {
+        super(pool);
     }
 
     /**
@@ -140,7 +140,7 @@ public class BallPathController extends BallBehaviour {
                 }
 
                 if (hitNow) {
-                    FireEvent fireEvent = FireEvent.obtain(context, ball, target);
+                    FireEvent fireEvent = FireEvent.obtain(pool, ball, target);
                     if (gameContext.handleEvent(fireEvent)) {
                         hitTarget = true;
                     } else {
@@ -216,7 +216,7 @@ public class BallPathController extends BallBehaviour {
                         throw new IllegalStateException("ball.game was null - illegal java semantics, final method var has been modified");
                     }
 
-                    gameContext.handleEvent(HitEvent.obtain(context, ball, target));
+                    gameContext.handleEvent(HitEvent.obtain(pool, ball, target));
                 } catch (NullPointerException error) {
                     throw new RuntimeException("something was null", error);
                 }
@@ -230,12 +230,12 @@ public class BallPathController extends BallBehaviour {
         // 90 degrees, and a rotation taken the short way round reverses the steer vector.
         if (!steeringActive && target instanceof ShotPoint && ball.definition instanceof HeavyAircraftType) {
             ShotPoint shotPoint = (ShotPoint) target;
-            HeavyAircraftType bigDude = (HeavyAircraftType) ball.definition;
+            HeavyAircraftType heavyType = (HeavyAircraftType) ball.definition;
             // The hit distance is 1.5 times the ball's drag, so a drag of 10 gives a radius of 15
             // pixels.
             int threshold = (int) (1.5f * ball.drag);
             float distanceToTarget = Geometry.distance(ball.position.x, ball.position.y, shotPoint.tipX, shotPoint.tipY) - threshold;
-            float rawHeadingDiff = Math.abs((int) ball.degrees - bigDude.anchor.angleDegrees());
+            float rawHeadingDiff = Math.abs((int) ball.degrees - heavyType.anchor.angleDegrees());
             float wrappedDiff = Math.min(rawHeadingDiff, 360.0f - rawHeadingDiff);
             float hullRotation = Math.min(wrappedDiff, 180.0f - wrappedDiff);
             float timeToTravel = distanceToTarget / ball.speed;
@@ -243,7 +243,7 @@ public class BallPathController extends BallBehaviour {
 
             if (timeToTravel <= timeToRotate) {
                 steeringActive = true;
-                steerVector.set(bigDude.anchor);
+                steerVector.set(heavyType.anchor);
                 if (hullRotation < wrappedDiff) {
                     steerVector.negate();
                 }
@@ -387,7 +387,7 @@ public class BallPathController extends BallBehaviour {
      * Tests whether the segment from the path end to the touch passes a wall or a zone the ball
      * may use, and if so ends the path there. Once the path is locked, further points are ignored.
      */
-    private void chooseTarget(BallWorld gameRegion, Vec2 targetVec, boolean isLastWord) {
+    private void chooseTarget(BallWorld gameRegion, Vec2 targetVec, boolean isLast) {
         if (pathLocked) {
             return;
         }
@@ -407,7 +407,7 @@ public class BallPathController extends BallBehaviour {
             startY = endPoint.y;
         }
 
-        boolean foundShotForChar = false;
+        boolean foundTarget = false;
         if (!ballPreselected) {
             Ball ball = this.ball;
             float targetX = targetVec.x;
@@ -436,32 +436,27 @@ public class BallPathController extends BallBehaviour {
                         gameRegion.game.handleEvent(dropEvent);
 
                         target = wall;
-                        foundShotForChar = true;
+                        foundTarget = true;
 
                         break watch;
                     }
                 }
 
-                Ball ball2 = this.ball;
-                Vec2 targetVec2 = targetVec;
 
                 // A zone needs three free slots: its start, its left point and its end.
                 if (bezierPath.getRemaining() >= 3) {
-                    float targetX2 = targetVec2.x;
-                    float targetY2 = targetVec2.y;
-
                     //did they tap a zone
                     for (int j = 0; j < gameRegion.zoneCount; ++j) {
                         ShotPath zone = gameRegion.zones[j];
                         TargetFilter filter = zone.filter;
-                        int color = ball2.color;
-                        if (!filter.matches(ball2.definition)) {
+                        int color = ball.color;
+                        if (!filter.matches(ball.definition)) {
                             continue;
                         }
 
-                        float zoneDistInfSq = Geometry.segmentDistance(startX, startY, targetX2, targetY2, zone.startX, zone.startY, zone.endX, zone.endY);
+                        float zoneDistInfSq = Geometry.segmentDistance(startX, startY, targetX, targetY, zone.startX, zone.startY, zone.endX, zone.endY);
                         if (zoneDistInfSq < squaredCatchRadius) {
-                            float characterAngleToZoneEnd = Geometry.vectorAngle(startX, startY, targetX2, targetY2) * 57.29578f;
+                            float characterAngleToZoneEnd = Geometry.vectorAngle(startX, startY, targetX, targetY) * 57.29578f;
                             if (Geometry.isAngleWithin(zone.angleDeg - 30.0f, characterAngleToZoneEnd, zone.angleDeg + 30.0f)) {
                                 // Zones whose filter is not "any" are skipped while the ball is
                                 // near them and no path handle is obtuse to them, so the path is
@@ -469,8 +464,8 @@ public class BallPathController extends BallBehaviour {
                                 if (!zone.filter.isAny()) {
 
                                     // stop looking at zones when the ball sits near this zone and no path point is obtuse to it
-                                    int ballX = (int) ball2.position.x;
-                                    int ballY = (int) ball2.position.y;
+                                    int ballX = (int) ball.position.x;
+                                    int ballY = (int) ball.position.y;
                                     float ballZoneDist = Geometry.pointSegmentDistanceSqInt(zone.startX, zone.startY, zone.endX, zone.endY, ballX, ballY);
 
                                     if (ballZoneDist < squaredCatchRadius) {
@@ -522,11 +517,11 @@ public class BallPathController extends BallBehaviour {
                                 // Stores the zone's exit direction for use after the hit.
                                 anchorPoint.set(zone.exitX - zone.startX, zone.exitY - zone.startY);
 
-                                DropEvent dropEvent2 = DropEvent.obtain(gameRegion.manager, zone, ball2);
+                                DropEvent dropEvent2 = DropEvent.obtain(gameRegion.manager, zone, ball);
                                 gameRegion.game.handleEvent(dropEvent2);
 
                                 target = zone;
-                                foundShotForChar = true;
+                                foundTarget = true;
 
                                 break;
                             }
@@ -536,8 +531,8 @@ public class BallPathController extends BallBehaviour {
             }
         }
 
-        if (!foundShotForChar) {
-            smoothPath(targetVec, isLastWord);
+        if (!foundTarget) {
+            smoothPath(targetVec, isLast);
         }
     }
 
@@ -614,9 +609,8 @@ public class BallPathController extends BallBehaviour {
                 }
 
                 bezierPath.setPoint(i + 1, v);
-                Vec2 substitutePathPoint = v;
 
-                if (substitutePathPoint.distanceSq(handle) < squaredNearRadius) {
+                if (v.distanceSq(handle) < squaredNearRadius) {
                     lastSafeIndex = i;
                 }
             } else {
@@ -695,12 +689,12 @@ public class BallPathController extends BallBehaviour {
      * Takes a pooled controller, makes a stroke only if it has none (a smooth one with hardware
      * acceleration), then resets its state.
      */
-    public static BallPathController create(ObjectPool context, Ball ball) {
+    public static BallPathController create(ObjectPool pool, Ball ball) {
         if (ball == null) {
             throw new IllegalArgumentException("1");
         }
 
-        BallPathController controller = (BallPathController) context.obtain(BallPathController.class);
+        BallPathController controller = (BallPathController) pool.obtain(BallPathController.class);
         if (controller.bezierPath == null) {
             controller.bezierPath = ball.world.hwAcceleration ? SmoothStroke.obtain() : CurvedStroke.obtain();
             if (controller.bezierPath == null) {
@@ -709,7 +703,7 @@ public class BallPathController extends BallBehaviour {
         }
 
         controller.ball = ball;
-        controller.context = context;
+        controller.pool = pool;
         controller.reset();
         return controller;
     }
