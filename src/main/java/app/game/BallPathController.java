@@ -486,7 +486,7 @@ public class BallPathController extends BallBehaviour {
                                 if (!bezierPath.isSinglePoint()) {
                                     if (!bezierPath.isSinglePoint()) {
                                         Vec2 lastPoint = bezierPath.getEndPoint();
-                                        Vec2 buddyPoint = bezierPath.getFirstHandle();
+                                        Vec2 buddyPoint = bezierPath.getLastHandle();
 
                                         if (Geometry.segmentsIntersect(buddyPoint.x, buddyPoint.y, lastPoint.x, lastPoint.y, zone.startX, zone.startY, zone.endX, zone.endY)) {
                                             bezierPath.popEnd();
@@ -498,7 +498,7 @@ public class BallPathController extends BallBehaviour {
                                         if (sqDist < squaredSnapRadius) {
                                             bezierPath.popEnd();
                                         } else if (sqDist < squaredPathRadius) {
-                                            if (Geometry.isAngleWithin(zone.angleDeg - 75.0f, Geometry.vectorAngle(bezierPath.getFirstHandle().x, bezierPath.getFirstHandle().y, pendingPoint.x, pendingPoint.y) * 57.29578f, zone.angleDeg + 75.0f)) {
+                                            if (Geometry.isAngleWithin(zone.angleDeg - 75.0f, Geometry.vectorAngle(bezierPath.getLastHandle().x, bezierPath.getLastHandle().y, pendingPoint.x, pendingPoint.y) * 57.29578f, zone.angleDeg + 75.0f)) {
                                                 bezierPath.popEnd();
                                             } else {
                                                 break;
@@ -546,7 +546,7 @@ public class BallPathController extends BallBehaviour {
             if (targetPoint.equals(s)) {
                 bezierPath.popEnd();
             } else {
-                Vec2 buddyPoint = bezierPath.getFirstHandle();
+                Vec2 buddyPoint = bezierPath.getLastHandle();
                 float d0 = buddyPoint.distanceSq(targetPoint);
                 if (d0 < squaredMinDistance) {
                     bezierPath.popEnd();

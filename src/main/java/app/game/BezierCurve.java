@@ -49,7 +49,7 @@ public class BezierCurve {
     * Writes the derivative of the quadratic at t, not the point itself. At t=0 the coefficients
     * are (-2, 2, 0), so the result is 2*(b-a).
     */
-   private static void getPoint(final Vec2 a, final Vec2 b, final Vec2 c, final float t,
+   private static void getDerivative(final Vec2 a, final Vec2 b, final Vec2 c, final float t,
          final Vec2 out) {
       final float xpos=a.x;
       final float ypos=a.y;
@@ -69,9 +69,9 @@ public class BezierCurve {
 
    /**
     * Advances the main stepper by about moveDist measured from lastPoint, and writes the reached
-    * point to deltaOut. A finished first segment is dropped, which shifts every index down by one.
+    * point to pointOut. A finished first segment is dropped, which shifts every index down by one.
     */
-   public final void advanceAlong(final float moveDist, final Vec2 deltaOut, final Vec2 bezierPos) {
+   public final void advanceAlong(final float moveDist, final Vec2 pointOut, final Vec2 velocityOut) {
       // The tolerance is a third of the step, so 9 px gives a margin of 3 px.
       final float margin = moveDist / 3f;
       boolean testedMergeWithPrev = false;
@@ -83,9 +83,9 @@ public class BezierCurve {
          final Vec2 controlSeg = handles.getAt(index+1);
          final Vec2 toSeg = anchors.getAt(index+1);
          moveCost = computeSegmentError(fromSeg, controlSeg, toSeg, 
-               moveDist, lastPoint, tempStep, deltaOut, margin);
-         getPoint(fromSeg, controlSeg, toSeg, tempStep.t, bezierPos);
-         onStep(tempStep.t, deltaOut);
+               moveDist, lastPoint, tempStep, pointOut, margin);
+         getDerivative(fromSeg, controlSeg, toSeg, tempStep.t, velocityOut);
+         onStep(tempStep.t, pointOut);
          // At t==1 the first segment is consumed. setOffsetOf then adds the old index to a
          // fraction of 1, so the index must stay valid after removeFirst.
          if (tempStep.t == 1f) {
@@ -95,9 +95,9 @@ public class BezierCurve {
          }
          stepper.setOffsetOf(tempStep, index);
       } while (!Tolerance.isWithin(moveDist, moveCost, margin) && !isSinglePoint() && testedMergeWithPrev);
-      lastPoint.set(deltaOut);
+      lastPoint.set(pointOut);
    }
-   protected void onStep(float dist, Vec2 deltaOut) {
+   protected void onStep(float progress, Vec2 point) {
    }
    /**
     * Solves a step of moveDist along the curve from source into targetStep and outTarget, without
@@ -120,7 +120,7 @@ public class BezierCurve {
                fx--;
             }
             if (fx > anchors.getSegmentCount()) {
-               getPoint(anchors.at(fx-1), handles.at(fx), anchors.at(fx), 1f, velTarget);
+               getDerivative(anchors.at(fx-1), handles.at(fx), anchors.at(fx), 1f, velTarget);
             } else {
                velTarget.set(velSource);
             }
@@ -134,7 +134,7 @@ public class BezierCurve {
          
          costSqr = computeSegmentError(fromSeg, controlSeg, toSeg,
                moveDist, source, tempStep, outTarget, margin);
-         getPoint(fromSeg, controlSeg, toSeg, tempStep.t, velTarget);
+         getDerivative(fromSeg, controlSeg, toSeg, tempStep.t, velTarget);
          targetStep.setOffsetOf(tempStep, index);
          
          i++;
@@ -392,7 +392,7 @@ public class BezierCurve {
    public final Vec2 getEndPoint() {
       return tailPoint;
    }
-   public final Vec2 getFirstHandle() {
+   public final Vec2 getLastHandle() {
       return handles.last();
    }
    public final Vec2 getHandle(int i) {
