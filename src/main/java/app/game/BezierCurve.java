@@ -405,7 +405,7 @@ public class BezierCurve {
     */
    public final void recycle() {
       clear();
-      ObjectPoolRegistry registry = Globals.timer;
+      ObjectPoolRegistry registry = Globals.poolRegistry;
       Class clazz = getClass();
       ((ObjectPool2) registry.pools.get(clazz)).recycle(this);
    }

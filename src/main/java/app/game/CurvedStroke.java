@@ -137,7 +137,7 @@ public class CurvedStroke extends BezierCurve {
 	 * Objects come from a shared pool and are cleared here, so callers always get an empty stroke.
 	 */
 	public static CurvedStroke obtain() {
-		CurvedStroke s = Globals.timer.obtain(CurvedStroke.class);
+		CurvedStroke s = Globals.poolRegistry.obtain(CurvedStroke.class);
 		s.clear();
 		return s;
 	}

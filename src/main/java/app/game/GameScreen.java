@@ -20,15 +20,15 @@ public abstract class GameScreen extends AllocTracker {
     private boolean initialized = false;
 
     /**
-     * Runs once. Globals.layerA must already be set by the subclass, and Globals.timer is created
-     * here for subclasses to register into.
+     * Runs once. Globals.layerA must already be set by the subclass, and Globals.poolRegistry is
+     * created here for subclasses to register into.
      */
     public void initialize(GameActivity activity) {
         // initialize shared objects and preload common textures once
         if (!initialized) {
             TrailRenderer.invalidateBuffers();
-            Globals.settings = new HudTextures(Globals.layerA);
-            Globals.timer = new ObjectPoolRegistry();
+            Globals.hudTextures = new HudTextures(Globals.layerA);
+            Globals.poolRegistry = new ObjectPoolRegistry();
             TextureFactory defaultPreloader = Globals.layerA;
             defaultPreloader.addTexture(R.drawable.igbtn_fastforward);
             defaultPreloader.addTexture(R.drawable.igbtn_pause);

@@ -19,15 +19,15 @@ public final class GameSurfaceController extends GameScreen implements SceneList
 
     @Override
     public void initialize(GameActivity activity) {
-        // The layers must exist before super.initialize, which preloads into layerA. Timer
-        // registration must come after it, since super.initialize creates Globals.timer.
+        // The layers must exist before super.initialize, which preloads into layerA. Pool
+        // registration must come after it, since super.initialize creates Globals.poolRegistry.
         if (!initialized2) {
             Globals.spritePools = new SpritePools(false);
             Globals.scene = new GlObjectList();
             Globals.layerA = new TextureFactory(activity, false);
             Globals.layerB = new TextureFactory(activity, false);
             super.initialize(activity);
-            Globals.timer.register(CurvedStroke.class);
+            Globals.poolRegistry.register(CurvedStroke.class);
             initialized2 = true;
         }
     }

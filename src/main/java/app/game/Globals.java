@@ -24,9 +24,9 @@ public final class Globals
     private static volatile boolean hidden;
     private static volatile boolean active;
     public static volatile boolean lowMemory;
-    public static HudTextures settings;
+    public static HudTextures hudTextures;
     public static SpritePools spritePools;
-    public static ObjectPoolRegistry timer;
+    public static ObjectPoolRegistry poolRegistry;
     public static Cache cache;
     public static GameClock clock;
     public static volatile boolean showFps;

@@ -19,7 +19,7 @@ public final class HudEffect extends Effect {
 		this.digitCount = 4;
 		this.margin = 2;
 		this.enabled = true;
-		HudTextures atlas = Globals.settings;
+		HudTextures atlas = Globals.hudTextures;
 		this.hud = engine;
 		this.scale = 2.0f;
 		this.padding = 2;
@@ -33,7 +33,7 @@ public final class HudEffect extends Effect {
 	public final void update() {
 		if (this.enabled) {
 			SpritePool drawPool = Globals.spritePools.bitmapPool;
-			HudTextures atlas = Globals.settings;
+			HudTextures atlas = Globals.hudTextures;
 			// The scale field is passed as the second argument, the same slot that takes a y
 			// position elsewhere.
 			HudTextures.drawTexture(atlas.scoreTexture, this.padding, this.scale);

@@ -26,7 +26,7 @@ public final class PreserveContextController extends GameScreen implements Scene
     @Override
     public void initialize(GameActivity activity) {
         // gameRenderer and the layers are built before super.initialize, which preloads into
-        // layerA. Globals.timer exists only after that call.
+        // layerA. Globals.poolRegistry exists only after that call.
         if (!initialized3) {
             Globals.spritePools = new SpritePools(true);
             Globals.scene = new GlObjectList();
@@ -34,7 +34,7 @@ public final class PreserveContextController extends GameScreen implements Scene
             Globals.layerB = new TextureFactory(activity, true);
             gameRenderer = new GlSurfaceRenderer(this, gameView, renderState);
             super.initialize(activity);
-            Globals.timer.register(SmoothStroke.class);
+            Globals.poolRegistry.register(SmoothStroke.class);
             initialized3 = true;
         }
     }

@@ -183,7 +183,7 @@ public class SmoothStroke extends BezierCurve {
 	 * clearing.
 	 */
 	public static SmoothStroke obtain() {
-		SmoothStroke p = Globals.timer.obtain(SmoothStroke.class);
+		SmoothStroke p = Globals.poolRegistry.obtain(SmoothStroke.class);
 		p.ensureBuffers();
 		return p;
 	}
