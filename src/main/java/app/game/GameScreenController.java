@@ -41,7 +41,7 @@ public final class GameScreenController
     final ArrayList mapClasses = new ArrayList();
     MapDefinition currentMap;
 
-    public boolean gameOver = false;
+    public boolean gameRunning = false;
     int failedChecks = 0;
 
     /** The loaded. */
@@ -57,7 +57,7 @@ public final class GameScreenController
 
     private int mapIndex;
 
-    public final String prefKey;
+    public final String language;
 
     public final boolean hwAccelerated;
 
@@ -135,7 +135,7 @@ public final class GameScreenController
             mapIndex = 0;
             GamePreferences.saveMapChoice(0);
         }
-        prefKey = Preferences.prefs.getLanguage();
+        language = Preferences.prefs.getLanguage();
         hwAccelerated = Preferences.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration);
 
         // This placeholder keeps adController non-null, so show and setActive calls work before
@@ -317,9 +317,9 @@ public final class GameScreenController
      */
     public final void onPause()
     {
-        // gameOver is true while a game is running (startGame sets it). Pausing then stops the
-        // surface and opens the in-game menu.
-        if (gameOver)
+        // startGame sets gameRunning. Pausing a running game stops the surface and opens the
+        // in-game menu.
+        if (gameRunning)
         {
             surface.onPauseView(false);
             helpScreen.show(null);
@@ -331,7 +331,7 @@ public final class GameScreenController
      */
     public final void showMainMenu()
     {
-        gameOver = false;
+        gameRunning = false;
         mainScreen.show(null);
     }
 
@@ -369,9 +369,9 @@ public final class GameScreenController
         if (AirfieldController.isUnlocked(mapDef, adState))
         {
             activeScreen = null;
-            gameOver = true;
-            // gameOver stays true until showMainMenu or selectFirstMap clears it. selectMap checks
-            // this flag before replacing the scene.
+            gameRunning = true;
+            // gameRunning stays true until showMainMenu or selectFirstMap clears it. selectMap
+            // checks this flag before replacing the scene.
             loadTask = new GameEngine(mapDef);
             surface.setScreen(loadTask, false);
             adController.setActive(false,false);
@@ -428,9 +428,9 @@ public final class GameScreenController
         {
             selectMap(0, MapType.AirControl);
 
-            if (gameOver)
+            if (gameRunning)
             {
-                gameOver = false;
+                gameRunning = false;
                 resetGame();
             }
         }
@@ -555,7 +555,7 @@ public final class GameScreenController
         // rotation.started blocks a second start interstitial once any interstitial has been
         // shown.
         if (rotation != null 
-            && !gameOver 
+            && !gameRunning 
             && loaded
             && !activity.isPaused() 
             && !rotation.started)
@@ -581,7 +581,7 @@ public final class GameScreenController
 
         // While a game is running, its scene is kept; only the selection and the saved preference
         // change.
-        if (!gameOver)
+        if (!gameRunning)
         {
             surface.setScreen(new LoadingScene(currentMap), mapChanged);
         }

@@ -27,7 +27,7 @@ public final class SpawnTask implements Runnable {
 				gameState.showInterstitial(false);
 			}
 			// The game stops running before the result screen is shown, and is then let go.
-			gameState.gameOver = false;
+			gameState.gameRunning = false;
 			gameState.menuScreen.show(new GameOverData(this.route, this.index, this.timestamp, this.name, this.label));
 			gameState.loadTask = null;
 		}

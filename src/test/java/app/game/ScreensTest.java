@@ -57,7 +57,7 @@ public class ScreensTest {
 	public void thePauseButtonOrBackOpensThePauseMenuWhichResumesTogglesSoundAndQuitsToTheMainMenu() throws Exception {
 		AirControlActivity game = mainMenu();
 		click(game, R.id.btnFcMainStart);
-		assertTrue(game.getGame().gameOver);
+		assertTrue(game.getGame().gameRunning);
 		assertFalse(game.getGame().switcher.isShown());
 
 		GameEngine engine = game.getGame().loadTask;
@@ -91,7 +91,7 @@ public class ScreensTest {
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestHost.run(100);
 		assertTrue(shown(game, R.id.view_menu_main));
-		assertFalse(game.getGame().gameOver);
+		assertFalse(game.getGame().gameRunning);
 		assertEquals(2, GamePreferences.preferences.getInt("totalLandedPlanesGreenFieldsMap", 0));
 	}
 
@@ -170,7 +170,7 @@ public class ScreensTest {
 		click(game, R.id.btnHelpNext);
 		assertEquals("Pairs", text(game, R.id.helpTitle));
 		click(game, R.id.btnHelpOk);
-		assertTrue(game.getGame().gameOver);
+		assertTrue(game.getGame().gameRunning);
 		assertEquals("GreenFieldsCargoMap:CargoMap", game.getGame().loadTask.map.getDisplayName());
 
 		// In a cargo round the pause menu's instructions are the same tutorial, which returns to the menu.
@@ -184,7 +184,7 @@ public class ScreensTest {
 		toMainMenu(game);
 		click(game, R.id.btnFcMainStart);
 		assertFalse(game.getGame().switcher.isShown());
-		assertTrue(game.getGame().gameOver);
+		assertTrue(game.getGame().gameRunning);
 	}
 
 	@Test
@@ -197,7 +197,7 @@ public class ScreensTest {
 		assertEquals(4, HighscorePrefs.getAllTimeGreatestScore(MapDefinition.hashName("GreenFieldsMap")));
 
 		click(game, R.id.btnGoPlayAgain);
-		assertTrue(game.getGame().gameOver);
+		assertTrue(game.getGame().gameRunning);
 		endRound(game, 1);
 		assertEquals(game.getString(R.string.gameover_aircrafts_landed), text(game, R.id.go_text_scoretext));
 		click(game, R.id.btnGoMainMenu);

@@ -719,7 +719,7 @@ public class AirControlActivity extends GameEventActivity {
 								game.activeScreen = null;
 							}
 							handled = true;
-						} else if (game.gameOver) {
+						} else if (game.gameRunning) {
 							game.onPause();
 							handled = true;
 						} else {
@@ -805,7 +805,7 @@ public class AirControlActivity extends GameEventActivity {
 			case 1: {
 				SoundManager.setEnabled(Preferences.prefs.getBooleanByKey(R.string.prefKeySoundOn));
 				if (state.hwAccelerated == Preferences.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration)
-						&& state.prefKey.equals(Preferences.prefs.getLanguage())) {
+						&& state.language.equals(Preferences.prefs.getLanguage())) {
 					break;
 				}
 				// Render mode or language changed: rebuild the views and the game state.
