@@ -66,7 +66,7 @@ public final class ConfigHolder {
 		return properties;
 	}
 	
-	public synchronized String getString2(String key, String defaultValue) {
+	public synchronized String getString(String key, String defaultValue) {
 		return properties.getProperty(key, defaultValue);
 	}
 	

@@ -20,9 +20,9 @@ final class OtherGamesVisibility implements OnlinePropertiesListener {
    @Override
    public final void onPropertiesLoaded(ConfigHolder prefs) {
       // A missing key and an empty value are treated alike, as off.
-      String flag = this.prefs.getString2("tdcustom", "");
+      String flag = this.prefs.getString("tdcustom", "");
       boolean tdCustom = !"".equals(flag);
-      String tdshow = this.prefs.getString2("tdshow", "");
+      String tdshow = this.prefs.getString("tdshow", "");
       boolean show = !"".equals(tdshow);
 
       // The custom variant is shown only until the TDSEEN flag is set; it then hides the title and
