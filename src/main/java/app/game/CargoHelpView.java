@@ -20,26 +20,26 @@ public final class CargoHelpView
     private View helpView;
 
     /** True if leaving this screen starts a new game. */
-    private boolean cargoMode;
+    private boolean newGame;
 
     /** Map used for the example flight patterns. */
     private GreenFieldsCargoMap cargoMap;
 
-    private final GameScreenController outer;
+    private final GameScreenController controller;
     private final GameScreen surface;
 
     /**
      * Instantiates a new cargo help view.
      * 
      * @param controller the controller
-     * @param screen the context
-     * @param screen2 the game screen
+     * @param context the context
+     * @param surface the game screen
      */
-    public CargoHelpView(GameScreenController controller, Context screen, GameScreen screen2)
+    public CargoHelpView(GameScreenController controller, Context context, GameScreen surface)
     {
-        super(screen);
-        outer = controller;
-        surface = screen2;
+        super(context);
+        this.controller = controller;
+        this.surface = surface;
     }
 
     @Override
@@ -47,12 +47,12 @@ public final class CargoHelpView
     {
         // value must be a GameStartArgs, or the cast throws.
         GameStartArgs args = (GameStartArgs) value;
-        cargoMode = args.newGame;
+        newGame = args.newGame;
 
         // The help view and example map are created on the first bind and reused afterwards.
         if (helpView == null)
         {
-            helpView = outer.switcher.findViewById(R.id.help);
+            helpView = controller.switcher.findViewById(R.id.help);
 
             // This lookup only works after the switcher has inflated the help child, so show must
             // switch before bind.
@@ -63,7 +63,7 @@ public final class CargoHelpView
             cargoMap = new GreenFieldsCargoMap();
         }
 
-        if (cargoMode)
+        if (newGame)
         {
             okButton.setText(R.string.button_start);
         }
@@ -132,19 +132,19 @@ public final class CargoHelpView
     public final boolean handleBack()
     {
         // previousScreen is set by showHelp before this view opens.
-        outer.activeScreen = outer.previousScreen;
-        outer.switcher.showPrevious();
-        outer.adController.refresh();
+        controller.activeScreen = controller.previousScreen;
+        controller.switcher.showPrevious();
+        controller.adController.refresh();
 
         // Leaving without a new game restores the paused surface; otherwise the chosen game
         // starts.
-        if (!cargoMode)
+        if (!newGame)
         {
             surface.popScreen();
         }
-        else if (cargoMode)
+        else if (newGame)
         {
-            outer.startGame();
+            controller.startGame();
         }
 
         return true;

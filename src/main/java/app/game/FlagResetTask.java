@@ -8,8 +8,8 @@ import java.util.TimerTask;
 final class FlagResetTask extends TimerTask {
     final ActivityTracker owner;
 
-    FlagResetTask(ActivityTracker owner2) {
-        this.owner = owner2;
+    FlagResetTask(ActivityTracker owner) {
+        this.owner = owner;
     }
 
     @Override

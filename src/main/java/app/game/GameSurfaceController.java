@@ -9,11 +9,11 @@ public final class GameSurfaceController extends GameScreen implements SceneList
     /**
      * Guards initialize so the globals are built only once per controller.
      */
-    private boolean initialized2;
+    private boolean globalsCreated;
 
     public GameSurfaceController(GameSurfaceView gameView) {
         this.gameView = gameView;
-        initialized2 = false;
+        globalsCreated = false;
         this.renderer = new SurfaceRenderer(this, renderState);
     }
 
@@ -21,14 +21,14 @@ public final class GameSurfaceController extends GameScreen implements SceneList
     public void initialize(GameActivity activity) {
         // The layers must exist before super.initialize, which preloads into layerA. Pool
         // registration must come after it, since super.initialize creates Globals.poolRegistry.
-        if (!initialized2) {
+        if (!globalsCreated) {
             Globals.spritePools = new SpritePools(false);
             Globals.scene = new GlObjectList();
             Globals.layerA = new TextureFactory(activity, false);
             Globals.layerB = new TextureFactory(activity, false);
             super.initialize(activity);
             Globals.poolRegistry.register(CurvedStroke.class);
-            initialized2 = true;
+            globalsCreated = true;
         }
     }
 
