@@ -52,19 +52,19 @@ public abstract class FlightModeBase extends GameScene {
    public final boolean drawFrame(int width, boolean y) {
       // readyForNext keeps planTracks from running again every frame until scheduleNext arms a new
       // target.
-      if (view.time >= this.targetTime && readyForNext) {
+      if (world.time >= this.targetTime && readyForNext) {
          readyForNext = false;
-         planTracks(view.screenWidth, view.screenHeight);
+         planTracks(world.screenWidth, world.screenHeight);
       }
       // Example: a 16 ms frame advances the world by 32 ms.
-      view.update(width * speedFactor);
+      world.update(width * speedFactor);
       return true;
    }
 
    /** Schedule the next set of aircraft after a given delay. */
    protected final void scheduleNext(int delay) {
       // Delay is scaled like the frame step; at time 1000 a delay of 3500 gives a target of 8000.
-      this.targetTime = view.time + delay * speedFactor;
+      this.targetTime = world.time + delay * speedFactor;
       readyForNext = true;
    }
 
@@ -83,8 +83,8 @@ public abstract class FlightModeBase extends GameScene {
          if (matched) {
             l.checkCollisions = false;
             l.active = false;
-            l.lastSeenTime = this.view.time;
-            l.expiryTime = this.view.time + holdDurationMs;
+            l.lastSeenTime = this.world.time;
+            l.expiryTime = this.world.time + holdDurationMs;
             l.needsUpdate = true;
          }
          // Called for both outcomes; the subclass decides whether a failure reschedules.
@@ -106,14 +106,14 @@ public abstract class FlightModeBase extends GameScene {
     */
    protected final void addRoute(AircraftType type, int color, int[] xPoints, int[] yPoints) {
       // Create a new ball of the given type and color
-      Ball v = view.addBall(type);
+      Ball v = world.addBall(type);
       v.color = color;
       v.setPositionAndSpeed(xPoints[0], yPoints[0], xPoints[1] - xPoints[0], yPoints[1]
             - yPoints[0]);
       BallPathController g = v.behaviour;
       // Create the control points
       for (int i = 1; i < xPoints.length; i++) {
-         g.addTouchPoint(view, xPoints[i], yPoints[i], false);
+         g.addTouchPoint(world, xPoints[i], yPoints[i], false);
       }
    }
 }

@@ -9,7 +9,7 @@ public abstract class GameScene implements GameContext, GameLoopListener {
    protected final MapDefinition state;
 
    /** The core simulation model whose state is updated. */
-   public BallWorld view;
+   public BallWorld world;
    /** The pooled entity manager for temporary objects. */
    protected final ObjectPool entities = new ObjectPool();
 
@@ -31,14 +31,14 @@ public abstract class GameScene implements GameContext, GameLoopListener {
       // state.
       state.layout(width, height, tf);
       // Each surface change builds a fresh world and layer list, discarding the earlier ones.
-      this.view = new BallWorld(this, entities, width, height, state);
+      this.world = new BallWorld(this, entities, width, height, state);
       this.layers = new EffectList();
    }
    
    @Override
    public final void onStart() {
-      // onStart expects onSurfaceChanged to have run first, since view is null until then.
-      this.view.clearBalls();
+      // onStart expects onSurfaceChanged to have run first, since world is null until then.
+      this.world.clearBalls();
    }
 
    @Override
@@ -84,7 +84,7 @@ public abstract class GameScene implements GameContext, GameLoopListener {
    
    @Override
    public final BallWorld getWorld() {
-      return this.view;
+      return this.world;
    }
 
    @Override

@@ -37,12 +37,12 @@ public final class LoadingScene extends GameScene {
       int l = 3;
       for (int i = 0; i < l; i++) {
          // Cycles through the aircraft types, so fewer than three types still works.
-         Ball a = sprites.pickSpawn(planes[i % planes.length], view, 0, 0);
+         Ball a = sprites.pickSpawn(planes[i % planes.length], world, 0, 0);
          a.color = 0;
       }
 
       // Advance the animation of all sprites
-      this.view.update(5000);
+      this.world.update(5000);
    }
 
    @Override
@@ -62,7 +62,7 @@ public final class LoadingScene extends GameScene {
       }
 
       // Render the aircraft movement
-      this.view.update(elapsedMs);
+      this.world.update(elapsedMs);
       return true;
    }
 }

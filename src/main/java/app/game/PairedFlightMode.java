@@ -13,7 +13,7 @@ public final class PairedFlightMode extends FlightModeBase {
    @Override
    protected final void planTracks(int width, int height) {
       // Old aircraft are removed so only the new pair is on screen.
-      this.view.clearBalls();
+      this.world.clearBalls();
       AircraftType[] planes = state.planes;
       ShotPath d = state.waves[0];
       // Steps of a quarter of the distance to the given point
