@@ -49,7 +49,7 @@ public abstract class FlightModeBase extends GameScene {
    protected abstract void onRoundEnd(boolean won);
    
    @Override
-   public final boolean drawFrame(int width, boolean y) {
+   public final boolean drawFrame(int frameTime, boolean paused) {
       // readyForNext keeps planTracks from running again every frame until scheduleNext arms a new
       // target.
       if (world.time >= this.targetTime && readyForNext) {
@@ -57,7 +57,7 @@ public abstract class FlightModeBase extends GameScene {
          planTracks(world.screenWidth, world.screenHeight);
       }
       // Example: a 16 ms frame advances the world by 32 ms.
-      world.update(width * speedFactor);
+      world.update(frameTime * speedFactor);
       return true;
    }
 
@@ -73,19 +73,19 @@ public abstract class FlightModeBase extends GameScene {
       // Every event is consumed here, including the kinds that are ignored below.
       event.release();
       if (event instanceof FireEvent) {
-         FireEvent event2 = (FireEvent) event;
+         FireEvent fireEvent = (FireEvent) event;
          // Evaluate the target
-         Targetable t = event2.target;
-         Ball l = event2.ball;
-         boolean matched = t.getFilter().accepts(l.definition, l.color);
+         Targetable target = fireEvent.target;
+         Ball ball = fireEvent.ball;
+         boolean matched = target.getFilter().accepts(ball.definition, ball.color);
          // A matched ball stops colliding and is kept on screen for holdDurationMs before it
          // expires.
          if (matched) {
-            l.checkCollisions = false;
-            l.active = false;
-            l.lastSeenTime = this.world.time;
-            l.expiryTime = this.world.time + holdDurationMs;
-            l.needsUpdate = true;
+            ball.checkCollisions = false;
+            ball.active = false;
+            ball.lastSeenTime = this.world.time;
+            ball.expiryTime = this.world.time + holdDurationMs;
+            ball.needsUpdate = true;
          }
          // Called for both outcomes; the subclass decides whether a failure reschedules.
          this.onRoundEnd(matched);
@@ -106,14 +106,14 @@ public abstract class FlightModeBase extends GameScene {
     */
    protected final void addRoute(AircraftType type, int color, int[] xPoints, int[] yPoints) {
       // Create a new ball of the given type and color
-      Ball v = world.addBall(type);
-      v.color = color;
-      v.setPositionAndSpeed(xPoints[0], yPoints[0], xPoints[1] - xPoints[0], yPoints[1]
+      Ball ball = world.addBall(type);
+      ball.color = color;
+      ball.setPositionAndSpeed(xPoints[0], yPoints[0], xPoints[1] - xPoints[0], yPoints[1]
             - yPoints[0]);
-      BallPathController g = v.behaviour;
+      BallPathController controller = ball.behaviour;
       // Create the control points
       for (int i = 1; i < xPoints.length; i++) {
-         g.addTouchPoint(world, xPoints[i], yPoints[i], false);
+         controller.addTouchPoint(world, xPoints[i], yPoints[i], false);
       }
    }
 }
