@@ -82,11 +82,11 @@ public final class GameOverView extends ScreenBase {
       long flightTime = data.flightTimeMs;
       int maxInAir = data.maxInAir;
 
-      String str = data.airfieldName;
-      String mapName = data.summary;
+      String airfieldName = data.airfieldName;
+      String summary = data.summary;
 
       // Which map (hash code used as ID)
-      int mapHash = MapDefinition.hashName(str);
+      int mapHash = MapDefinition.hashName(airfieldName);
 
       // On short screens with ads, padding is reduced to make room.
       if (ScreenInfo.getScreenHeight() < 250 && Globals.isShowingAds()) {
@@ -94,7 +94,7 @@ public final class GameOverView extends ScreenBase {
       }
 
       RankTable mapRanks =
-            RankCache.getInstance().getRanks(MapDefinition.hashName(str));
+            RankCache.getInstance().getRanks(MapDefinition.hashName(airfieldName));
       // Find current rank
       int rank = mapRanks.findRankIndex(score);
 
@@ -172,15 +172,13 @@ public final class GameOverView extends ScreenBase {
       // == Save the statistics of this map
 
       // get total flight time
-      String flightTimeKey = "flightTime_" + str;
+      String flightTimeKey = "flightTime_" + airfieldName;
       long logFlightTime =
             GamePreferences.preferences.getLong(flightTimeKey, 0);
-      // get additional flight time
-      long flightTime2 = flightTime;
       // get an editor to change preferences
       SharedPreferences.Editor editor = GamePreferences.preferences.edit();
       // put the new time
-      long timePlayed = logFlightTime + flightTime2;
+      long timePlayed = logFlightTime + flightTime;
       editor.putLong(flightTimeKey, timePlayed);
       // commit preferences
       editor.commit();
@@ -188,28 +186,26 @@ public final class GameOverView extends ScreenBase {
       GamePreferences.backupManager.dataChanged();
 
       // most planes in the air, from previous records
-      int oldMaxInAir = GamePreferences.getMaxInAir(str);
+      int oldMaxInAir = GamePreferences.getMaxInAir(airfieldName);
       // get an editor to change preferences
       SharedPreferences.Editor maxInAirEditor = GamePreferences.preferences.edit();
       // put the new maximum
       maxInAirEditor.putInt("maxInAir_"
-            + str, Math.max(oldMaxInAir, maxInAir));
+            + airfieldName, Math.max(oldMaxInAir, maxInAir));
       // commit preferences
       maxInAirEditor.commit();
       // back up
       GamePreferences.backupManager.dataChanged();
 
       // add to the total of landed planes
-      final int planes = score;
-      GamePreferences.addLandedPlanes(planes, str);
+      GamePreferences.addLandedPlanes(score, airfieldName);
 
       AirControlActivity activity = this.gameView.activity;
-      int a = Preferences.prefs.incrementInt(R.string.prefKeyRateGameCounter);
-      boolean b = Preferences.prefs.getBooleanByKey(R.string.prefKeyShownRateGameDialog);
-      int c = 35;
+      int rateGameCount = Preferences.prefs.incrementInt(R.string.prefKeyRateGameCounter);
+      boolean rateDialogShown = Preferences.prefs.getBooleanByKey(R.string.prefKeyShownRateGameDialog);
       // The dialog appears once, on the first finished game from the 35th on; the flag keeps it
       // from coming back.
-      if (a >= c && b == false) {
+      if (rateGameCount >= 35 && rateDialogShown == false) {
          Preferences.prefs.putBooleanByKey(R.string.prefKeyShownRateGameDialog, true);
          activity.showDialog(DialogType.RATE_THE_GAME_DIALOG.ordinal());
       }
