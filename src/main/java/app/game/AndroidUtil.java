@@ -55,7 +55,6 @@ public final class AndroidUtil {
 	 * item is not found in that range.
 	 */
 	public static void swapToTop(Object[] list, Object item, int top) {
-		final int lengthCap = top;
 		for (int i = top; i >= 0; i--) {
 			if (list[i] == item) {
 				Object swap = list[i];
@@ -64,7 +63,7 @@ public final class AndroidUtil {
 				return;
 			}
 		}
-		throw new RuntimeException("Object wasn't in list! List size: " + list.length + " top of list: " + lengthCap);
+		throw new RuntimeException("Object wasn't in list! List size: " + list.length + " top of list: " + top);
 	}
 
 	/**
@@ -72,7 +71,6 @@ public final class AndroidUtil {
 	 * order of the others. Elements above the match stay where they are.
 	 */
 	public static void moveToTop(Object[] list, Object item, int top) {
-		final int lengthCap = top;
 		for (int i = top; i >= 0; i--) {
 			if (list[i] == item) {
 				Object swap = list[i];
@@ -83,7 +81,7 @@ public final class AndroidUtil {
 				return;
 			}
 		}
-		throw new RuntimeException("Object wasn't in list! List size: " + list.length + " top of list: " + lengthCap);
+		throw new RuntimeException("Object wasn't in list! List size: " + list.length + " top of list: " + top);
 	}
 
 	public static ByteBuffer allocateDirectBuffer(int capacity) {

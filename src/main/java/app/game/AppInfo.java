@@ -42,9 +42,7 @@ public class AppInfo {
 			versionCode = -versionCodeInt;
 		}
 		debug = versionCodeInt < 0;
-		final String versionType2 = resources.getString(R.string.versionType);
-		versionType = versionType2;
-		requireInitialised(versionType2);
+		requireInitialised(versionType = resources.getString(R.string.versionType));
 		
 		// Exact, case-sensitive match on the version type string.
 		beta = "Beta".equals(versionType);

@@ -39,8 +39,7 @@ public final class BackgroundTask
 	{
 		// The callback is skipped while the activity is finishing, so it never touches views that
 		// are going away.
-		boolean finishing = controller.activity.isFinishing();
-		if (!finishing)
+		if (!controller.activity.isFinishing())
 		{
 			onComplete.run();
 		}

@@ -35,12 +35,10 @@ public final class CargoLabelRenderer extends Effect {
             // from start to left.
             int x = path.leftX - dy / 2;
             int y = path.leftY + dx / 2;
-            float baseScale = .75f;
-            float scale = baseScale;
 
             DrawableBitmap bmp = (DrawableBitmap) Globals.spritePools.bitmapPool.obtain();
             bmp.setTexture(tex);
-            bmp.setScale(scale);
+            bmp.setScale(.75f);
             bmp.setColor(labelColors[filter.index]);
             bmp.setCentered(true);
             // The rotation goes up one degree per update, so how fast the label spins depends on

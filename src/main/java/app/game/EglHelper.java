@@ -31,10 +31,10 @@ public final class EglHelper
 
     final void destroySurface()
     {
-        if (surface != null && surface != javax.microedition.khronos.egl.EGL10.EGL_NO_SURFACE)
+        if (surface != null && surface != EGL10.EGL_NO_SURFACE)
         {
             // Unbinds the surface before destroying it.
-            egl.eglMakeCurrent(display, javax.microedition.khronos.egl.EGL10.EGL_NO_SURFACE, javax.microedition.khronos.egl.EGL10.EGL_NO_SURFACE, javax.microedition.khronos.egl.EGL10.EGL_NO_CONTEXT);
+            egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
             GLSurfaceView view = (GLSurfaceView)viewRef.get();
             // If the view is gone, the factory is skipped but the field is still cleared.
             if (view != null)
@@ -72,14 +72,12 @@ public final class EglHelper
      */
     public static void throwOnEglError(String function, int error)
     {
-        String errorMsg = buildErrorMessage(function, error);
-        throw new RuntimeException(errorMsg);
+        throw new RuntimeException(buildErrorMessage(function, error));
     }
 
     public static void logEglError(String tag, String function, int error)
     {
-        String errorMsg = buildErrorMessage(function, error);
-        Log.w(tag, errorMsg);
+        Log.w(tag, buildErrorMessage(function, error));
     }
 
     private static String buildErrorMessage(String function, int error)
