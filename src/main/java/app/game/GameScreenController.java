@@ -174,12 +174,11 @@ public final class GameScreenController
         OfferWallManager.enabled = true;
 
         // create ad views
-        AirControlActivity activityCopy = this.activity;
         // The ad manager is rebuilt only when the other-games setting or the activity has changed.
         // Otherwise the existing instance is reused.
-        if (AdManager.instance == null || AdManager.instance.fullscreen != otherGamesEnabled || AdManager.instance.activity != activityCopy)
+        if (AdManager.instance == null || AdManager.instance.fullscreen != otherGamesEnabled || AdManager.instance.activity != activity)
         {
-            AdManager.instance = new AdManager(activityCopy, otherGamesEnabled, false);
+            AdManager.instance = new AdManager(activity, otherGamesEnabled, false);
         }
 
         if (otherGamesEnabled)
@@ -199,11 +198,11 @@ public final class GameScreenController
         adController = AdManager.instance.adView;
         adController.setActive(true,false);
         View mainMenu = this.rootView.findViewById(R.id.view_menu_main_buttonparentcontainer);
-        android.widget.RelativeLayout.LayoutParams adparams;
-        adparams = (android.widget.RelativeLayout.LayoutParams) mainMenu.getLayoutParams();
-        // Rule 3 is RelativeLayout.BELOW. The menu is placed under the title only when other games
-        // are enabled; otherwise -1 is passed as the anchor.
-        adparams.addRule(3, otherGamesEnabled ? R.id.afTitle : -1);
+        RelativeLayout.LayoutParams adparams;
+        adparams = (RelativeLayout.LayoutParams) mainMenu.getLayoutParams();
+        // The menu is placed under the title only when other games are enabled; otherwise -1 is
+        // passed as the anchor.
+        adparams.addRule(RelativeLayout.BELOW, otherGamesEnabled ? R.id.afTitle : -1);
     }
 
     /**
@@ -236,8 +235,6 @@ public final class GameScreenController
         s.onWindowFocusChanged(true);
         selectMap(mapIndex, MapType.AirControl);
 
-        AirControlActivity activity2 = activity;
-        ViewAnimator view = switcher;
         AdMode mode = Globals.isOtherGamesEnabled() ? AdMode.AdsAndOtherGames : AdMode.Ads;
         float widthInPixels = ScreenInfo.getScreenWidth();
         // Width in dp is pixels divided by density. For example, 1080 px at density 2.625 gives
@@ -246,12 +243,12 @@ public final class GameScreenController
         boolean isPhone = widthInDp < 480;
         // Each index must exist in the outer switcher (Adless) or the inner switcher (Ads modes),
         // or the ScreenSwitch constructor throws IllegalStateException.
-        cargoScreen = new ScreenSwitch(this, AdMode.Adless, 1, new CargoHelpView(this, activity2, surface));
+        cargoScreen = new ScreenSwitch(this, AdMode.Adless, 1, new CargoHelpView(this, activity, surface));
         menuScreen = new ScreenSwitch(this, isPhone ? AdMode.Ads : mode, 2, new GameOverView(this));
         helpScreen = new ScreenSwitch(this, AdMode.Ads, 1, new InGameMenuView(this));
         // Phones and tablets swap the mode between the main screen and the game-over screen, so
         // other games show on only one of them.
-        mainScreen = new ScreenSwitch(this, isPhone ? mode : AdMode.Ads, 0, new MainMenuView(this, view.findViewById(R.id.view_menu_main)));
+        mainScreen = new ScreenSwitch(this, isPhone ? mode : AdMode.Ads, 0, new MainMenuView(this, switcher.findViewById(R.id.view_menu_main)));
         resultsScreen = new ScreenSwitch(this, AdMode.Ads, 3, new AirfieldController(this, adState));
         highscoreScreen = new ScreenSwitch(this, AdMode.Ads, 4, new RemoveAdsView(this, adState));
         creditsScreen = new ScreenSwitch(this);
@@ -449,8 +446,7 @@ public final class GameScreenController
      */
     public final void showCredits()
     {
-        MenuResumeTask local = new MenuResumeTask(this, activity);
-        local.execute();
+        new MenuResumeTask(this, activity).execute();
     }
 
     final void showInterstitial(final boolean ignoreEarlierShown)
