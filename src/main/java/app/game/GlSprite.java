@@ -39,18 +39,18 @@ public class GlSprite extends Layer
         scaleY = 1.0F;
     }
 
-    public final void setAlpha(float f)
+    public final void setAlpha(float alpha)
     {
-        alpha = f;
+        this.alpha = alpha;
     }
 
-    public final void setColor(int i)
+    public final void setColor(int color)
     {
-        color = i;
+        this.color = color;
     }
 
     @Override
-    public void draw(float f, float f1)
+    public void draw(float x, float y)
     {
         GL10 gl = GLState.getGL();
 
@@ -67,8 +67,7 @@ public class GlSprite extends Layer
         // GL reads the pointer from the buffer's current position, so it is rewound first.
         vertexBuffer.position(0);
 
-        // 5126 = GL_FLOAT
-        gl.glVertexPointer(2, 5126, 0, vertexBuffer);
+        gl.glVertexPointer(2, GL10.GL_FLOAT, 0, vertexBuffer);
 
         // The color is premultiplied by alpha. White at alpha 0.5 gives (0.5, 0.5, 0.5, 0.5).
         boolean colorOrAlpha = alpha < 1.0F || color != 0xffffffff;
@@ -83,21 +82,20 @@ public class GlSprite extends Layer
                 alpha * blue / 255F,
                 alpha);
         }
-        boolean SOMETHING = scaleX != 1.0F || scaleY != 1.0F || f != 0.0F || f1 != 0.0F;
+        boolean transformed = scaleX != 1.0F || scaleY != 1.0F || x != 0.0F || y != 0.0F;
 
         // The matrix is pushed only when a transform applies, and popped below under the same
         // condition.
-        if (SOMETHING)
+        if (transformed)
         {
             gl.glPushMatrix();
             gl.glLoadIdentity();
-            gl.glTranslatef(f, f1, 0.0F);
+            gl.glTranslatef(x, y, 0.0F);
             gl.glScalef(scaleX, scaleY, 1.0F);
         }
-        // 3 = GL_LINE_STRIP
-        gl.glDrawArrays(3, firstVertex, vertexCount);
+        gl.glDrawArrays(GL10.GL_LINE_STRIP, firstVertex, vertexCount);
 
-        if (SOMETHING)
+        if (transformed)
         {
             gl.glPopMatrix();
         }
