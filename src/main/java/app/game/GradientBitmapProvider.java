@@ -10,20 +10,17 @@ import android.graphics.Bitmap;
 final class GradientBitmapProvider implements TextureBitmapProvider {
 	private final int width;
 	private final int height;
-	/**
-	 * These hold the edge and blend ratios, not alpha values.
-	 */
-	private final float topAlpha;
-	private final float bottomAlpha;
+	private final float edgeRatio;
+	private final float blendRatio;
 
-	public GradientBitmapProvider(int width, int height, float topAlpha, float bottomAlpha) {
+	public GradientBitmapProvider(int width, int height, float edgeRatio, float blendRatio) {
 		this.width = width;
 		this.height = height;
-		this.topAlpha = topAlpha;
-		this.bottomAlpha = bottomAlpha;
+		this.edgeRatio = edgeRatio;
+		this.blendRatio = blendRatio;
 	}
 
 	public final Bitmap getBitmap(Context context, int screenWidth, boolean maintainSize) {
-		return BackgroundEffect.buildBackground(this.width, this.height, this.topAlpha, this.bottomAlpha);
+		return BackgroundEffect.buildBackground(this.width, this.height, this.edgeRatio, this.blendRatio);
 	}
 }
