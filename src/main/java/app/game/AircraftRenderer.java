@@ -249,6 +249,6 @@ public final class AircraftRenderer extends Effect {
         long currentTime = System.currentTimeMillis();
         long timeDiv = currentTime / 10;
         int pulse = BuildFlags.randomInRange(0, 64, timeDiv);
-        return 1.0f - ((float) pulse / 256f);
+        return 1.0f - (pulse / 256f);
     }
 }

@@ -44,7 +44,7 @@ public final class ArrowAnimation implements Resettable {
         // ms cycle.
         dx = .0005f * (x2 - x1);
         dy = .0005f * (y2 - y1);
-        angle = (int) (57.29578F * Geometry.vectorAngle((float) x1, (float) y1, (float) x2, (float) y2));
+        angle = (int) (57.29578F * Geometry.vectorAngle(x1, y1, x2, y2));
         active = false;
         this.color = color;
     }
@@ -57,7 +57,7 @@ public final class ArrowAnimation implements Resettable {
         y = startY + (dy * animTime);
         DrawableBitmap bmp = (DrawableBitmap) Globals.spritePools.bitmapPool.obtain();
         bmp.setTexture(sprite);
-        bmp.setRotation((float) angle);
+        bmp.setRotation(angle);
         bmp.setCentered(true);
         bmp.setColor(color);
         Globals.particlePool.emit(bmp, x, y, 14);

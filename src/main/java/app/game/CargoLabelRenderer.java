@@ -43,7 +43,7 @@ public final class CargoLabelRenderer extends Effect {
             bmp.setCentered(true);
             // The rotation goes up one degree per update, so how fast the label spins depends on
             // the frame rate.
-            bmp.setRotation((float) animFrame);
+            bmp.setRotation(animFrame);
             Globals.particlePool.emit(bmp, x, y, 11);
         }
     }

@@ -82,12 +82,12 @@ public final class FadeEffect extends Effect {
 	}
 
 	private void drawFrame(float x, float y, float width, float height, int opacity8) {
-		float opacity = ((float) opacity8) / 255.0f;
+		float opacity = opacity8 / 255.0f;
 		DrawableBitmap d = (DrawableBitmap) Globals.spritePools.bitmapPool.obtain();
 		if (d != null) {
 			// width and height are treated as right and bottom edges, so the span is width - x by
 			// height - y.
-			d.setScaleXY((width - x) / ((float) this.texture.width), (height - y) / ((float) this.texture.height));
+			d.setScaleXY((width - x) / this.texture.width, (height - y) / this.texture.height);
 			d.setTexture(this.texture);
 			d.setOpacity(opacity);
 			Globals.particlePool.emit(d, 0f, 0f, 200);

@@ -79,7 +79,7 @@ public final class FadingSprite extends PoolableObject implements Resettable {
         bmp.setCentered(mirrored);
         bmp.setScale(scale);
         bmp.setCenter(anchorX, anchorY);
-        bmp.setRotation((float) frame);
+        bmp.setRotation(frame);
         bmp.setColor(tint);
         bmp.setOpacity(alpha);
         Globals.particlePool.emit(bmp, x, y, 14);

@@ -276,7 +276,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
                 if (waves.spawnedInWave == waves.waveSize) {
                     waves.wave++;
                     waves.pauseBetweenWaves = waves.pauseAfterWave && normalSpeed;
-                    waves.nextSpawnTime += (double) waves.waveDelay;
+                    waves.nextSpawnTime += waves.waveDelay;
                     waves.spawnedInWave = 0;
                     // Past the end of the table, the last wave size is reused.
                     waves.waveSize = waves.wave < waves.waveSizes.length ? waves.waveSizes[waves.wave]

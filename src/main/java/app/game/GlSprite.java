@@ -73,9 +73,9 @@ public class GlSprite extends Layer
         boolean colorOrAlpha = alpha < 1.0F || color != 0xffffffff;
         if (colorOrAlpha)
         {
-            float red = (float)((color >> 16) & 0xff);
-            float green = (float)((color >> 8) & 0xff);
-            float blue = (float)((color >> 0) & 0xff);
+            float red = (color >> 16) & 0xff;
+            float green = (color >> 8) & 0xff;
+            float blue = (color >> 0) & 0xff;
 
             gl.glColor4f(alpha * red / 255F,
                 alpha * green / 255F,
