@@ -96,7 +96,7 @@ public final class GlThread extends Thread {
     /**
      * Set while a surface is available to draw on.
      */
-    private boolean renderingRequested;
+    private boolean surfaceAvailable;
     /**
      * Set to true to request termination
      */
@@ -104,7 +104,7 @@ public final class GlThread extends Thread {
     /**
      * Set to true to request release of the EGL context.
      */
-    private boolean renderRequested;
+    private boolean releaseContextRequested;
     /**
      * Set to true to request paused rendering.
      */
@@ -159,7 +159,7 @@ public final class GlThread extends Thread {
     /**
      * Set while the thread has no surface to draw on.
      */
-    private boolean rendering;
+    private boolean waitingForSurface;
 
     private boolean paused;
 
@@ -213,7 +213,7 @@ public final class GlThread extends Thread {
      * not recreate the context on that same pass.
      */
     public final void requestReleaseEglContextLocked() {
-        renderRequested = true;
+        releaseContextRequested = true;
         GLSurfaceView.getGlThreadManager().notifyAll();
     }
 
@@ -290,11 +290,11 @@ public final class GlThread extends Thread {
                         }
 
                         // Release the context when asked to
-                        if (renderRequested) {
+                        if (releaseContextRequested) {
                             // The surface is destroyed before the context it was created with.
                             destroySurface();
                             destroyContext();
-                            renderRequested = false;
+                            releaseContextRequested = false;
                             reEglContext = true;
                         }
 
@@ -333,11 +333,11 @@ public final class GlThread extends Thread {
                         // The surface is gone. Drop the EGL surface, mark the thread as waiting
                         // for one, and clear any error so the next surface gets a fresh try. This
                         // wakes onSurfaceDestroyed().
-                        if (!renderingRequested && !rendering) {
+                        if (!surfaceAvailable && !waitingForSurface) {
                             if (hasSurface) {
                                 destroySurface();
                             }
-                            rendering = true;
+                            waitingForSurface = true;
 
                             hasError = false;
                             GLSurfaceView.getGlThreadManager().notifyAll();
@@ -345,9 +345,9 @@ public final class GlThread extends Thread {
                         }
 
                         // A surface is available again; this wakes pause(), which waits for
-                        // rendering to clear.
-                        if (renderingRequested && rendering) {
-                            rendering = false;
+                        // waitingForSurface to clear.
+                        if (surfaceAvailable && waitingForSurface) {
+                            waitingForSurface = false;
 
                             GLSurfaceView.getGlThreadManager().notifyAll();
                         }
@@ -664,7 +664,7 @@ public final class GlThread extends Thread {
      */
     private boolean shouldRender() {
         return !paused &&
-                (renderingRequested) &&
+                (surfaceAvailable) &&
                 !(hasError) &&
                 (width > 0) &&
                 (height > 0) &&
@@ -693,14 +693,14 @@ public final class GlThread extends Thread {
     }
 
     /**
-     * Marks a surface as available and blocks until the render thread has cleared rendering, or
-     * exits.
+     * Marks a surface as available and blocks until the render thread has cleared
+     * waitingForSurface, or exits.
      */
     public final void onSurfaceCreated() {
         synchronized (GLSurfaceView.getGlThreadManager()) {
-            renderingRequested = true;
+            surfaceAvailable = true;
             GLSurfaceView.getGlThreadManager().notifyAll();
-            while (rendering && !exited) {
+            while (waitingForSurface && !exited) {
                 try {
                     GLSurfaceView.getGlThreadManager().wait();
                 } catch (InterruptedException ex) {
@@ -712,13 +712,13 @@ public final class GlThread extends Thread {
 
     /**
      * Marks the surface as gone and blocks until the render thread has destroyed its EGL surface
-     * and set rendering, or exits.
+     * and set waitingForSurface, or exits.
      */
     public final void onSurfaceDestroyed() {
         synchronized (GLSurfaceView.getGlThreadManager()) {
-            renderingRequested = false;
+            surfaceAvailable = false;
             GLSurfaceView.getGlThreadManager().notifyAll();
-            while (!rendering && !exited) {
+            while (!waitingForSurface && !exited) {
                 try {
                     GLSurfaceView.getGlThreadManager().wait();
                 } catch (InterruptedException ex) {
