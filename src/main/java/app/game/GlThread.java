@@ -172,9 +172,9 @@ public final class GlThread extends Thread {
      * The value goes into continuousRender. Below SDK 5, drawing happens only when it is true, so
      * a redraw is also requested there to get a frame out.
      */
-    public final void setPreserveEGLContext(boolean preserve) {
+    public final void setContinuousRender(boolean continuousRender) {
         synchronized (GLSurfaceView.getGlThreadManager()) {
-            continuousRender = preserve;
+            this.continuousRender = continuousRender;
             if (GLSurfaceView.getSdkVersion() < 5) {
                 needsRedraw = true;
                 GLSurfaceView.getGlThreadManager().notifyAll();
@@ -279,14 +279,14 @@ public final class GlThread extends Thread {
 
                         // True only on the pass where paused flips to true, so the release steps
                         // below run once per pause rather than on every wake-up.
-                        boolean pauseRequestedHi;
+                        boolean pausing;
                         if (paused != pauseRequested) {
-                            pauseRequestedHi = pauseRequested;
+                            pausing = pauseRequested;
                             paused = pauseRequested;
                             // Notify that the state has changed
                             GLSurfaceView.getGlThreadManager().notifyAll();
                         } else {
-                            pauseRequestedHi = false;
+                            pausing = false;
                         }
 
                         // Release the context when asked to
@@ -306,13 +306,13 @@ public final class GlThread extends Thread {
                             glContextChanged = false;
                         }
 
-                        if (pauseRequestedHi && hasSurface) {
+                        if (pausing && hasSurface) {
                             destroySurface();
                         }
 
                         // The context survives a pause only if the view still exists, asks to
                         // preserve it, and the manager does not ask for release.
-                        if (pauseRequestedHi && contextCreated) {
+                        if (pausing && contextCreated) {
                             GLSurfaceView view = (GLSurfaceView) viewRef.get();
                             boolean preserveContext = view == null ?
                                     false : GLSurfaceView.getPreserveEglContextOnPause(view);
@@ -325,7 +325,7 @@ public final class GlThread extends Thread {
                         }
                         // finish runs on pause whenever the manager reports a lost context, even
                         // if the context was kept above.
-                        if (pauseRequestedHi &&
+                        if (pausing &&
                                 GLSurfaceView.getGlThreadManager().isContextLost()) {
                             eglHelper.finish();
                         }
