@@ -156,7 +156,7 @@ public class BezierCurve {
    private static float computeSegmentError(final Vec2 seg, final Vec2 controlSeg, final Vec2 toSeg,
          final float distToMove, final Vec2 fromTarget, 
          final CurveStepState startStep, final Vec2 outputTarget, final float margin) {
-      Debug2.checkpoint();
+      DebugCheckpoints.checkpoint();
 //      figure out how far from outputTarget along the curve we are
 //      for distToMove.
       final float originalX = outputTarget.x;

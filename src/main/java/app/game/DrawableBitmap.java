@@ -151,7 +151,7 @@ public class DrawableBitmap extends Layer
         if (texture != null) {
             texture.hasResource();
         }
-        Debug2.check();
+        DebugCheckpoints.check();
         this.texture = texture;
     }
     

@@ -12,7 +12,7 @@ public final class SmokeRenderer extends Effect {
         super(game);
         smokeSprite = Textures.get(Textures.SMOKE);
         explosionSprite = Textures.get(Textures.EXPLOSION);
-        Debug2.init();
+        DebugCheckpoints.init();
     }
 
     @Override

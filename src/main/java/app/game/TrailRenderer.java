@@ -323,10 +323,10 @@ public final class TrailRenderer extends BaseSprite {
 	                gl.glBufferData(GL11.GL_ARRAY_BUFFER, bufferSize, vertexBuffers[i], GL11.GL_STATIC_DRAW);
                 }
                 gl.glBindBuffer(GL11.GL_ARRAY_BUFFER, 0);
-                if (Debug2.enabled) {
+                if (DebugCheckpoints.enabled) {
                     int error = gl.glGetError();
                     String errorString = "GLError: " + error + " (" + GLU.gluErrorString(error) + ")";
-                    Debug2.checkpoint();
+                    DebugCheckpoints.checkpoint();
                 }
                 // The static flag means one upload serves every TrailRenderer instance until it is
                 // invalidated or released.

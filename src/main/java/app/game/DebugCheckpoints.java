@@ -6,11 +6,11 @@ import android.util.Log;
  * Developer checkpoints in the drawing code. While enabled, checkpoints are counted from init and
  * check logs the count.
  */
-public final class Debug2 {
+public final class DebugCheckpoints {
     public static volatile boolean enabled;
     private static int checkpoints;
 
-    private Debug2() {
+    private DebugCheckpoints() {
     }
 
     public static synchronized void init() {
