@@ -167,7 +167,7 @@ public final class GameScreenController
             OfferWall.connect();
             OfferWall.addAwardListener(new MilesAwardListener(offerWallManager, appContext));
             OfferWall.prepare();
-            OfferWall.setLoader(new BitmapLoader(offerWallManager));
+            OfferWall.setLoader(new FeaturedAppLoader(offerWallManager));
         }
         // Setting this only after the block means the offer wall is set up at most once while the
         // flag stays true.

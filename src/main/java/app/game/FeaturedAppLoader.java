@@ -15,10 +15,10 @@ import java.net.URL;
  * Shows the network's featured app: loads its icon, then opens TapjoyFeaturedAppActivity. Without
  * one, goes on to the offer list when the manager asked for that.
  */
-public final class BitmapLoader implements OfferWallNetwork.FeaturedAppListener {
+public final class FeaturedAppLoader implements OfferWallNetwork.FeaturedAppListener {
 	final OfferWallManager manager;
 
-	public BitmapLoader(OfferWallManager manager) {
+	public FeaturedAppLoader(OfferWallManager manager) {
 		this.manager = manager;
 	}
 
