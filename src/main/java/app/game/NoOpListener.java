@@ -7,7 +7,7 @@ import java.util.Map;
  * Listener that ignores all log and start callbacks and only stores the enabled flag and
  * threshold.
  */
-final class NoOpListener extends AdListenerBase {
+final class NoOpListener extends LogSink {
     private boolean enabled;
     final ActivityTracker owner;
     private double threshold = 100.0d;

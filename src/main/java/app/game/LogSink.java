@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Log sink of the ActivityTracker.
  */
-abstract class AdListenerBase {
+abstract class LogSink {
 	public abstract void onDebug(String message);
 
 	public abstract void onInfo(String message);
