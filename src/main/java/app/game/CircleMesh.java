@@ -16,10 +16,10 @@ public class CircleMesh extends GlSprite
     /**
      * Every instance shares the one static buffer and draws all 20 points.
      */
-    public final void setScale(float f)
+    public final void setScale(float scale)
     {
-        scaleX = f;
-        scaleY = f;
+        scaleX = scale;
+        scaleY = scale;
         vertexBuffer = vertices;
         firstVertex = 0;
         vertexCount = 20;
@@ -31,12 +31,12 @@ public class CircleMesh extends GlSprite
         vertices = AndroidUtil.allocateDirectBuffer(160).asFloatBuffer();
         // 160 bytes holds 20 points of 2 floats of 4 bytes each.
         vertices.position(0);
-        float f = 0.0F;
+        float angle = 0.0F;
         for (int i = 0; i < 20; i++)
         {
-            vertices.put(0.0F + 1.0F * (float)Math.cos(f));
-            vertices.put(0.0F + 1.0F * (float)Math.sin(f));
-            f += 0.33069396F;
+            vertices.put(0.0F + 1.0F * (float)Math.cos(angle));
+            vertices.put(0.0F + 1.0F * (float)Math.sin(angle));
+            angle += 0.33069396F;
         }
 
     }

@@ -151,11 +151,11 @@ public final class GameEngine implements GameContext, GameLoopListener {
             effects.add(new PointMarkerRenderer(this, false));
         }
         this.scoreTracker = new ProgressTracker(world);
-        int[] plane_colors = map.colors;
-        colorFilters = new ColorFilter[plane_colors.length];
-        for (int i = 0; i < plane_colors.length; i++) {
+        int[] planeColors = map.colors;
+        colorFilters = new ColorFilter[planeColors.length];
+        for (int i = 0; i < planeColors.length; i++) {
             // One multiply tint per map color, in the same order as map.colors.
-            colorFilters[i] = new PorterDuffColorFilter(plane_colors[i], PorterDuff.Mode.MULTIPLY);
+            colorFilters[i] = new PorterDuffColorFilter(planeColors[i], PorterDuff.Mode.MULTIPLY);
         }
     }
 
