@@ -14,14 +14,14 @@ public final class AircraftRenderer extends Effect {
     private final MapType mapType;
     private final boolean debugDraw;
 
-    public AircraftRenderer(GameContext game1, AircraftType[] types, MapDefinition levels, int sizeStep) {
-        super(game1);
+    public AircraftRenderer(GameContext game, AircraftType[] types, MapDefinition mapDefinition, int sizeStep) {
+        super(game);
         this.sizeStep = sizeStep;
         defaultSprite = Textures.get(Textures.DEFAULT_PLANE);
         cargoSprite = Textures.get(Textures.CARGO_PLANE);
         specialSprite = Textures.get(Textures.SPECIAL_PLANE);
-        colorTable = levels.colors;
-        mapType = levels.type;
+        colorTable = mapDefinition.colors;
+        mapType = mapDefinition.type;
         debugDraw = false;
     }
 
