@@ -235,7 +235,7 @@ public final class GlThread extends Thread {
         int h = 0;
         Runnable event = null;
         // Set after a requested release, so the context is not recreated in the same locked pass.
-        boolean reEglContext = false;
+        boolean contextJustReleased = false;
         // Set after a resized frame is drawn. The next locked pass turns it into frameRendered for
         // waiting callers.
         boolean flushRequest = false;
@@ -295,7 +295,7 @@ public final class GlThread extends Thread {
                             destroySurface();
                             destroyContext();
                             releaseContextRequested = false;
-                            reEglContext = true;
+                            contextJustReleased = true;
                         }
 
                         // Set after eglSwapBuffers reported EGL_CONTEXT_LOST. Unlike a requested
@@ -366,10 +366,10 @@ public final class GlThread extends Thread {
                             if (!contextCreated) {
 
                                 // The context was just released on request, don't recreate it yet
-                                if (reEglContext) {
+                                if (contextJustReleased) {
                                     // Consume the skip; the context is created on the next
                                     // wake-up.
-                                    reEglContext = false;
+                                    contextJustReleased = false;
                                 } else if (GLSurfaceView.getGlThreadManager().canCreateContext(this)) {
                                     try {
                                         // On any failure below, the manager is told through
