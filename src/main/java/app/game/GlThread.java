@@ -546,7 +546,7 @@ public final class GlThread extends Thread {
                             if ((GLSurfaceView.getDebugFlags(view) & 3) != 0) {
                                 int configFlags = 0;
                                 if ((GLSurfaceView.getDebugFlags(view) & 1) != 0) {
-                                    configFlags = 1;
+                                    configFlags = GLDebugHelper.CONFIG_CHECK_GL_ERROR;
                                 }
                                 glInterface = GLDebugHelper.wrap(glInterface, configFlags,
                                         (GLSurfaceView.getDebugFlags(view) & 2) != 0 ? new LogWriter() : null);
