@@ -26,13 +26,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private static String pendingFilePath;
 	private final Thread thread;
 	// Memory reserve, released before an exception is handled
-	private static StringBuffer logBuffer;
+	private static StringBuffer memoryReserve;
 
 	static {
 		// Allocated only so it can be dropped before handling, leaving some heap free when memory
 		// is short.
-		logBuffer = new StringBuffer(20000);
-		logBuffer.append("0");
+		memoryReserve = new StringBuffer(20000);
+		memoryReserve.append("0");
 	}
 	
 	public CrashHandler(Thread.UncaughtExceptionHandler parent, Thread thread) {
@@ -56,7 +56,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		boolean badInstall = false; 
 		// Releases the reserve and asks for garbage collection before any logging or file writing
 		// that needs memory.
-		logBuffer = null;
+		memoryReserve = null;
 		System.gc();
 		Log.e("ExampleStudio", "Crashed due to exception ", throwable);
 
@@ -105,7 +105,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	 * can include it.
 	 */
 	public static void report(Throwable throwable) {
-		logBuffer = null;
+		memoryReserve = null;
 		System.gc();
 		String filePath = writeStacktrace(throwable, true, false);
 		setPending(throwable, filePath);
