@@ -293,9 +293,9 @@ public class BallPathController extends BallBehaviour {
             simTimeCeiling += stepInterval;
         }
 
-        // Drops trail entries stamped before the new start time. The radius field holds the time
-        // stamp here, and the head index wraps at the array length.
-        while (!trailBuffer.isEmpty() && ((BallState) trailBuffer.items[trailBuffer.head]).radius < simTimeCeiling) {
+        // Drops trail entries stamped before the new start time. The time field holds the stamp,
+        // and the head index wraps at the array length.
+        while (!trailBuffer.isEmpty() && ((BallState) trailBuffer.items[trailBuffer.head]).time < simTimeCeiling) {
             ++trailBuffer.head;
             if (trailBuffer.head == trailBuffer.items.length) {
                 trailBuffer.head = 0;
@@ -305,7 +305,7 @@ public class BallPathController extends BallBehaviour {
         if (trailBuffer.isEmpty()) {
             BallState curveBinding = (BallState) trailBuffer.poll();
             bezierPath.stepFrom((simTimeCeiling - simTime) * speed, ball.position, ball.velocity, curveBinding);
-            curveBinding.radius = simTimeCeiling;
+            curveBinding.time = simTimeCeiling;
         }
         // Stops extending once a predicted point would already hit the target, so the trail ends
         // at the target.
@@ -316,7 +316,7 @@ public class BallPathController extends BallBehaviour {
             if (target instanceof ShotPoint) {
                 hitAlready = isWithinRadius(ball, worldPosition, (ShotPoint) target);
             } else if (target instanceof ShotPath) {
-                if ((int) nextStep.box.t >= pathIndex) {
+                if ((int) nextStep.curveStep.t >= pathIndex) {
                     ShotPath targetPath = (ShotPath) target;
                     int worldX = (int) worldPosition.x;
                     int worldY = (int) worldPosition.y;
@@ -335,7 +335,7 @@ public class BallPathController extends BallBehaviour {
 
             BallState followingStep = (BallState) trailBuffer.poll();
             bezierPath.stepBetween(stepInterval * speed, nextStep, followingStep);
-            followingStep.radius = nextStep.radius + stepInterval;
+            followingStep.time = nextStep.time + stepInterval;
         }
     }
 

@@ -5,9 +5,9 @@ package app.game;
  */
 public class BallState {
 
-  public float radius;
+  public float time;
   public Vec2 position = new Vec2();
   public Vec2 velocity = new Vec2();
-  public CurveStepState box = new CurveStepState();
+  public CurveStepState curveStep = new CurveStepState();
 
 }

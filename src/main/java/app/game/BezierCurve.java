@@ -410,12 +410,12 @@ public class BezierCurve {
       ((ObjectPool2) registry.pools.get(clazz)).recycle(this);
    }
    public final void stepBetween(final float moveDist, final BallState from, final BallState to) { 
-      to.box.copyFrom(from.box);
-      solveSegment(moveDist, to.box, from.position, to.position, from.velocity, to.velocity);
+      to.curveStep.copyFrom(from.curveStep);
+      solveSegment(moveDist, to.curveStep, from.position, to.position, from.velocity, to.velocity);
    }
    public final void stepFrom(final float moveDist, final Vec2 sourcePos, 
          final Vec2 sourceVel, final BallState to) {
-      to.box.copyFrom(stepper);
-      solveSegment(moveDist, to.box, sourcePos, to.position, sourceVel, to.velocity);
+      to.curveStep.copyFrom(stepper);
+      solveSegment(moveDist, to.curveStep, sourcePos, to.position, sourceVel, to.velocity);
    }
 }
