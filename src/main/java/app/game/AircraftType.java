@@ -28,7 +28,7 @@ public class AircraftType {
      * dim.
      */
     public AircraftType(float freq, int wave, float speed, float altitude, int col,
-                        float minLevel, float dim, Texture[] sprs, Texture... sprs2) {
+                        float turnRate, float dim, Texture[] sprs, Texture... sprs2) {
         if (speed <= 0) {
             throw new IllegalArgumentException("Speed must be positive: " + speed);
         }
@@ -38,12 +38,12 @@ public class AircraftType {
         checkFinite(freq);
         checkFinite(speed);
         checkFinite(altitude);
-        checkFinite(minLevel);
+        checkFinite(turnRate);
         checkFinite(dim);
         this.speed = speed * dim;
         this.altitude = altitude * dim;
         this.currentAltitude = this.altitude;
-        this.turnRate = minLevel;
+        this.turnRate = turnRate;
         this.colorIndex = col;
         this.firstWave = wave;
         this.variants = sprs2;
@@ -56,13 +56,13 @@ public class AircraftType {
 
     public AircraftType(float freq, int wave, float speed, float altitude, int col, float dim,
                         Texture... rest) {
-        // This overload uses 10 for minLevel and has no primary sprite array.
+        // This overload uses 10 for turnRate and has no primary sprite array.
         this(freq, wave, speed, altitude, col, 10, dim, null, rest);
     }
 
     public AircraftType(float freq, int wave, float speed, float altitude,
-                        float minLevel, float dim, Texture[] sprs, Texture... rest) {
-        this(freq, wave, speed, altitude, 0, minLevel, dim, sprs, rest);
+                        float turnRate, float dim, Texture[] sprs, Texture... rest) {
+        this(freq, wave, speed, altitude, 0, turnRate, dim, sprs, rest);
     }
 
     private static void checkFinite(float value) {
