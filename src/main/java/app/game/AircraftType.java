@@ -28,7 +28,7 @@ public class AircraftType {
      * dim.
      */
     public AircraftType(float freq, int wave, float speed, float altitude, int col,
-                        float turnRate, float dim, Texture[] sprs, Texture... sprs2) {
+                        float turnRate, float dim, Texture[] sprites, Texture... variants) {
         if (speed <= 0) {
             throw new IllegalArgumentException("Speed must be positive: " + speed);
         }
@@ -46,8 +46,8 @@ public class AircraftType {
         this.turnRate = turnRate;
         this.colorIndex = col;
         this.firstWave = wave;
-        this.variants = sprs2;
-        this.sprites = sprs;
+        this.variants = variants;
+        this.sprites = sprites;
         this.frequency = freq;
         // The path starts with a single centered point at the scaled altitude.
         this.pathPoints = new PathPoint[][]{{new PathPoint(altitude * dim)}};
@@ -55,14 +55,14 @@ public class AircraftType {
     }
 
     public AircraftType(float freq, int wave, float speed, float altitude, int col, float dim,
-                        Texture... rest) {
+                        Texture... variants) {
         // This overload uses 10 for turnRate and has no primary sprite array.
-        this(freq, wave, speed, altitude, col, 10, dim, null, rest);
+        this(freq, wave, speed, altitude, col, 10, dim, null, variants);
     }
 
     public AircraftType(float freq, int wave, float speed, float altitude,
-                        float turnRate, float dim, Texture[] sprs, Texture... rest) {
-        this(freq, wave, speed, altitude, 0, turnRate, dim, sprs, rest);
+                        float turnRate, float dim, Texture[] sprites, Texture... variants) {
+        this(freq, wave, speed, altitude, 0, turnRate, dim, sprites, variants);
     }
 
     private static void checkFinite(float value) {
