@@ -74,10 +74,10 @@ public abstract class GameScreen extends AllocTracker {
         requestRender();
     }
 
-    public final synchronized void pushScreen(GameLoopListener temp) {
+    public final synchronized void pushScreen(GameLoopListener screen) {
         active = false;
         screenSwitching = false;
-        currentScreen = temp;
+        currentScreen = screen;
         transitioning = true;
         replacing = false;
         // Only the first push records the return screen, so nested pushes pop back to the screen
