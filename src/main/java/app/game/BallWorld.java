@@ -20,15 +20,15 @@ public final class BallWorld extends Updatable {
 
   public final boolean hwAcceleration = Preferences.prefs.getBooleanByKey(R.string.prefKeyHwAcceleration);
 
-  public BallWorld(final GameContext game, final ObjectPool om,
+  public BallWorld(final GameContext game, final ObjectPool pool,
                    final int screenWidth, final int screenHeight, final MapDefinition mapDefinition) {
     if (game == null) throw new IllegalArgumentException("g was null");
-    if (om == null) throw new IllegalArgumentException("om was null");
-    this.manager = om;
+    if (pool == null) throw new IllegalArgumentException("om was null");
+    this.manager = pool;
 
     this.screenWidth = screenWidth;
     this.screenHeight = screenHeight;
-    inputHandler = new TouchInputHandler(game, om);
+    inputHandler = new TouchInputHandler(game, pool);
     this.game = game;
 
     zones = mapDefinition.waves;
@@ -84,7 +84,7 @@ public final class BallWorld extends Updatable {
   /**
    * Grows the array when full and reuses any ball object already in the next slot.
    */
-  public final Ball addBall(final AircraftType mType) {
+  public final Ball addBall(final AircraftType type) {
     if (ballCount == balls.length) {
       this.balls = (Ball[]) AndroidUtil.grow(
               balls);
@@ -92,7 +92,7 @@ public final class BallWorld extends Updatable {
     if (balls[ballCount] == null) {
       balls[ballCount] = new Ball();
     }
-    return balls[ballCount++].update(game, mType);
+    return balls[ballCount++].update(game, type);
   }
 
   /**
