@@ -40,7 +40,7 @@ final class EntryViewHolder {
 
 	private static void setColumnText(final TextView view, final String text, final int minWidth) {
 		if (minWidth >= 0) {
-			view.getLayoutParams().width = (int) Math.ceil((float) minWidth * ScreenInfo.density) + 1;
+			view.getLayoutParams().width = (int) Math.ceil(minWidth * ScreenInfo.density) + 1;
 		}
 
 		view.setText(text);
