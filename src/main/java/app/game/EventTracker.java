@@ -25,8 +25,8 @@ public final class EventTracker
             String event = entry.name;
             int maxFrequency = ConfigHolder.instance.getIntOrMinusOne("prop.frequency." + event);
             if (maxFrequency == -1) {
-                for (int l = event.length() - 1; l > 0; --l) {
-                    final String newEvent = event.substring(0, l);
+                for (int prefixLength = event.length() - 1; prefixLength > 0; --prefixLength) {
+                    final String newEvent = event.substring(0, prefixLength);
                     maxFrequency = ConfigHolder.instance.getIntOrMinusOne("prop.frequency." + newEvent + "*");
                     if (maxFrequency >= 0) {
                         break;
