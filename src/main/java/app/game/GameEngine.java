@@ -18,7 +18,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
     public TouchControlList eventManager;
     public MapDefinition map;
     public MapSession waveController;
-    public int bonusValue;
+    public int bestScore;
     public SimulationCallback aiController;
     protected EffectList effects;
     protected ProgressEffect selectionHolder;
@@ -73,7 +73,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
         eventManager.add(new PauseButton(this, width, height));
         flightCounter.setValue(0);
         // The best score stored for this map is looked up by the hash of its display name.
-        bonusValue = HighscorePrefs.getAllTimeGreatestScore(map.getNameHash());
+        bestScore = HighscorePrefs.getAllTimeGreatestScore(map.getNameHash());
         if (Preferences.prefs.getBooleanByKey(R.string.prefKeyStartFastForward)) {
             speedBtn.enableFastForward();
         }

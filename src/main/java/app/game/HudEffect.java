@@ -39,7 +39,7 @@ public final class HudEffect extends Effect {
 			HudTextures.drawTexture(atlas.scoreTexture, this.padding, this.scale);
 			atlas.drawNumberPlain(this.hud.flightCounter.getValue(), this.rowY, this.scale);
 			HudTextures.drawTexture(atlas.highScoreTexture, this.leftX, this.scale);
-			atlas.drawNumberPlain(this.hud.bonusValue, this.rightX, this.scale);
+			atlas.drawNumberPlain(this.hud.bestScore, this.rightX, this.scale);
 		}
 	}
 }
