@@ -11,21 +11,21 @@ public final class DebugOverlayRenderer extends Effect {
     private final SmoothStroke[] lines;
     private final Marker[] markers;
     private final int[] lineColors;
-    private final boolean debugEnabled;
+    private final boolean overlayBuilt;
     private final boolean showAll;
 
     public DebugOverlayRenderer(GameContext game, MapDefinition terrain) {
         super(game);
         // Whether the overlay is built at all follows the world's hwAcceleration flag. It is read
         // once, here.
-        debugEnabled = game.getWorld().hwAcceleration;
+        overlayBuilt = game.getWorld().hwAcceleration;
         showAll = false;
         // The arrays are sized for three lines per zone plus two per wall, and four markers per
-        // zone plus one per wall. They stay all null when debugEnabled is false.
+        // zone plus one per wall. They stay all null when overlayBuilt is false.
         lines = new SmoothStroke[map.zoneCount * 3 + map.wallCount * 2];
         lineColors = new int[map.zoneCount * 3 + map.wallCount * 2];
         markers = new Marker[map.zoneCount * 4 + map.wallCount];
-        if (debugEnabled) {
+        if (overlayBuilt) {
             int markerIndex = 0;
             int lineIdx = 0;
             for (int i = 0; i < map.zoneCount; ++i) {
@@ -84,7 +84,7 @@ public final class DebugOverlayRenderer extends Effect {
     public final void update() {
         // Nothing is drawn unless the overlay was built in the constructor. After that, the global
         // debug flag or showAll controls it.
-        if (debugEnabled && (showAll || AirControlActivity.debugEnabled)) {
+        if (overlayBuilt && (showAll || AirControlActivity.debugEnabled)) {
             for (int i = 0; i < lines.length; ++i) {
                 // Null entries are skipped, because the arrays keep their full size even when the
                 // overlay was never built.
