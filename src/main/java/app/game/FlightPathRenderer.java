@@ -152,8 +152,8 @@ public class FlightPathRenderer extends PoolableObject {
      * The object comes from the world's pool and reset() clears its state from earlier use.
      * greenColorSet picks the fixed colour value over white.
      */
-    public static FlightPathRenderer obtain(BallPathController target, BallWorld renderer, boolean greenColorSet) {
-        FlightPathRenderer pathEffect = renderer.manager.obtain(FlightPathRenderer.class);
+    public static FlightPathRenderer obtain(BallPathController target, BallWorld world, boolean greenColorSet) {
+        FlightPathRenderer pathEffect = world.manager.obtain(FlightPathRenderer.class);
         pathEffect.target = target;
         pathEffect.color = greenColorSet ? 15066368 : Color.WHITE;
         pathEffect.reset();
