@@ -1,5 +1,6 @@
 package dk.lantevik.androidapi13;
 
+import android.annotation.TargetApi;
 import android.content.res.Configuration;
 
 import app.game.BuildFlags;
@@ -10,12 +11,25 @@ import app.game.BuildFlags;
 public class ConfigurationSdk13 {
 	public static void setScreenWidthDp(final Configuration configuration, final int value) {
 		if(BuildFlags.SDK_INT>=13) {
-			ConfigurationSdk13$InnerContext13.setScreenWidthDp(configuration, value);
+			InnerContext13.setScreenWidthDp(configuration, value);
 		}
 	}
 	public static void setScreenHeightDp(final Configuration configuration, final int value) {
 		if(BuildFlags.SDK_INT>=13) {
-			ConfigurationSdk13$InnerContext13.setScreenHeightDp(configuration, value);
+			InnerContext13.setScreenHeightDp(configuration, value);
+		}
+	}
+
+	/**
+	 * Direct field writes to fields that only exist from API 13 on.
+	 */
+	@TargetApi(13)
+	static class InnerContext13 {
+		public static void setScreenWidthDp(final Configuration configuration, final int value) {
+			configuration.screenWidthDp = value;
+		}
+		public static void setScreenHeightDp(final Configuration configuration, final int value) {
+			configuration.screenHeightDp = value;
 		}
 	}
 }

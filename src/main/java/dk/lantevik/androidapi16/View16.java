@@ -1,5 +1,6 @@
 package dk.lantevik.androidapi16;
 
+import android.annotation.TargetApi;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -11,9 +12,19 @@ import app.game.BuildFlags;
 public class View16 {
 	public static void setBackground(final View view, final Drawable drawable) {
 		if(BuildFlags.SDK_INT>=16) {
-			View16$InnerView16.setBackground(view, drawable);
+			InnerView16.setBackground(view, drawable);
 		} else {
 			view.setBackgroundDrawable(drawable);
+		}
+	}
+
+	@TargetApi(16)
+	static class InnerView16 {
+		/**
+		 * Only reached from API 16 on.
+		 */
+		public static void setBackground(final View view, final Drawable drawable) {
+			view.setBackground(drawable);
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package dk.lantevik.androidapi17;
 
+import android.annotation.TargetApi;
 import android.content.res.Configuration;
 
 import app.game.BuildFlags;
@@ -10,7 +11,17 @@ import app.game.BuildFlags;
 public class ConfigurationSdk17 {
 	public static void setDensityDpi(final Configuration configuration, final int value) {
 		if(BuildFlags.SDK_INT >= 17) {
-			ConfigurationSdk17$InnerContext17.setDensityDpi(configuration, value);
+			InnerContext17.setDensityDpi(configuration, value);
+		}
+	}
+
+	@TargetApi(17)
+	static class InnerContext17 {
+		/**
+		 * Only called on API 17 or later.
+		 */
+		public static void setDensityDpi(final Configuration configuration, final int value) {
+			configuration.densityDpi = value;
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package dk.lantevik.androidapi17;
 
+import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.Configuration;
 
@@ -11,8 +12,18 @@ public class ContextSdk17 {
 	 */
 	public static Context createConfigurationContext(final Context context, final Configuration configuration) {
 		if(BuildFlags.SDK_INT >= 17) {
-			return ContextSdk17$InnerContext17.createConfigurationContext(context, configuration);
+			return InnerContext17.createConfigurationContext(context, configuration);
 		}
 		return context;
+	}
+
+	@TargetApi(17)
+	static class InnerContext17 {
+		/**
+		 * Returns a new context carrying the given configuration.
+		 */
+		public static Context createConfigurationContext(final Context context, final Configuration configuration) {
+			return context.createConfigurationContext(configuration);
+		}
 	}
 }

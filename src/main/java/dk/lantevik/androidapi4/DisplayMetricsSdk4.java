@@ -1,5 +1,6 @@
 package dk.lantevik.androidapi4;
 
+import android.annotation.TargetApi;
 import android.util.DisplayMetrics;
 
 import app.game.BuildFlags;
@@ -17,10 +18,25 @@ public class DisplayMetricsSdk4 {
      * Returns 0 below API 4, so callers must treat 0 as unknown density.
      */
     public static int getDensityDpi(final DisplayMetrics display) {
-    	return BuildFlags.SDK_INT >= 4 ? DisplayMetricsSdk4$DisplayMetricsSdk4Inner.getDensityDpi(display) : 0;
+    	return BuildFlags.SDK_INT >= 4 ? DisplayMetricsSdk4Inner.getDensityDpi(display) : 0;
     }
 
     public static void setDensityDpi(final DisplayMetrics display, final int density) {
-    	if(BuildFlags.SDK_INT >= 4) DisplayMetricsSdk4$DisplayMetricsSdk4Inner.setDensityDpi(display, density);
+    	if(BuildFlags.SDK_INT >= 4) DisplayMetricsSdk4Inner.setDensityDpi(display, density);
+    }
+
+    /**
+     * Holds the API 4 densityDpi field, so older platforms never load it.
+     */
+    @TargetApi(4)
+    static class DisplayMetricsSdk4Inner {
+
+    	public static int getDensityDpi(final DisplayMetrics display) {
+    		return display.densityDpi;
+    	}
+
+    	public static void setDensityDpi(final DisplayMetrics display, final int density) {
+    		display.densityDpi = density;
+    	}
     }
 }

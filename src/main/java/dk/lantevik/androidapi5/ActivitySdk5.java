@@ -1,5 +1,6 @@
 package dk.lantevik.androidapi5;
 
+import android.annotation.TargetApi;
 import android.app.Activity;
 
 import app.game.BuildFlags;
@@ -15,20 +16,38 @@ public class ActivitySdk5 {
 		if (BuildFlags.SDK_INT >= 5) {
 			// The call goes through a separate class so its API 5 references are never resolved on
 			// older runtimes.
-			ActivitySdk5$InnerActivity.overridePendingTransition(activity, enterAnim, exitAnim);
+			InnerActivity.overridePendingTransition(activity, enterAnim, exitAnim);
 		}
 	}
 	
 	public static void onAttachedToWindowSuperCall(final Activity activity) {
 		if (BuildFlags.SDK_INT >= 5) {
-			ActivitySdk5$InnerActivity.onAttachedToWindowSuperCall(activity);
+			InnerActivity.onAttachedToWindowSuperCall(activity);
 		}
 	}
 	
 	public static void onDetachedFromWindowSuperCall(final Activity activity) {
 		if (BuildFlags.SDK_INT >= 5) {
-			ActivitySdk5$InnerActivity.onDetachedFromWindowSuperCall(activity);
+			InnerActivity.onDetachedFromWindowSuperCall(activity);
 		}
 	}
+
+	/**
+	 * Only referenced after an SDK_INT >= 5 check, so older runtimes never load it.
+	 */
+	@TargetApi(5)
+	static class InnerActivity {
+		public static void overridePendingTransition(final Activity activity, final int enterAnim, final int exitAnim) {
+			activity.overridePendingTransition(enterAnim, exitAnim);
+		}
 	
+		public static void onAttachedToWindowSuperCall(final Activity activity) {
+			// Invokes the activity's own implementation, meant for use where a super call is wanted.
+			activity.onAttachedToWindow();
+		}
+	
+		public static void onDetachedFromWindowSuperCall(final Activity activity) {
+			activity.onDetachedFromWindow();
+		}
+	}
 }

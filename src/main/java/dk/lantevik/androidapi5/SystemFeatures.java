@@ -1,5 +1,6 @@
 package dk.lantevik.androidapi5;
 
+import android.annotation.TargetApi;
 import android.content.Context;
 
 import app.game.BuildFlags;
@@ -25,10 +26,28 @@ public class SystemFeatures {
 		if (BuildFlags.SDK_INT >= 5) {
 			// Kept in a separate class so the API 5 PackageManager call is never resolved on older
 			// runtimes.
-			return SystemFeatures$SystemFeaturesInner.hasSystemFeature(context, name);
+			return SystemFeaturesInner.hasSystemFeature(context, name);
 		} else {
 			return def;
 		}
 	}
-	
+
+	/**
+	 * Class to check for API 5 system features.
+	 */
+	@TargetApi(5)
+	static class SystemFeaturesInner {
+
+		/**
+		 * Returns true if the version has the given system feature.
+		 * 
+		 * @param context The context.
+		 * @param name The feature name, i.e. {@code PackageManager.FEATURE_xxxxx}.
+		 * @return True if the feature is present.
+		 */
+		public static boolean hasSystemFeature(final Context context, final String name) {
+			// The feature name is passed through unchanged to the package manager.
+			return context.getPackageManager().hasSystemFeature(name);
+		}
+	}
 }

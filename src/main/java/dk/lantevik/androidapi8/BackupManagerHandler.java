@@ -1,6 +1,7 @@
 package dk.lantevik.androidapi8;
 
 import android.annotation.TargetApi;
+import android.app.backup.BackupManager;
 import android.app.backup.RestoreObserver;
 import android.content.Context;
 import android.util.Log;
@@ -18,7 +19,7 @@ public class BackupManagerHandler {
 	 * Inner class containing the backup manager specific code. The class is
 	 * separated into an inner one to avoid loading it for API < 8.
 	 */
-	private BackupManagerHandler$BackupManagerInner backupManagerInner;
+	private BackupManagerInner backupManagerInner;
 
 	
 	/**
@@ -37,13 +38,13 @@ public class BackupManagerHandler {
 			// The application context is used so the backup manager doesn't keep a shorter-lived
 			// context alive.
 			final Context applicationContext = context.getApplicationContext();
-			final String backupAgentName = BackupManagerHandler$BackupManagerInner.getBackupAgentName(applicationContext);
+			final String backupAgentName = BackupManagerInner.getBackupAgentName(applicationContext);
 			if (backupAgentName != null) {
 				try {
 					// Checks the manifest's agent class exists before any backup manager is
 					// created; when it doesn't, the handler stays inert.
 					Class.forName(backupAgentName);
-					backupManagerInner = new BackupManagerHandler$BackupManagerInner(applicationContext);
+					backupManagerInner = new BackupManagerInner(applicationContext);
 
 				} catch (final ClassNotFoundException e) {
 					handleError(failIfNotFound, "Backup agent not found in system: " + backupAgentName +
@@ -97,5 +98,41 @@ public class BackupManagerHandler {
 		// -1 stands for "no backup manager available".
 		return -1;
 	}
+
+	/**
+	 * Invoker to use the backup manager. Placed in its own inner class to avoid
+	 * loading it for API < 8.
+	 */
+	@TargetApi(8)
+	static class BackupManagerInner {
+
+		/**
+		 * The backup manager for the current version.
+		 */
+		private final BackupManager theBackupManager;
+
+		/**
+		 * Constructing this loads the API 8 BackupManager class, so it is only created after the SDK
+		 * check.
+		 */
+		public BackupManagerInner(final Context applicationContext) {
+			theBackupManager = new BackupManager(applicationContext);
+		}
 	
+		public void dataChanged() {
+			theBackupManager.dataChanged();
+		}
+
+		public int requestRestore(final RestoreObserver observer) {
+			return theBackupManager.requestRestore(observer);
+		}
+	
+		/**
+		 * Returns null when the manifest names no backup agent; the handler treats that as an error.
+		 */
+		public static String getBackupAgentName(final Context context) {
+			return context.getApplicationInfo().backupAgentName;
+		}
+	
+	}
 }

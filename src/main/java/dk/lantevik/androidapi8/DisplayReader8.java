@@ -1,5 +1,6 @@
 package dk.lantevik.androidapi8;
 
+import android.annotation.TargetApi;
 import android.view.Display;
 
 import app.game.BuildFlags;
@@ -16,11 +17,18 @@ public class DisplayReader8 {
 	 */
 	public static int getRotation(final Display display) {
 		if (BuildFlags.SDK_INT >= 8) {
-			return DisplayReader8$InnerDisplayReader8.getRotation(display);
+			return InnerDisplayReader8.getRotation(display);
 		} else {
 			// No rotation reported below API 8
 			return 0;
 		}
 	}
 
+	@TargetApi(8)
+	static class InnerDisplayReader8 {
+		public static int getRotation(final Display display) {
+			// Kept separate so the API 8 call is never resolved on older runtimes.
+			return display.getRotation();
+		}
+	}
 }

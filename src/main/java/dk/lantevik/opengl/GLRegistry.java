@@ -245,7 +245,7 @@ public final class
    * renderConfig and fontTextures to be set up first.
    */
   public static TextFont
-    getTextFont(GLRegistry$TextSize size)
+    getTextFont(TextSize size)
   {
     // Example: Large (30) on a 4:3 screen (aspect 1.33) gives 30 * 0.95 = 28.5.
     float scaledSize = size.size * getScale();
@@ -289,7 +289,7 @@ public final class
   public static void
     initTextCache()
   {
-    textSizeCache = new TextFont[GLRegistry$TextSize.values().length];
+    textSizeCache = new TextFont[TextSize.values().length];
   }
 
   /**
@@ -312,4 +312,21 @@ public final class
     return SettingsHolder.getSettings().getBoolean("GlTexCombAllowed", true);
   }
 
+  /**
+   * Base font sizes. The ordinal indexes textSizeCache, so reordering entries changes which cache
+   * slot each size uses.
+   */
+  public enum
+    TextSize {
+    Small(22),
+    Medium(25),
+    Large(30),
+    XL(38),
+    XXL(50);
+
+    public final int size;
+    TextSize(int v) {
+      size = v;
+    }
+  }
 }
