@@ -29,7 +29,7 @@ import dk.lantevik.aircontrolfull.AirControlActivity;
 import dk.lantevik.aircontrolfull.HelpActivity;
 import dk.lantevik.aircontrolfull.PreferenceActivity;
 import dk.lantevik.aircontrolfull.R;
-import dk.lantevik.views.PriveMexPreferenceActivity$PrivemexPreferenceFragment;
+import dk.lantevik.views.PrivemexPreferenceFragment;
 
 import java.util.Map;
 
@@ -123,7 +123,7 @@ public class HelpAndSettingsTest {
 	public void aSettingsPageInAFragmentComesBackWhenItsActivityIsMadeAgain() {
 		ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
 		screen.get().getFragmentManager().beginTransaction()
-				.add(android.R.id.content, new PriveMexPreferenceActivity$PrivemexPreferenceFragment(R.xml.preferences), "settings")
+				.add(android.R.id.content, new PrivemexPreferenceFragment(R.xml.preferences), "settings")
 				.commitNow();
 		screen.recreate(); // as after the screen turns
 		PreferenceFragment page = (PreferenceFragment) screen.get().getFragmentManager().findFragmentByTag("settings");

@@ -5,16 +5,16 @@ import android.os.Bundle;
 import android.preference.PreferenceFragment;
 
 @TargetApi(11)
-public class PriveMexPreferenceActivity$PrivemexPreferenceFragment extends PreferenceFragment {
+public class PrivemexPreferenceFragment extends PreferenceFragment {
 
     /**
      * A fragment restored by the system is made with the no-argument constructor; resId comes back
      * with its arguments.
      */
-    public PriveMexPreferenceActivity$PrivemexPreferenceFragment() {
+    public PrivemexPreferenceFragment() {
     }
 
-    public PriveMexPreferenceActivity$PrivemexPreferenceFragment(final int resId) {
+    public PrivemexPreferenceFragment(final int resId) {
 	final Bundle arguments = new Bundle();
 	arguments.putInt("resId", resId);
 	setArguments(arguments);
