@@ -11,12 +11,12 @@ import app.game.BuildFlags;
 public class ConfigurationSdk13 {
 	public static void setScreenWidthDp(final Configuration configuration, final int value) {
 		if(BuildFlags.SDK_INT>=13) {
-			InnerContext13.setScreenWidthDp(configuration, value);
+			InnerConfiguration13.setScreenWidthDp(configuration, value);
 		}
 	}
 	public static void setScreenHeightDp(final Configuration configuration, final int value) {
 		if(BuildFlags.SDK_INT>=13) {
-			InnerContext13.setScreenHeightDp(configuration, value);
+			InnerConfiguration13.setScreenHeightDp(configuration, value);
 		}
 	}
 
@@ -24,7 +24,7 @@ public class ConfigurationSdk13 {
 	 * Direct field writes to fields that only exist from API 13 on.
 	 */
 	@TargetApi(13)
-	static class InnerContext13 {
+	static class InnerConfiguration13 {
 		public static void setScreenWidthDp(final Configuration configuration, final int value) {
 			configuration.screenWidthDp = value;
 		}

@@ -11,12 +11,12 @@ import app.game.BuildFlags;
 public class ConfigurationSdk17 {
 	public static void setDensityDpi(final Configuration configuration, final int value) {
 		if(BuildFlags.SDK_INT >= 17) {
-			InnerContext17.setDensityDpi(configuration, value);
+			InnerConfiguration17.setDensityDpi(configuration, value);
 		}
 	}
 
 	@TargetApi(17)
-	static class InnerContext17 {
+	static class InnerConfiguration17 {
 		/**
 		 * Only called on API 17 or later.
 		 */
