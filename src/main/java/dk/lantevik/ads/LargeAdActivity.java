@@ -1,8 +1,10 @@
 package dk.lantevik.ads;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -86,7 +88,7 @@ public class LargeAdActivity extends Activity {
                             group.lastLoadTimes[network.ordinal()] = SystemClock.uptimeMillis();
                         }
                         group.currentNetwork = network;
-                        group.parent.setVisibility(0);
+                        group.parent.setVisibility(View.VISIBLE);
                         // Marks the group paused while shown here.
                         group.paused = true;
                     }
@@ -118,7 +120,7 @@ public class LargeAdActivity extends Activity {
     public void onBackPressed() {
         // Back closes the ad only on devices without touchscreen or when adLargeBack is set;
         // otherwise it is ignored and the close button must be used.
-        if (!SystemFeatures.hasSystemFeature(this, "android.hardware.touchscreen", true) || ConfigHolder.instance.getInt("adLargeBack", 0) != 0) {
+        if (!SystemFeatures.hasSystemFeature(this, PackageManager.FEATURE_TOUCHSCREEN, true) || ConfigHolder.instance.getInt("adLargeBack", 0) != 0) {
             finish();
         }
     }

@@ -28,7 +28,7 @@ import dk.lantevik.aircontrolfull.R;
  * Self-promotion banner of fixed 48dp height that opens a market link when touched.
  */
 public class OwnAdView extends RelativeLayout {
-    private static final Typeface boldTypeface = Typeface.create(Typeface.SANS_SERIF, 1);
+    private static final Typeface boldTypeface = Typeface.create(Typeface.SANS_SERIF, Typeface.BOLD);
     private boolean attached;
     private final Context context;
     public final int adHeight;
@@ -59,25 +59,25 @@ public class OwnAdView extends RelativeLayout {
         // Id referenced by the text view's layout rule; both ids must stay unique within this
         // view.
         ivIcon.setId(18989);
-        ivIcon.setVisibility(0);
+        ivIcon.setVisibility(VISIBLE);
         addView(ivIcon);
         TextView tvAdText = new TextView(context2);
         String adText = AppInfo.getString(R.string.ad_text);
         this.marketUrl = AppInfo.getString(R.string.market_url_ownad);
         tvAdText.setText(adText);
         tvAdText.setTypeface(boldTypeface);
-        tvAdText.setTextColor(-1);
+        tvAdText.setTextColor(Color.WHITE);
         tvAdText.setTextSize(13.0f);
         tvAdText.setId(28989);
-        LayoutParams tvPhoneLayout = new LayoutParams(-1, -1);
+        LayoutParams tvPhoneLayout = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         // Places the text to the right of the icon and aligns it to the parent's right and top.
-        tvPhoneLayout.addRule(1, 18989);
+        tvPhoneLayout.addRule(RIGHT_OF, 18989);
         tvPhoneLayout.setMargins(0, iBorder, 0, iBorder);
-        tvPhoneLayout.addRule(11);
-        tvPhoneLayout.addRule(10);
+        tvPhoneLayout.addRule(ALIGN_PARENT_RIGHT);
+        tvPhoneLayout.addRule(ALIGN_PARENT_TOP);
         tvAdText.setLayoutParams(tvPhoneLayout);
         addView(tvAdText);
-        tvAdText.setVisibility(0);
+        tvAdText.setVisibility(VISIBLE);
         this.context = context2;
         this.attached = false;
         setFocusable(true);
@@ -110,9 +110,9 @@ public class OwnAdView extends RelativeLayout {
         if (this.attached) {
             // Only the release of a tap starts the intent.
             if (event.getAction() == MotionEvent.ACTION_UP) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.marketUrl));
-                // Equivalent to FLAG_ACTIVITY_NEW_TASK, needed when the context is not an activity.
-                intent.addFlags(268435456);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.marketUrl));
+                // Needed when the context is not an activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {
                     this.context.startActivity(intent);
                 } catch (Exception ex) {
@@ -134,18 +134,18 @@ public class OwnAdView extends RelativeLayout {
             Bitmap b = BitmapUtils.createBitmap(r.width(), r.height(), Bitmap.Config.RGB_565);
             Canvas c = new Canvas(b);
             Paint backgroundPaint = new Paint();
-            backgroundPaint.setColor(-1);
+            backgroundPaint.setColor(Color.WHITE);
             backgroundPaint.setAntiAlias(true);
             c.drawRect(r, backgroundPaint);
             // Top 43.75% is a half-to-full black gradient over white, the rest solid black; for
             // 48px high the split is at 21px.
-            GradientDrawable grad = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(127, Color.red(-16777216), Color.green(-16777216), Color.blue(-16777216)), -16777216});
+            GradientDrawable grad = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(127, Color.red(Color.BLACK), Color.green(Color.BLACK), Color.blue(Color.BLACK)), Color.BLACK});
             int ymiddle = ((int) (((double) r.height()) * 0.4375d)) + r.top;
             grad.setBounds(r.left, r.top, r.right, ymiddle);
             grad.draw(c);
             Rect r2 = new Rect(r.left, ymiddle, r.right, r.bottom);
             Paint backgroundPaint2 = new Paint();
-            backgroundPaint2.setColor(-16777216);
+            backgroundPaint2.setColor(Color.BLACK);
             c.drawRect(r2, backgroundPaint2);
             setBackgroundDrawable(new BitmapDrawable(b));
         }

@@ -3,6 +3,7 @@ package dk.lantevik.ads;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -43,7 +44,7 @@ public class TapjoyFeaturedAppActivity extends GameActivity implements View.OnCl
             return;
         }
         setDensityMode(DensityMode.DENSITY_BY_RESOLUTION);
-        setVolumeControlStream(3);
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         View view = View.inflate(this, R.layout.tapjoy_featured_app_view, null);
         setContentView(view);
         this.iconView = (ImageView) view.findViewById(R.id.featuredAppIcon);
@@ -65,11 +66,11 @@ public class TapjoyFeaturedAppActivity extends GameActivity implements View.OnCl
         this.continueToOfferWall = getIntent().getExtras().getBoolean("continueToOfferWall");
         // In offer-wall mode skip is hidden, so the user must choose an offer or continue.
         if (this.continueToOfferWall) {
-            this.skipButton.setVisibility(8);
+            this.skipButton.setVisibility(View.GONE);
             this.otherOffersButton.setText(AppInfo.getString(R.string.continue_to_other_offers));
             return;
         }
-        this.skipButton.setVisibility(0);
+        this.skipButton.setVisibility(View.VISIBLE);
         this.otherOffersButton.setText(R.string.continue_to_other_offers);
     }
 
@@ -83,8 +84,8 @@ public class TapjoyFeaturedAppActivity extends GameActivity implements View.OnCl
                 try {
                     // Icon and download both open actionUrl; failure is reported and the activity
                     // still closes.
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.actionUrl));
-                    intent.setFlags(268435456);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.actionUrl));
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (Exception e) {
                     Exception ex = e;
@@ -115,7 +116,7 @@ public class TapjoyFeaturedAppActivity extends GameActivity implements View.OnCl
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean rv;
         // In offer-wall mode a first Back press is swallowed; repeats and other keys pass through.
-        if (!this.continueToOfferWall || keyCode != 4 || event.getRepeatCount() != 0) {
+        if (!this.continueToOfferWall || keyCode != KeyEvent.KEYCODE_BACK || event.getRepeatCount() != 0) {
             rv = super.onKeyDown(keyCode, event);
         } else {
             rv = true;

@@ -36,7 +36,7 @@ public class SetFullScreen {
                 setFullScreen(window);
             } else {
                 // Leave immersive mode, keep only the stable layout flag
-                window.getDecorView().setSystemUiVisibility(256);
+                window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             }
         }
     }

@@ -1,10 +1,13 @@
 package dk.lantevik.views;
 
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 
 import app.game.CollectionUtils;
 import app.game.Destroyable;
 import app.game.BuildFlags;
+
+import dk.lantevik.androidapi9.ActivityInfoSdk9;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,8 +28,8 @@ public abstract class GameEventActivity extends GameActivity {
 		eventsEnabled = false;
 		// on SDK 10+ a plain landscape request becomes sensor landscape
 		if (BuildFlags.SDK_INT >= 10) {
-			if (getRequestedOrientation() == 0) {
-				setRequestedOrientation(6);
+			if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+				setRequestedOrientation(ActivityInfoSdk9.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			}
 		} 
 	}
