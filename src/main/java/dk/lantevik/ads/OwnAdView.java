@@ -34,24 +34,24 @@ public class OwnAdView extends RelativeLayout {
     public final int adHeight;
     private String marketUrl;
 
-    public OwnAdView(Context context2) {
-        this(context2, null, 0);
+    public OwnAdView(Context context) {
+        this(context, null, 0);
     }
 
-    public OwnAdView(Context context2, AttributeSet attrs) {
-        this(context2, attrs, 0);
+    public OwnAdView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public OwnAdView(Context context2, AttributeSet attrs, int defStyle) {
-        super(context2, attrs, defStyle);
+    public OwnAdView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         // Fixed height in pixels, for example 72 at density 1.5.
-        this.adHeight = (int) (context2.getResources().getDisplayMetrics().density * 48.0f);
+        this.adHeight = (int) (context.getResources().getDisplayMetrics().density * 48.0f);
         setFocusable(true);
         setClickable(true);
-        Bitmap iconBmp = BitmapUtils.decodeResourceWith(context2.getResources(), R.drawable.own_ad_image, new BitmapFactory.Options());
+        Bitmap iconBmp = BitmapUtils.decodeResourceWith(context.getResources(), R.drawable.own_ad_image, new BitmapFactory.Options());
         // Centres the icon vertically; an icon taller than adHeight gives a negative margin.
         int iBorder = (this.adHeight - iconBmp.getHeight()) / 2;
-        ImageView ivIcon = new ImageView(context2);
+        ImageView ivIcon = new ImageView(context);
         ivIcon.setImageBitmap(iconBmp);
         LayoutParams iconPhoneLayout = new LayoutParams(iconBmp.getWidth(), iconBmp.getHeight());
         iconPhoneLayout.setMargins(iBorder, iBorder, iBorder, iBorder);
@@ -61,7 +61,7 @@ public class OwnAdView extends RelativeLayout {
         ivIcon.setId(18989);
         ivIcon.setVisibility(VISIBLE);
         addView(ivIcon);
-        TextView tvAdText = new TextView(context2);
+        TextView tvAdText = new TextView(context);
         String adText = AppInfo.getString(R.string.ad_text);
         this.marketUrl = AppInfo.getString(R.string.market_url_ownad);
         tvAdText.setText(adText);
@@ -78,7 +78,7 @@ public class OwnAdView extends RelativeLayout {
         tvAdText.setLayoutParams(tvPhoneLayout);
         addView(tvAdText);
         tvAdText.setVisibility(VISIBLE);
-        this.context = context2;
+        this.context = context;
         this.attached = false;
         setFocusable(true);
         setClickable(true);
