@@ -244,16 +244,16 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	/**
 	 * Installs an RGB 565 config chooser. Must be called before {@link #setRenderer(Renderer)}.
 	 */
-	public void setEGLConfigChooser(boolean depthOfLenght16) {
+	public void setEGLConfigChooser(boolean withDepthBuffer) {
 		// Goes through the guarded setter, so it also throws once a renderer is set.
-		setEGLConfigChooser(new SimpleEglConfigChooser(this, 5, 6, 5, 0, depthOfLenght16));
+		setEGLConfigChooser(new SimpleEglConfigChooser(this, 5, 6, 5, 0, withDepthBuffer));
 	}
 
 	/**
 	 * Installs a config chooser for the given component sizes. Must be called before {@link #setRenderer(Renderer)}.
 	 */
-	public void setEGLConfigChooser(int redSize, int greenSize, int blueSize, int alphaSize, boolean depthOfLenght16) {
-		setEGLConfigChooser(new SimpleEglConfigChooser(this, redSize, greenSize, blueSize, alphaSize, depthOfLenght16));
+	public void setEGLConfigChooser(int redSize, int greenSize, int blueSize, int alphaSize, boolean withDepthBuffer) {
+		setEGLConfigChooser(new SimpleEglConfigChooser(this, redSize, greenSize, blueSize, alphaSize, withDepthBuffer));
 	}
 
 	/**
