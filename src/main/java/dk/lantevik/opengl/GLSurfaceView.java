@@ -362,17 +362,17 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	/**
-	 * Tells whether the rendering thread is alive.
-	 * 
-	 * @return true if the rendering thread exists and is alive
-	 */
-	/**
 	 * Asks the render thread for one more frame.
 	 */
 	public final void requestFrame() {
 		glThread.requestRender();
 	}
 
+	/**
+	 * Tells whether the rendering thread is alive.
+	 * 
+	 * @return true if the rendering thread exists and is alive
+	 */
 	public final boolean isRenderThreadAlive() {
 		return (glThread != null) && glThread.isAlive();
 	}
