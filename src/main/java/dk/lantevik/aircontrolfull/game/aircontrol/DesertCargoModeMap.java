@@ -28,10 +28,10 @@ public class DesertCargoModeMap extends MapDefinition {
 	}
 	
 	private static final int[] colors2 = new int[] { -1090319, -12461239, -2381247, -959377, -12997924 };
-	private static final int[] cargoCounts = { 4, 4, 6, 6, 6 };
+	private static final int[] spawnCounts = { 4, 4, 6, 6, 6 };
 	private static final int[] spawnScores = { 3000, 5000, 6000, 6500, 7000, 7000, 7000, 7000, 6500, 6000, 5500, 5000 };
 	private static final int[] spawnDelays = { 6000, 5500, 5500, 5500 };
-	private static final int[] levelIds = { 1, 4, 10 };
+	private static final int[] cargoWaves = { 1, 4, 10 };
 
 	@Override
 	protected final void setupLevel(final int w, final int h, final TextureFactory textureFactory) {
@@ -91,12 +91,12 @@ public class DesertCargoModeMap extends MapDefinition {
 
 	@Override
 	public final int[] getSpawnCounts() {
-		return cargoCounts;
+		return spawnCounts;
 	}
 
 	@Override
 	public final int[] getColors() {
-		return levelIds;
+		return cargoWaves;
 	}
 
 	@Override

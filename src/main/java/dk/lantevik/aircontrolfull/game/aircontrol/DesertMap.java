@@ -19,7 +19,7 @@ import dk.lantevik.aircontrolfull.R;
  * Desert river air control map. The next map is its cargo-mode variant.
  */
 public class DesertMap extends MapDefinition {
-	private static final int[] cargoCounts = { 4, 4, 6, 6, 8, 12, 12, 12, 16 };
+	private static final int[] spawnCounts = { 4, 4, 6, 6, 8, 12, 12, 12, 16 };
 	private static final int[] spawnScores = { 3000, 5000, 6000, 6000, 6000, 6000, 6000, 5500, 5500, 6000, 5000, 5000 };
 	private static final int[] spawnDelays = { 6000, 5750, 5500, 5250, 5000, 4750, 4500, 4350, 4150, 4000, 3900, 3800, 3700,
 			3600, 3500, 3400, 3300, 3200, 3150 };
@@ -116,7 +116,7 @@ public class DesertMap extends MapDefinition {
 
 	@Override
 	public final int[] getSpawnCounts() {
-		return cargoCounts;
+		return spawnCounts;
 	}
 
 	@Override

@@ -14,11 +14,11 @@ import dk.lantevik.aircontrolfull.R;
  * Cargo mode on the green fields image; it ends its chain.
  */
 public class GreenFieldsCargoMap extends ScaledAndCroppedMap {
-	private static final int[] cargoCounts = { 4, 4, 6, 6, 6 };
+	private static final int[] spawnCounts = { 4, 4, 6, 6, 6 };
 	private static final int[] spawnScores = { 3000, 5000, 6000, 6500, 7000, 7000, 7000, 7000, 6500, 6000, 5500, 5000, 4500,
 			4000 };
 	private static final int[] spawnDelays = { 6000, 5500, 5500, 5500, 5000, 5000, 5000 };
-	private static final int[] levelIds = { 1, 4 };
+	private static final int[] cargoWaves = { 1, 4 };
 
 	public GreenFieldsCargoMap() {
 		super(MapType.CargoMap, R.string.map_title_green_fields_cargo, false, R.raw.map_greenfields, 480);
@@ -75,12 +75,12 @@ public class GreenFieldsCargoMap extends ScaledAndCroppedMap {
 
 	@Override
 	public final int[] getSpawnCounts() {
-		return cargoCounts;
+		return spawnCounts;
 	}
 
 	@Override
 	public final int[] getColors() {
-		return levelIds;
+		return cargoWaves;
 	}
 
 	@Override

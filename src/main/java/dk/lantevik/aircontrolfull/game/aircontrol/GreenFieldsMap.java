@@ -17,9 +17,9 @@ import dk.lantevik.aircontrolfull.R;
 public class GreenFieldsMap extends ScaledAndCroppedMap {
 
 	private static final int[] spawnCounts = { 3, 3, 5, 6, 8, 8, 12, 13, 13, 13, 16 };
-	private static final int[] spawnScores = { 6000, 5750, 5500, 5250, 5000, 4500, 4100, 3750, 3500, 3300, 3200, 3100, 3000,
+	private static final int[] spawnDelays = { 6000, 5750, 5500, 5250, 5000, 4500, 4100, 3750, 3500, 3300, 3200, 3100, 3000,
 			2950, 2900, 2850, 2800, 2750, 2700, 2675 };
-	private static final int[] spawnDelays = { 3000, 3000, 3000, 4500, 5000, 5500, 6000, 6000, 5500, 5000, 5000, 5000, 5000,
+	private static final int[] spawnScores = { 3000, 3000, 3000, 4500, 5000, 5500, 6000, 6000, 5500, 5000, 5000, 5000, 5000,
 			4500, 4500, 4500, 4500, 4500, 4500, 4000, 3500, 3000 };
 	public static final int[] colors4 = new int[] { -959377, -12997924, -4076288 };
 
@@ -96,12 +96,12 @@ public class GreenFieldsMap extends ScaledAndCroppedMap {
 
 	@Override
 	public final int[] getSpawnDelays() {
-		return spawnScores;
+		return spawnDelays;
 	}
 	
 	@Override
 	public final int[] getSpawnScores() {
-		return spawnDelays;
+		return spawnScores;
 	}
 
 	@Override

@@ -23,13 +23,13 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
     private final int variantSix; // 6
 
 
-    private static final float[] scaleThresholdsF;
-    private static final float[] scaleRangesF;
+    private static final float[] spawnDelaysF;
+    private static final float[] spawnScoresF;
 
-    private static final int[] layerIds;
+    private static final int[] spawnCounts;
 
-    private static final int[] scaleThresholds;
-    private static final int[] scaleRanges;
+    private static final int[] spawnDelays;
+    private static final int[] spawnScores;
 
     private ArrayTargetFilter groupD;
     private ArrayTargetFilter groupA;
@@ -201,7 +201,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 
     @Override
     public final int[] getSpawnDelays() {
-        return HdDesertCarrierMap.scaleThresholds;
+        return HdDesertCarrierMap.spawnDelays;
     }
 
     @Override
@@ -234,16 +234,16 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 
     @Override
     public final int[] getSpawnScores() {
-        return HdDesertCarrierMap.scaleRanges;
+        return HdDesertCarrierMap.spawnScores;
     }
 
     @Override
     public final int[] getSpawnCounts() {
-        return HdDesertCarrierMap.layerIds;
+        return HdDesertCarrierMap.spawnCounts;
     }
 
     static {
-        layerIds = new int[]{
+        spawnCounts = new int[]{
                 3,
                 4,
                 6,
@@ -256,21 +256,21 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
                 13,
                 16,
         };
-        // Thresholds fall steadily from 8250 to 2700; each entry pairs with the scaleRanges entry
+        // Spawn delays fall steadily from 8250 to 2700; each entry pairs with the spawnScores entry
         // at the same index, so both arrays keep 23 entries.
-        scaleThresholdsF = new float[]{
+        spawnDelaysF = new float[]{
                 8250, 7500, 6750, 6000, 5625, 5250, 4950, 4650, 4425, 4200, 3975, 3750,
                 3600, 3450, 3300, 3150, 3000, 2925, 2850, 2812.5f,  2775, 2737.5f, 2700,
         };
-        scaleRangesF = new float[]{
+        spawnScoresF = new float[]{
                 6000, 6000, 7000, 8000, 8500, 9000, 9000, 9000, 8000, 7000, 7000, 7000, 7000, 7000, 7000, 7000, 7000, 7000, 7000, 7000, 7000, 7000, 7000,
         };
-        scaleThresholds = new int[scaleThresholdsF.length];
-        scaleRanges = new int[scaleRangesF.length];
+        spawnDelays = new int[spawnDelaysF.length];
+        spawnScores = new int[spawnScoresF.length];
 
         // Casting truncates, so 2812.5 becomes 2812 and 2737.5 becomes 2737.
-        for (int i = 0, len = scaleThresholdsF.length; i < len;++i) scaleThresholds[i] = (int)scaleThresholdsF[i];
-        for (int i = 0, len = scaleRangesF.length; i < len;++i) scaleRanges[i] = (int)scaleRangesF[i];
+        for (int i = 0, len = spawnDelaysF.length; i < len;++i) spawnDelays[i] = (int)spawnDelaysF[i];
+        for (int i = 0, len = spawnScoresF.length; i < len;++i) spawnScores[i] = (int)spawnScoresF[i];
 
         // Assigned to colors in layout; entries are ARGB with full alpha.
         colors5 = new int[] {

@@ -16,11 +16,11 @@ import app.game.Vec2;
 import dk.lantevik.aircontrolfull.R;
 
 public class ZeppelinMap extends ScaledAndCroppedMap {
-    private static final int[] layerIds;
+    private static final int[] spawnCounts;
 
 
-    private static final int[] thresholds;
-    private static final int[] ranges;
+    private static final int[] spawnDelays;
+    private static final int[] spawnScores;
     public static final int[] colors6;
     private ArrayTargetFilter groupA;
     private ArrayTargetFilter groupB;
@@ -128,17 +128,17 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 
     @Override
 	public final int[] getSpawnDelays() {
-        return thresholds;
+        return spawnDelays;
     }
 
     @Override
 	public final int[] getSpawnScores() {
-        return ranges;
+        return spawnScores;
     }
 
     @Override
     public final int[] getSpawnCounts() {
-        return layerIds;
+        return spawnCounts;
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
     }
 
     static {
-        layerIds = new int[] {
+        spawnCounts = new int[] {
                 3,
                 4,
                 6,
@@ -178,13 +178,13 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
                 13,
                 16,
         };
-        // 33 thresholds but only 20 ranges; the lengths differ, unlike the desert map.
-        thresholds = new int[] {
+        // 33 spawn delays but only 20 spawn scores; the lengths differ, unlike the desert map.
+        spawnDelays = new int[] {
                 6000, 5500, 5000, 4750, 4500, 4350, 4200, 4000, 3850, 3700, 3550, 3450, 3350, 3275,
                 3200, 3150, 3125, 3100, 3075, 3050, 3025, 3000, 2975, 2950, 2925, 2900, 2875, 2850,
                 2825, 2800, 2775, 2750, 2725
         };
-        ranges = new int[] {
+        spawnScores = new int[] {
                 3000, 3000, 4500, 5000, 5500, 5500, 6000, 6000, 5500, 5000, 5000, 5000, 5000, 4500,
                 4500, 4500, 4500, 4500, 4500, 4000
         };
