@@ -27,7 +27,7 @@ public class DesertCargoModeMap extends MapDefinition {
 		super(MapType.CargoMap, R.string.map_title_desert_river_cargo, false);
 	}
 	
-	private static final int[] colors2 = new int[] { -1090319, -12461239, -2381247, -959377, -12997924 };
+	private static final int[] COLORS = new int[] { -1090319, -12461239, -2381247, -959377, -12997924 };
 	private static final int[] spawnCounts = { 4, 4, 6, 6, 6 };
 	private static final int[] spawnScores = { 3000, 5000, 6000, 6500, 7000, 7000, 7000, 7000, 6500, 6000, 5500, 5000 };
 	private static final int[] spawnDelays = { 6000, 5500, 5500, 5500 };
@@ -38,7 +38,7 @@ public class DesertCargoModeMap extends MapDefinition {
 		// Only the bounds are read, so the source height is known without decoding the full image.
 		final int h2 = BitmapUtils.getResourceBounds(AppInfo.getResources(), R.raw.map_desert).outHeight;
 		
-		colors = colors2;
+		colors = COLORS;
 		// Fits the source height to the screen; for example h2 480 and h 720 give 1.5.
 		final float scaleX = h / (float)h2;
 		scale = DesertMap.computeScale(w, h);		

@@ -23,7 +23,7 @@ public class DesertMap extends MapDefinition {
 	private static final int[] spawnScores = { 3000, 5000, 6000, 6000, 6000, 6000, 6000, 5500, 5500, 6000, 5000, 5000 };
 	private static final int[] spawnDelays = { 6000, 5750, 5500, 5250, 5000, 4750, 4500, 4350, 4150, 4000, 3900, 3800, 3700,
 			3600, 3500, 3400, 3300, 3200, 3150 };
-	public static final int[] colors3 = new int[] { -959377, -12997924, -4076288, };
+	public static final int[] COLORS = new int[] { -959377, -12997924, -4076288, };
 
 	private Texture mapSprite;
 	private final int groupA = 0;
@@ -39,7 +39,7 @@ public class DesertMap extends MapDefinition {
 		// Only the bounds are read, so the source height is known without decoding the full image.
 		final int h2 = BitmapUtils.getResourceBounds(AppInfo.getResources(), R.raw.map_desert).outHeight;
 
-		colors = colors3;
+		colors = COLORS;
 		final float scaleX = h / (float) h2;
 		final float scaleY = computeScale(w, h);
 

@@ -21,7 +21,7 @@ public class GreenFieldsMap extends ScaledAndCroppedMap {
 			2950, 2900, 2850, 2800, 2750, 2700, 2675 };
 	private static final int[] spawnScores = { 3000, 3000, 3000, 4500, 5000, 5500, 6000, 6000, 5500, 5000, 5000, 5000, 5000,
 			4500, 4500, 4500, 4500, 4500, 4500, 4000, 3500, 3000 };
-	public static final int[] colors4 = new int[] { -959377, -12997924, -4076288 };
+	public static final int[] COLORS = new int[] { -959377, -12997924, -4076288 };
 
 	private ArrayTargetFilter groupA;
 	private ArrayTargetFilter groupB;
@@ -38,7 +38,7 @@ public class GreenFieldsMap extends ScaledAndCroppedMap {
 	protected final void setupLevel(final int w, final int h, final TextureFactory textureFactory) {
 		super.setupLevel(w, h, textureFactory);
 
-		colors = colors4;
+		colors = COLORS;
 		final float scaleX = this.scaleX;
 		// Used only in the position factor scaleX*enemyScale; sprite sizes use scaleX.
 		final float enemyScale = this.scaleY;

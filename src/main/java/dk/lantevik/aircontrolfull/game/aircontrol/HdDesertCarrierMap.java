@@ -33,7 +33,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 
     private ArrayTargetFilter groupD;
     private ArrayTargetFilter groupA;
-    public static final int[] colors5;
+    public static final int[] COLORS;
     private ArrayTargetFilter groupB;
     private ArrayTargetFilter groupC;
     private ArrayTargetFilter groupE;
@@ -57,7 +57,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
         // Must run first: scaleX, scaleY and offsetX used below are set by the base layout.
         super.setupLevel(unused_a, unused_b, tdf);
 
-        this.colors = HdDesertCarrierMap.colors5;
+        this.colors = HdDesertCarrierMap.COLORS;
 
         // The main plane is the one returned by getDefaultPlane and is left out of planes.
         mainPlane = new AircraftType(2f, 5, 2.25f, 18, 10, scaleY, new Texture[] {Textures.get(Textures.DESERT_MAIN_PLANE)}, Textures.get(Textures.DESERT_MAIN_PLANE_SECONDARY));
@@ -273,7 +273,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
         for (int i = 0, len = spawnScoresF.length; i < len;++i) spawnScores[i] = (int)spawnScoresF[i];
 
         // Assigned to colors in layout; entries are ARGB with full alpha.
-        colors5 = new int[] {
+        COLORS = new int[] {
                 0xffffffff, 0xfff15c6f, 0xff39aadc, 0xffc1cd00, 0xff41db49, 0xffdbaa41, 0xff7f41d8
         };
     }

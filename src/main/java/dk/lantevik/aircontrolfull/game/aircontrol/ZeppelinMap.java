@@ -21,7 +21,7 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 
     private static final int[] spawnDelays;
     private static final int[] spawnScores;
-    public static final int[] colors6;
+    public static final int[] COLORS;
     private ArrayTargetFilter groupA;
     private ArrayTargetFilter groupB;
     private ArrayTargetFilter groupC;
@@ -37,7 +37,7 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
         // Sets scaleX, scaleY and offsetX, which the locals below copy.
         super.setupLevel(unused_width, unused_height, tdf);
 
-        this.colors = colors6;
+        this.colors = COLORS;
 
         final float scale = scaleY;
         final float scaleX = this.scaleX;
@@ -189,7 +189,7 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
                 4500, 4500, 4500, 4500, 4500, 4000
         };
         // Four ARGB colours with full alpha, assigned to colors in layout.
-        colors6 = new int[] {
+        COLORS = new int[] {
                 0xFFC9B700, 0xFFDE8027, 0xFFCDB679, 0xFFE6DD84
         };
     }
