@@ -53,9 +53,9 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
     }
 
     @Override
-    protected final void setupLevel(int unused_a, int unused_b, TextureFactory tdf) {
+    protected final void setupLevel(int width, int height, TextureFactory textureFactory) {
         // Must run first: scaleX, scaleY and offsetX used below are set by the base layout.
-        super.setupLevel(unused_a, unused_b, tdf);
+        super.setupLevel(width, height, textureFactory);
 
         this.colors = HdDesertCarrierMap.COLORS;
 

@@ -31,7 +31,7 @@ public abstract class ScaledAndCroppedMap extends MapDefinition {
      * full bitmap.
      */
     @Override
-    protected void setupLevel(int width, int height, TextureFactory tdf) {
+    protected void setupLevel(int width, int height, TextureFactory textureFactory) {
 
         final Resources res = AppInfo.getResources();
         final BitmapFactory.Options imageOptions = BitmapUtils.getResourceBounds(res, imageResId);
@@ -57,9 +57,9 @@ public abstract class ScaledAndCroppedMap extends MapDefinition {
         // is cropped equally on both sides.
         this.offsetX = (width - (int) (iwidth * s * this.scaleX)) / 2;
 
-        final BitmapProvider spp = new BitmapProvider(width, height, this.offsetX, 0, s, this.scaleX);
+        final BitmapProvider bitmapProvider = new BitmapProvider(width, height, this.offsetX, 0, s, this.scaleX);
 
-        this.background = tdf.createTexture(this.imageResId, spp);
+        this.background = textureFactory.createTexture(this.imageResId, bitmapProvider);
 
         loaded = true;
 

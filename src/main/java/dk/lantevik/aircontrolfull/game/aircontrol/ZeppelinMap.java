@@ -32,10 +32,10 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
     }
 
     @Override
-    protected final void setupLevel(int unused_width, int unused_height, TextureFactory tdf) {
+    protected final void setupLevel(int width, int height, TextureFactory textureFactory) {
 
         // Sets scaleX, scaleY and offsetX, which the locals below copy.
-        super.setupLevel(unused_width, unused_height, tdf);
+        super.setupLevel(width, height, textureFactory);
 
         this.colors = COLORS;
 
