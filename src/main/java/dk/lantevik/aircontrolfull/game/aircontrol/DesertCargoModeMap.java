@@ -55,12 +55,12 @@ public class DesertCargoModeMap extends MapDefinition {
 				new ShotPath(127, 158, 129, 319, 0, enemyScale2 * scale, enemyScale2, new SingleTargetFilter()) };
 
 		final AircraftType human = new AircraftType(2, 0, 1 + 0.05f, 15, 0, enemyScale2, Sprites.get(Sprites.HUMAN));
-		final AircraftType croc1 = new AircraftType(2, 2, 1 + 0.05f, 15, 0, enemyScale2, Sprites.get(Sprites.CARGO));
+		final AircraftType cargo1 = new AircraftType(2, 2, 1 + 0.05f, 15, 0, enemyScale2, Sprites.get(Sprites.CARGO));
 		final AircraftType tank = new AircraftType(2, 0, 1 + .05f, 11, 0, enemyScale2, Sprites.get(Sprites.TANK));
 		planes = new AircraftType[] { 
 				new AircraftType(2, 6, 1 + .05f, 12, 0, enemyScale2, Sprites.get(Sprites.CARGO_PLANE_1)),
 				new AircraftType(2, 10, 1 + .05f, 12, 0, enemyScale2, Sprites.get(Sprites.CARGO_PLANE_2)),
-				human, croc1, tank
+				human, cargo1, tank
 		};
 	}
 

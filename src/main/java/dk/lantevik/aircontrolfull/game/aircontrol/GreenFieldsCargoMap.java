@@ -43,13 +43,13 @@ public class GreenFieldsCargoMap extends ScaledAndCroppedMap {
 		// Sprites use the horizontal scale computed by the parent.
 		final float enemy_scale = this.scaleX;
 		final AircraftType human = new AircraftType(2, 0, 1 + 0.05f, 15, 0, enemy_scale, Sprites.get(Sprites.HUMAN));
-		final AircraftType croc1 = new AircraftType(2, 2, 1 + 0.05f, 15, 0, enemy_scale, Sprites.get(Sprites.CARGO));
+		final AircraftType cargo1 = new AircraftType(2, 2, 1 + 0.05f, 15, 0, enemy_scale, Sprites.get(Sprites.CARGO));
 		final AircraftType tank = new AircraftType(2, 0, 1 + .05f, 11, 0, enemy_scale, Sprites.get(Sprites.TANK));
 
 		planes = new AircraftType[] { 
 				new AircraftType(2, 6, 1 + .05f, 12, 0, enemy_scale, Sprites.get(Sprites.CARGO_PLANE_1)),
 				new AircraftType(2, 10, 1 + .05f, 12, 0, enemy_scale, Sprites.get(Sprites.CARGO_PLANE_2)),
-				human, croc1, tank
+				human, cargo1, tank
 		};
 	}
 

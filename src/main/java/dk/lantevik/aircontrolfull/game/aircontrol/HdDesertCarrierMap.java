@@ -171,15 +171,15 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
         // These factory locals are never read.
         TextureFactory factory = Globals.layerA;
         // One overlay texture is shared by every non-main type; the main plane gets its own below.
-        Texture rgb565 = Textures.get(Textures.DESERT_OVERLAY);
-        F1313GammaD.overlay = rgb565;
-        F1321DeltaC.overlay = rgb565;
-        F1211BetaE.overlay = rgb565;
-        heli.overlay = rgb565;
-        F731TwoB.overlay = rgb565;
-        F731StarB.overlay = rgb565;
-        F721BetaC.overlay = rgb565;
-        Bomb.overlay = rgb565;
+        Texture overlay = Textures.get(Textures.DESERT_OVERLAY);
+        F1313GammaD.overlay = overlay;
+        F1321DeltaC.overlay = overlay;
+        F1211BetaE.overlay = overlay;
+        heli.overlay = overlay;
+        F731TwoB.overlay = overlay;
+        F731StarB.overlay = overlay;
+        F721BetaC.overlay = overlay;
+        Bomb.overlay = overlay;
         TextureFactory mainFactory = Globals.layerA;
         mainPlane.overlay = Textures.get(Textures.DESERT_MAIN_OVERLAY);
     }
