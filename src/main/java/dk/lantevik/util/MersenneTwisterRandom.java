@@ -89,13 +89,13 @@ public class MersenneTwisterRandom extends Random {
 	/**
 	 * Initializes the state array from a single seed.
 	 */
-	private final void initState(final int mags) {
+	private final void initState(final int seed) {
 		// setSeed runs from the Random constructor before field initializers, so the array is
 		// allocated lazily here.
 		if (mt == null) {
 			mt = new int[624];
 		}
-		mt[0] = mags;
+		mt[0] = seed;
 		for (mti = 1; mti < 624; ++mti) {
 			mt[mti] = (1812433253 * (mt[mti - 1] ^ (mt[mti - 1] >>> 30)) + mti);
 		}
@@ -110,20 +110,20 @@ public class MersenneTwisterRandom extends Random {
 	 * generator. When compatibility mode is off (default), the seedBuffer
 	 * content is written to the state array using the initByArray method.
 	 * 
-	 * @param mags
+	 * @param seed
 	 *            The first seed used when initializing the PRNG.
 	 */
 	@Override
-	public final void setSeed(long mags) {
+	public final void setSeed(long seed) {
 		if (compat) {
-			initState((int) mags);
+			initState((int) seed);
 		} else {
 			// Also lazy, because the super constructor calls setSeed before the fields are set up.
 			if (seedBuffer == null)
 				seedBuffer = new int[2];
-			seedBuffer[0] = (int) mags;
+			seedBuffer[0] = (int) seed;
 			// Splits the long into its low and high 32 bits, so all 64 bits reach the state.
-			seedBuffer[1] = (int) (mags >>> 32);
+			seedBuffer[1] = (int) (seed >>> 32);
 			initByArray(seedBuffer);
 		}
 	}
