@@ -140,7 +140,7 @@ public class OwnAdView extends RelativeLayout {
             // Top 43.75% is a half-to-full black gradient over white, the rest solid black; for
             // 48px high the split is at 21px.
             GradientDrawable grad = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{Color.argb(127, Color.red(Color.BLACK), Color.green(Color.BLACK), Color.blue(Color.BLACK)), Color.BLACK});
-            int ymiddle = ((int) (((double) r.height()) * 0.4375d)) + r.top;
+            int ymiddle = ((int) (r.height() * 0.4375d)) + r.top;
             grad.setBounds(r.left, r.top, r.right, ymiddle);
             grad.draw(c);
             Rect r2 = new Rect(r.left, ymiddle, r.right, r.bottom);

@@ -141,7 +141,7 @@ public class HelpImageView extends View {
 				final float overlayYOffset = height / 2;
 				final float initialOverlayHeight = 480;
 				final float requiredOverlayHeight = height;
-				final float overlayFactor = (float) requiredOverlayHeight / (float) initialOverlayHeight;
+				final float overlayFactor = requiredOverlayHeight / initialOverlayHeight;
 				
 				final Bitmap overlayBitmap = BitmapUtils.decodeResourceWith(context.getResources(), overlayResource, options);
 				helpCanvas.drawBitmap(overlayBitmap, createImageMatrix(overlayXOffset, overlayYOffset, overlayFactor, overlayFactor), null);
