@@ -58,8 +58,8 @@ public class LargeAdActivity extends Activity {
         if (placeId < 0) {
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) closeButton.getLayoutParams();
             int pos = Math.abs(placeId);
-            int dpi = (int) (getResources().getDisplayMetrics().density * ((float) (pos < placementCount ? 5 : Tolerance.clamp(pos / placementCount, 1, maxMarginDp))));
-            lp.setMargins(dpi, dpi, dpi, dpi);
+            int marginPx = (int) (getResources().getDisplayMetrics().density * (pos < placementCount ? 5 : Tolerance.clamp(pos / placementCount, 1, maxMarginDp)));
+            lp.setMargins(marginPx, marginPx, marginPx, marginPx);
         }
     }
 
