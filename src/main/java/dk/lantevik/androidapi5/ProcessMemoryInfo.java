@@ -75,19 +75,19 @@ public class ProcessMemoryInfo {
 	 * "name:pid:total;dalvikPss;dalvikDirty;nativePss;nativeDirty;otherPss;otherDirty".
 	 */
 	public String[] getAppInfo() {
-		final List<RunningAppProcessInfo> services = activityManager.getRunningAppProcesses();
+		final List<RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
 		// Pids of zero or below and duplicates are dropped there, which can shift later entries
-		// against serviceArray.
-		final Debug.MemoryInfo[] mi = getAllMemoryInfos(services);
-		final RunningAppProcessInfo[] serviceArray = services.toArray(new RunningAppProcessInfo[services.size()]);
+		// against processArray.
+		final Debug.MemoryInfo[] mi = getAllMemoryInfos(processes);
+		final RunningAppProcessInfo[] processArray = processes.toArray(new RunningAppProcessInfo[processes.size()]);
 
 		final String[] ss = new String[mi.length];
 		for (int i=0; i<mi.length; i++) {
-			final String process = serviceArray[i].processName; 
+			final String process = processArray[i].processName; 
 			final String name = process.length() > 16 ?
 					"..." + process.substring(process.length() - 13) : process;
 
-			ss[i] = name + ":" + serviceArray[i].pid + ":" +
+			ss[i] = name + ":" + processArray[i].pid + ":" +
 					(mi[i].dalvikPss + mi[i].nativePss + mi[i].otherPss) + ";" +
 					mi[i].dalvikPss + ";" +
 					mi[i].dalvikPrivateDirty + ";" + 
@@ -103,16 +103,16 @@ public class ProcessMemoryInfo {
 	public Debug.MemoryInfo getCurrentAppInfo() {
 		final String packageName = context.getPackageName();
 		
-		final List<RunningAppProcessInfo> services = activityManager.getRunningAppProcesses();
+		final List<RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
 		RunningAppProcessInfo currentProcess = null;
 		// Processes not under the package name are removed from the returned list while scanning;
 		// the scan stops at the exact match.
-		for (final Iterator<RunningAppProcessInfo> iterator = services.iterator(); iterator.hasNext(); ) {
-			final RunningAppProcessInfo service = iterator.next();
-			if (service.processName.equals(packageName)) {
-				currentProcess = service;
+		for (final Iterator<RunningAppProcessInfo> iterator = processes.iterator(); iterator.hasNext(); ) {
+			final RunningAppProcessInfo process = iterator.next();
+			if (process.processName.equals(packageName)) {
+				currentProcess = process;
 				break;
-			} else if (service.processName.startsWith(packageName)) {
+			} else if (process.processName.startsWith(packageName)) {
 				// Sub-processes of this package are kept in the list
 			} else {
 				iterator.remove();
@@ -134,11 +134,11 @@ public class ProcessMemoryInfo {
 		return new Debug.MemoryInfo();
 	}
 	
-	private Debug.MemoryInfo[] getAllMemoryInfos(final List<RunningAppProcessInfo> services) {
+	private Debug.MemoryInfo[] getAllMemoryInfos(final List<RunningAppProcessInfo> processes) {
 		final List<Integer> pidList = new ArrayList<Integer>();
-		for (final RunningAppProcessInfo service : services) {
-			if (service.pid > 0 && !pidList.contains(service.pid)) {
-				pidList.add(service.pid);
+		for (final RunningAppProcessInfo process : processes) {
+			if (process.pid > 0 && !pidList.contains(process.pid)) {
+				pidList.add(process.pid);
 			}
 		}
 		final int[] pids = new int[pidList.size()];
