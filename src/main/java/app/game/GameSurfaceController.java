@@ -38,7 +38,7 @@ public final class GameSurfaceController extends GameScreen implements SceneList
 
     @Override
     protected void requestRender() {
-        gameView.releaseRenderThread();
+        gameView.requestRedraw();
     }
 
     @Override

@@ -90,7 +90,7 @@ public class GameSurfaceView extends SurfaceView implements
 		renderThread.shutdown();
 	}
 
-	public final void releaseRenderThread() {
+	public final void requestRedraw() {
 		if (renderThread != null) {
 			renderThread.requestRedraw();
 		}
