@@ -13,13 +13,13 @@ public abstract class GLGUIScreen extends GuiScreenBase {
      * Action 0 is treated as down, 1 as up and every other value as a move; coordinates are
      * truncated toward zero when cast to int.
      */
-    public final void dispatchTouch(int touchAction, float x01, float y01) {
+    public final void dispatchTouch(int touchAction, float x, float y) {
         if (touchAction == 0) {
-            this.onTouchDown((int) x01, (int) y01);
+            this.onTouchDown((int) x, (int) y);
         } else if (touchAction == 1) {
-            this.onTouchUp((int) x01, (int) y01);
+            this.onTouchUp((int) x, (int) y);
         } else {
-            this.onTouchMove((int) x01, (int) y01);
+            this.onTouchMove((int) x, (int) y);
         }
     }
 
