@@ -182,7 +182,7 @@ public class AirControlActivity extends GameEventActivity {
 		}
 	}
 
-	public static void applyLocale(Context acon) {
+	public static void applyLocale(Context context) {
 		if (Build.PRODUCT.equals("EVE") && !BuildFlags.supportsApi4) {
 			// Leave the locale alone on the EVE product unless the flag allows it.
 			return;
@@ -195,8 +195,8 @@ public class AirControlActivity extends GameEventActivity {
 		else {
 			config.locale = Locale.getDefault();
 		}
-		acon.getResources().updateConfiguration(config, null);
-		AppInfo.init(acon.getResources());
+		context.getResources().updateConfiguration(config, null);
+		AppInfo.init(context.getResources());
 	}
 	
 	private FrameLayout buildLayout(ViewAnimator animator) {
