@@ -88,9 +88,8 @@ public class TapjoyFeaturedAppActivity extends GameActivity implements View.OnCl
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } catch (Exception e) {
-                    Exception ex = e;
-                    CrashHandler.report(ex);
-                    Log.e("GameLog", "Error occured going to market url: " + this.actionUrl, ex);
+                    CrashHandler.report(e);
+                    Log.e("GameLog", "Error occured going to market url: " + this.actionUrl, e);
                 }
                 finish = true;
                 break;

@@ -57,7 +57,6 @@ import app.game.EventTracker;
 import app.game.ExitDialogListener2;
 import app.game.GamePreferences;
 import app.game.GameScreen;
-import app.game.GameSession;
 import app.game.GameScreenController;
 import app.game.Globals;
 import app.game.HighscoreEntry;
@@ -335,7 +334,6 @@ public class AirControlActivity extends GameEventActivity {
 	protected void onStop() {
 		try {
 			super.onStop();
-			GameSession session = services.session;
 			SessionManager.stop();
 		}
 		catch (OutOfMemoryError e) {

@@ -32,7 +32,6 @@ public class PreferenceActivity extends android.preference.PreferenceActivity {
 		super.onStop();
 		// Every time settings leave the screen, the backup service is told that data may have
 		// changed.
-		final BackupManagerHandler bm = new BackupManagerHandler(this, false);
-		bm.dataChanged();
+		new BackupManagerHandler(this, false).dataChanged();
 	}
 }
