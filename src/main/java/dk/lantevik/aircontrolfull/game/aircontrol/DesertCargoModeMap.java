@@ -36,30 +36,30 @@ public class DesertCargoModeMap extends MapDefinition {
 	@Override
 	protected final void setupLevel(final int w, final int h, final TextureFactory textureFactory) {
 		// Only the bounds are read, so the source height is known without decoding the full image.
-		final int h2 = BitmapUtils.getResourceBounds(AppInfo.getResources(), R.raw.map_desert).outHeight;
+		final int imageHeight = BitmapUtils.getResourceBounds(AppInfo.getResources(), R.raw.map_desert).outHeight;
 		
 		colors = COLORS;
-		// Fits the source height to the screen; for example h2 480 and h 720 give 1.5.
-		final float scaleX = h / (float)h2;
+		// Fits the source height to the screen; for example imageHeight 480 and h 720 give 1.5.
+		final float scaleX = h / (float)imageHeight;
 		scale = DesertMap.computeScale(w, h);		
 		
 		mapSprite = textureFactory.createTexture(R.raw.map_desert, new BitmapProvider(w, h, 0, 0, scaleX, scale));		
 		
-		// scaleX*h2/480 equals h/480, so sprites scale with screen height relative to 480 whatever
-		// the image size is; h 720 gives 1.5.
-		final float enemyScale2 = scaleX * h2 / 480;
+		// scaleX*imageHeight/480 equals h/480, so sprites scale with screen height relative to 480
+		// whatever the image size is; h 720 gives 1.5.
+		final float spriteScale = scaleX * imageHeight / 480;
 		
 		// Offset is 0 because this map is stretched rather than cropped; the position factor
 		// includes the horizontal stretch.
-		waves = new ShotPath[] { new ShotPath(508, 398, 280, 398, 0, enemyScale2 * scale, enemyScale2, new SingleTargetFilter()),
-				new ShotPath(127, 158, 129, 319, 0, enemyScale2 * scale, enemyScale2, new SingleTargetFilter()) };
+		waves = new ShotPath[] { new ShotPath(508, 398, 280, 398, 0, spriteScale * scale, spriteScale, new SingleTargetFilter()),
+				new ShotPath(127, 158, 129, 319, 0, spriteScale * scale, spriteScale, new SingleTargetFilter()) };
 
-		final AircraftType human = new AircraftType(2, 0, 1 + 0.05f, 15, 0, enemyScale2, Sprites.get(Sprites.HUMAN));
-		final AircraftType cargo1 = new AircraftType(2, 2, 1 + 0.05f, 15, 0, enemyScale2, Sprites.get(Sprites.CARGO));
-		final AircraftType tank = new AircraftType(2, 0, 1 + .05f, 11, 0, enemyScale2, Sprites.get(Sprites.TANK));
+		final AircraftType human = new AircraftType(2, 0, 1 + 0.05f, 15, 0, spriteScale, Sprites.get(Sprites.HUMAN));
+		final AircraftType cargo1 = new AircraftType(2, 2, 1 + 0.05f, 15, 0, spriteScale, Sprites.get(Sprites.CARGO));
+		final AircraftType tank = new AircraftType(2, 0, 1 + .05f, 11, 0, spriteScale, Sprites.get(Sprites.TANK));
 		planes = new AircraftType[] { 
-				new AircraftType(2, 6, 1 + .05f, 12, 0, enemyScale2, Sprites.get(Sprites.CARGO_PLANE_1)),
-				new AircraftType(2, 10, 1 + .05f, 12, 0, enemyScale2, Sprites.get(Sprites.CARGO_PLANE_2)),
+				new AircraftType(2, 6, 1 + .05f, 12, 0, spriteScale, Sprites.get(Sprites.CARGO_PLANE_1)),
+				new AircraftType(2, 10, 1 + .05f, 12, 0, spriteScale, Sprites.get(Sprites.CARGO_PLANE_2)),
 				human, cargo1, tank
 		};
 	}

@@ -37,25 +37,25 @@ public class DesertMap extends MapDefinition {
 	@Override
 	protected final void setupLevel(final int w, final int h, final TextureFactory textureFactory) {
 		// Only the bounds are read, so the source height is known without decoding the full image.
-		final int h2 = BitmapUtils.getResourceBounds(AppInfo.getResources(), R.raw.map_desert).outHeight;
+		final int imageHeight = BitmapUtils.getResourceBounds(AppInfo.getResources(), R.raw.map_desert).outHeight;
 
 		colors = COLORS;
-		final float scaleX = h / (float) h2;
+		final float scaleX = h / (float) imageHeight;
 		final float scaleY = computeScale(w, h);
 
 		// Equals h/480; for example h 720 gives 1.5 for every sprite.
-		final float enemyScale2 = scaleX * h2 / 480;
+		final float spriteScale = scaleX * imageHeight / 480;
 
-		float enemy_scale = 1.25f;
-		final AircraftType human = new AircraftType(2, 0, enemy_scale, 15, 0, enemyScale2, Sprites.get(Sprites.HUMAN));
-		final AircraftType cargo1 = new AircraftType(1, 2, 2, 17, 0, enemyScale2, Sprites.get(Sprites.CARGO));
+		float speed = 1.25f;
+		final AircraftType human = new AircraftType(2, 0, speed, 15, 0, spriteScale, Sprites.get(Sprites.HUMAN));
+		final AircraftType cargo1 = new AircraftType(1, 2, 2, 17, 0, spriteScale, Sprites.get(Sprites.CARGO));
 		final ArrayTargetFilter group1Filter = new ArrayTargetFilter(human, cargo1);
-		enemy_scale = 1.1f;
+		speed = 1.1f;
 		// groupB is 1; the other types pass the same group values as literals 0 and 2.
-		final AircraftType tank = new AircraftType(2, 0, enemy_scale, 11, groupB, enemyScale2, Sprites.get(Sprites.TANK));
+		final AircraftType tank = new AircraftType(2, 0, speed, 11, groupB, spriteScale, Sprites.get(Sprites.TANK));
 		final ArrayTargetFilter group2Filter = new ArrayTargetFilter(tank);
-		enemy_scale = 1;
-		final AircraftType croc1 = new AircraftType(1.5f, 1, enemy_scale, 12, 2, enemyScale2,
+		speed = 1;
+		final AircraftType croc1 = new AircraftType(1.5f, 1, speed, 12, 2, spriteScale,
 				Sprites.get(Sprites.CROC_1), Sprites.get(Sprites.CROC_2), Sprites.get(Sprites.CROC_3));
 		final ArrayTargetFilter groupCFilter = new ArrayTargetFilter(croc1);
 		
@@ -63,19 +63,19 @@ public class DesertMap extends MapDefinition {
 		// Each path has a main segment and branches added with addPath. path1 branches start at
 		// 264,400 and path2 branches at 164,353, and both reach the same three end points at y
 		// 321.
-		final ShotPath path1 = new ShotPath(508, 398, 280, 398, 0, enemyScale2 * scaleY, enemyScale2, group1Filter);				
-		path1.addPath(new int[] { 264, 400, 270, 339, 279, 321 }, 0, enemyScale2 * scaleY, enemyScale2);
-		path1.addPath(new int[] { 264, 400, 244, 339, 253, 321 }, 0, enemyScale2 * scaleY, enemyScale2);
-		path1.addPath(new int[] { 264, 400, 218, 339, 227, 321 }, 0, enemyScale2 * scaleY, enemyScale2);
+		final ShotPath path1 = new ShotPath(508, 398, 280, 398, 0, spriteScale * scaleY, spriteScale, group1Filter);				
+		path1.addPath(new int[] { 264, 400, 270, 339, 279, 321 }, 0, spriteScale * scaleY, spriteScale);
+		path1.addPath(new int[] { 264, 400, 244, 339, 253, 321 }, 0, spriteScale * scaleY, spriteScale);
+		path1.addPath(new int[] { 264, 400, 218, 339, 227, 321 }, 0, spriteScale * scaleY, spriteScale);
 		
-		final ShotPath path2 = new ShotPath(127, 158, 129, 319, 0, enemyScale2 * scaleY, enemyScale2, group2Filter);
-		path2.addPath(new int[] { 164, 353, 270, 339, 279, 321 }, 0, enemyScale2 * scaleY, enemyScale2);
-		path2.addPath(new int[] { 164, 353, 244, 339, 253, 321 }, 0, enemyScale2 * scaleY, enemyScale2);
-		path2.addPath(new int[] { 164, 353, 218, 339, 227, 321 }, 0, enemyScale2 * scaleY, enemyScale2);
+		final ShotPath path2 = new ShotPath(127, 158, 129, 319, 0, spriteScale * scaleY, spriteScale, group2Filter);
+		path2.addPath(new int[] { 164, 353, 270, 339, 279, 321 }, 0, spriteScale * scaleY, spriteScale);
+		path2.addPath(new int[] { 164, 353, 244, 339, 253, 321 }, 0, spriteScale * scaleY, spriteScale);
+		path2.addPath(new int[] { 164, 353, 218, 339, 227, 321 }, 0, spriteScale * scaleY, spriteScale);
 		
 		waves = new ShotPath[] { path1, path2 };
 		// A single fixed point for the crocodile group.
-		bases = new ShotPoint[] { new ShotPoint(174, 287, 0, enemyScale2 * scaleY, enemyScale2, groupCFilter) };		
+		bases = new ShotPoint[] { new ShotPoint(174, 287, 0, spriteScale * scaleY, spriteScale, groupCFilter) };		
 		
 		// Loaded with the same scales as the geometry, so paths line up with the image.
 		mapSprite = textureFactory.createTexture(R.raw.map_desert, new BitmapProvider(w, h, 0, 0, scaleX, scaleY));

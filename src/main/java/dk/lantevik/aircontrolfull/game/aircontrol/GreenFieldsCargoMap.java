@@ -41,14 +41,14 @@ public class GreenFieldsCargoMap extends ScaledAndCroppedMap {
 				new ShotPath(446, 334, 538, 254, offsetX, scaleX * scaleY, scaleX, new SingleTargetFilter()) };
 
 		// Sprites use the horizontal scale computed by the parent.
-		final float enemy_scale = this.scaleX;
-		final AircraftType human = new AircraftType(2, 0, 1 + 0.05f, 15, 0, enemy_scale, Sprites.get(Sprites.HUMAN));
-		final AircraftType cargo1 = new AircraftType(2, 2, 1 + 0.05f, 15, 0, enemy_scale, Sprites.get(Sprites.CARGO));
-		final AircraftType tank = new AircraftType(2, 0, 1 + .05f, 11, 0, enemy_scale, Sprites.get(Sprites.TANK));
+		final float spriteScale = this.scaleX;
+		final AircraftType human = new AircraftType(2, 0, 1 + 0.05f, 15, 0, spriteScale, Sprites.get(Sprites.HUMAN));
+		final AircraftType cargo1 = new AircraftType(2, 2, 1 + 0.05f, 15, 0, spriteScale, Sprites.get(Sprites.CARGO));
+		final AircraftType tank = new AircraftType(2, 0, 1 + .05f, 11, 0, spriteScale, Sprites.get(Sprites.TANK));
 
 		planes = new AircraftType[] { 
-				new AircraftType(2, 6, 1 + .05f, 12, 0, enemy_scale, Sprites.get(Sprites.CARGO_PLANE_1)),
-				new AircraftType(2, 10, 1 + .05f, 12, 0, enemy_scale, Sprites.get(Sprites.CARGO_PLANE_2)),
+				new AircraftType(2, 6, 1 + .05f, 12, 0, spriteScale, Sprites.get(Sprites.CARGO_PLANE_1)),
+				new AircraftType(2, 10, 1 + .05f, 12, 0, spriteScale, Sprites.get(Sprites.CARGO_PLANE_2)),
 				human, cargo1, tank
 		};
 	}

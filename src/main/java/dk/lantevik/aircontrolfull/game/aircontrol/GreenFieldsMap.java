@@ -40,47 +40,47 @@ public class GreenFieldsMap extends ScaledAndCroppedMap {
 
 		colors = COLORS;
 		final float scaleX = this.scaleX;
-		// Used only in the position factor scaleX*enemyScale; sprite sizes use scaleX.
-		final float enemyScale = this.scaleY;
+		// Used only in the position factor scaleX*scaleY; sprite sizes use scaleX.
+		final float scaleY = this.scaleY;
 		final int offsetX = this.offsetX;
 
-		float enemy_scale = 1.55f;
-		final AircraftType human = new AircraftType(2, 0, enemy_scale, 15, indexA, scaleX,
+		float speed = 1.55f;
+		final AircraftType human = new AircraftType(2, 0, speed, 15, indexA, scaleX,
 				Sprites.get(Sprites.HUMAN));
 		final AircraftType cargo1 = new AircraftType(2, 2, 2.4f, 15, indexA, scaleX,
 				Sprites.get(Sprites.CARGO));
 		groupA = new ArrayTargetFilter(human, cargo1);
 
-		enemy_scale = 1.05f;
-		final AircraftType tank = new AircraftType(2, 0, enemy_scale, 11, indexB, scaleX,
+		speed = 1.05f;
+		final AircraftType tank = new AircraftType(2, 0, speed, 11, indexB, scaleX,
 				Sprites.get(Sprites.TANK));
 		groupB = new ArrayTargetFilter(tank);
 
-		enemy_scale = .81f;
-		final AircraftType croc1 = new AircraftType(2, 0, enemy_scale, 10.5f, indexC,
+		speed = .81f;
+		final AircraftType croc1 = new AircraftType(2, 0, speed, 10.5f, indexC,
 				scaleX, Sprites.get(Sprites.CROC_1), Sprites.get(Sprites.CROC_2), Sprites.get(Sprites.CROC_3));
 		groupC = new ArrayTargetFilter(croc1);
 
 		planes = new AircraftType[] { human, cargo1, tank, croc1 };
 
 		// path1 has four branches leaving the main segment along y 177.
-		ShotPath path1 = new ShotPath(282, 177, 441, 177, offsetX, scaleX * enemyScale, scaleX, groupA);
-		path1.addPath(new int[] { 633, 177, 640, 207, 631, 223 }, offsetX, scaleX * enemyScale, scaleX);
-		path1.addPath(new int[] { 666, 177, 667, 207, 658, 223 }, offsetX, scaleX * enemyScale, scaleX);
-		path1.addPath(new int[] { 699, 177, 697, 207, 683, 231 }, offsetX, scaleX * enemyScale, scaleX);
-		path1.addPath(new int[] { 702, 177, 720, 215, 710, 237 }, offsetX, scaleX * enemyScale, scaleX);
+		ShotPath path1 = new ShotPath(282, 177, 441, 177, offsetX, scaleX * scaleY, scaleX, groupA);
+		path1.addPath(new int[] { 633, 177, 640, 207, 631, 223 }, offsetX, scaleX * scaleY, scaleX);
+		path1.addPath(new int[] { 666, 177, 667, 207, 658, 223 }, offsetX, scaleX * scaleY, scaleX);
+		path1.addPath(new int[] { 699, 177, 697, 207, 683, 231 }, offsetX, scaleX * scaleY, scaleX);
+		path1.addPath(new int[] { 702, 177, 720, 215, 710, 237 }, offsetX, scaleX * scaleY, scaleX);
 
 		// path2 branches all start at 573,223 and end at the same four points as the path1
 		// branches, so both groups reach the same end points.
-		ShotPath path2 = new ShotPath(446, 334, 538, 254, offsetX, scaleX * enemyScale, scaleX, groupB);
-		path2.addPath(new int[] { 573, 223, 633, 190, 640, 207, 631, 223 }, offsetX, scaleX * enemyScale, scaleX);
-		path2.addPath(new int[] { 573, 223, 666, 190, 667, 207, 658, 223 }, offsetX, scaleX * enemyScale, scaleX);
-		path2.addPath(new int[] { 573, 223, 699, 190, 697, 207, 683, 231 }, offsetX, scaleX * enemyScale, scaleX);
-		path2.addPath(new int[] { 573, 223, 699, 190, 720, 215, 710, 237 }, offsetX, scaleX * enemyScale, scaleX);
+		ShotPath path2 = new ShotPath(446, 334, 538, 254, offsetX, scaleX * scaleY, scaleX, groupB);
+		path2.addPath(new int[] { 573, 223, 633, 190, 640, 207, 631, 223 }, offsetX, scaleX * scaleY, scaleX);
+		path2.addPath(new int[] { 573, 223, 666, 190, 667, 207, 658, 223 }, offsetX, scaleX * scaleY, scaleX);
+		path2.addPath(new int[] { 573, 223, 699, 190, 697, 207, 683, 231 }, offsetX, scaleX * scaleY, scaleX);
+		path2.addPath(new int[] { 573, 223, 699, 190, 720, 215, 710, 237 }, offsetX, scaleX * scaleY, scaleX);
 
 		waves = new ShotPath[] { path1, path2 };
 		// A single fixed point that accepts only the crocodile group.
-		bases = new ShotPoint[] { new ShotPoint(616, 291, offsetX, scaleX * enemyScale, scaleX, groupC) };
+		bases = new ShotPoint[] { new ShotPoint(616, 291, offsetX, scaleX * scaleY, scaleX, groupC) };
 
 	}
 
