@@ -2,7 +2,6 @@ package dk.lantevik.aircontrolfull.game.aircontrol;
 
 import app.game.ArrayTargetFilter;
 import app.game.AircraftType;
-import app.game.Globals;
 import app.game.MapDefinition;
 import app.game.MapType;
 import app.game.PathPoint;
@@ -168,8 +167,6 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
                 new ShotPoint(1054, 219, offsetX, scaleX * scaleY, scaleY, groupF),
         };
 
-        // These factory locals are never read.
-        TextureFactory factory = Globals.layerA;
         // One overlay texture is shared by every non-main type; the main plane gets its own below.
         Texture overlay = Textures.get(Textures.DESERT_OVERLAY);
         F1313GammaD.overlay = overlay;
@@ -180,7 +177,6 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
         F731StarB.overlay = overlay;
         F721BetaC.overlay = overlay;
         Bomb.overlay = overlay;
-        TextureFactory mainFactory = Globals.layerA;
         mainPlane.overlay = Textures.get(Textures.DESERT_MAIN_OVERLAY);
     }
 
