@@ -79,7 +79,7 @@ public class LoadingImageView extends SimpleLoadingImageView {
 				// Density 0 stops the canvas from scaling the bitmap by density; a failure is only
 				// logged and drawing continues.
 				Method method = canvas.getClass().getMethod("setDensity", int.class);
-				method.invoke(canvas, 0);
+				method.invoke(canvas, Bitmap.DENSITY_NONE);
 			} catch (SecurityException e) {
 				android.util.Log.e("PriveMex", "Unable to get method setDensity on canvas", e);
 			} catch (IllegalArgumentException e) {
