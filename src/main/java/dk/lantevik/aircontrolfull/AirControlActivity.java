@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -114,7 +115,7 @@ public class AirControlActivity extends GameEventActivity {
 		// Refetch the online properties at most once a day, or always when debugging.
 		ConfigHolder properties = ConfigHolder.instance;
 		long sinceLastFetch = SystemClock.uptimeMillis() - properties.lastUpdate;
-		if (!properties.ready || sinceLastFetch > 86400000L || AppInfo.debug) {
+		if (!properties.ready || sinceLastFetch > DateUtils.DAY_IN_MILLIS || AppInfo.debug) {
 			properties.setFetched(false);
 			properties.setLoaded(false);
 			properties.fetchTask = new OnlinePropertiesFetcher(properties);
@@ -139,7 +140,7 @@ public class AirControlActivity extends GameEventActivity {
 		PrefsWrapper prefs = Preferences.prefs;
 		long lastUsed = prefs.getLong("PREF_EVENT_LAST_USED:" + "ACSTARTDAILY");
 		long now = Calendar.getInstance().getTimeInMillis();
-		if (now - lastUsed > 86400000L || lastUsed == 0L) {
+		if (now - lastUsed > DateUtils.DAY_IN_MILLIS || lastUsed == 0L) {
 			eventTracker.trackEvents(new EventEntry[]{new EventEntry("ACSTARTDAILY", 1)}, 100);
 			prefs.putLong("PREF_EVENT_LAST_USED:" + "ACSTARTDAILY", now);
 		}

@@ -2,6 +2,7 @@ package dk.lantevik.androidapi8;
 
 import android.annotation.TargetApi;
 import android.view.Display;
+import android.view.Surface;
 
 import app.game.BuildFlags;
 
@@ -20,7 +21,7 @@ public class DisplayReader8 {
 			return InnerDisplayReader8.getRotation(display);
 		} else {
 			// No rotation reported below API 8
-			return 0;
+			return Surface.ROTATION_0;
 		}
 	}
 
