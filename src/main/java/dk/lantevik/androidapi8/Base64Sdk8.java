@@ -10,8 +10,8 @@ import android.util.Base64;
 public class Base64Sdk8 {
 
     /**
-     * From Froyo on this uses the platform Base64; before that the bundled Base64 class takes its
-     * place.
+     * From Froyo on the call goes through the API 8 inner class; before that it calls
+     * android.util.Base64 directly.
      */
     public static byte[] encode(byte[] input, int flags) {
 
