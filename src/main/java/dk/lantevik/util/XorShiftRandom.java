@@ -117,13 +117,13 @@ public class XorShiftRandom extends Random {
 		intSeed = t;
 
 		// bound & (bound-1) is zero only for powers of two.
-		final int bm = bound - 1;
-		if ((bound & bm) == 0) { // i.e., bound is a power of 2
+		final int boundMask = bound - 1;
+		if ((bound & boundMask) == 0) { // i.e., bound is a power of 2
 			if (bound == 1) {
 				return 0;
 			}
 
-			int count = 0;
+			int folded = 0;
 
 			// s becomes log2(bound)
 			int s = 0;
@@ -152,16 +152,16 @@ public class XorShiftRandom extends Random {
 			// XORs successive s-bit chunks of t, so for bound 64 six chunks are combined into a
 			// result below 64.
 			for (int i = bits; i >= s; i -= s) {
-				count = (t & bm) ^ count;
+				folded = (t & boundMask) ^ folded;
 				t = t >>> s;
 			}
-			return count;
+			return folded;
 
 		} else {
 			// Clears the sign bit so the remainder cannot be negative; this carries a slight
 			// modulo bias.
-			final int mask = t & 0x7fffffff;
-			return mask % bound;
+			final int nonNegative = t & 0x7fffffff;
+			return nonNegative % bound;
 		}
 	}
 
