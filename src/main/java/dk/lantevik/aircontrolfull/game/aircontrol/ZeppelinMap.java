@@ -59,10 +59,10 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
         mainPlane.anchor = new Vec2(anchor);
         mainPlane.anchorLength = anchor.length();
 
-        // All four fighters share this speed, passed as the extra constructor argument.
-        final float landFighterSpeed = 10f;
+        // All four fighters share this turn rate, passed as the extra constructor argument.
+        final float landFighterTurnRate = 10f;
         
-        AircraftType A6M2f =  new AircraftType(2f, 0, 1.4f, 20, 1, landFighterSpeed, scaleY, new Texture[] {Textures.get(Textures.A6M2F)}, Textures.get(Textures.A6M2F_SECONDARY));
+        AircraftType A6M2f =  new AircraftType(2f, 0, 1.4f, 20, 1, landFighterTurnRate, scaleY, new Texture[] {Textures.get(Textures.A6M2F)}, Textures.get(Textures.A6M2F_SECONDARY));
         A6M2f.pathPoints = new PathPoint[][] {
                 {new PathPoint(28.7f, 7, 48, 48, 1.5f, scale)},
                 {new PathPoint(28.7f, 41, 48, 48, 1.5f, scale)},
@@ -71,7 +71,7 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
                 {new PathPoint(14.88f, 24, 48, 48, 3f, scale)},
                 {new PathPoint(28.800001f, 24, 48, 48, 9f, scale)}};
         
-        AircraftType A6M2p = new AircraftType(1f, 1, 1f, 18, 0, landFighterSpeed, scaleY, new Texture[] {Textures.get(Textures.A6M2P)}, Textures.get(Textures.A6M2P_SECONDARY));
+        AircraftType A6M2p = new AircraftType(1f, 1, 1f, 18, 0, landFighterTurnRate, scaleY, new Texture[] {Textures.get(Textures.A6M2P)}, Textures.get(Textures.A6M2P_SECONDARY));
         A6M2p.pathPoints = new PathPoint[][] {
                 {new PathPoint(28, 10.5f, 48, 48, 1.5f, scale)},
                 {new PathPoint(28, 37.5f, 48, 48, 1.5f, scale)},
@@ -80,13 +80,13 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
                 {new PathPoint(13, 24, 48, 48, 3, scale)},
                 {new PathPoint(28, 24, 48, 48, 9, scale)}};
         
-        AircraftType P38G = new AircraftType(1f, 2, 2.2f, 24, 2, landFighterSpeed, scaleY, new Texture[] {Textures.get(Textures.P38G)}, Textures.get(Textures.P38G_SECONDARY));
+        AircraftType P38G = new AircraftType(1f, 2, 2.2f, 24, 2, landFighterTurnRate, scaleY, new Texture[] {Textures.get(Textures.P38G)}, Textures.get(Textures.P38G_SECONDARY));
         P38G.pathPoints = new PathPoint[][] {
                 {new PathPoint(21.960001f, 5, 36, 48, 2, scale)},
                 {new PathPoint(21.960001f, 43, 36, 48, 2, scale)},
                 {new PathPoint(14.400001f * scale)}};
         
-        AircraftType f6fa = new AircraftType(2f, 0, 1.55f, 23, 2, landFighterSpeed, scaleY, new Texture[] {Textures.get(Textures.F6FA)}, Textures.get(Textures.F6FA_SECONDARY));
+        AircraftType f6fa = new AircraftType(2f, 0, 1.55f, 23, 2, landFighterTurnRate, scaleY, new Texture[] {Textures.get(Textures.F6FA)}, Textures.get(Textures.F6FA_SECONDARY));
         f6fa.pathPoints = new PathPoint[][] {
                 {new PathPoint(29.28f, 6, 48, 48, 2, scale)},
                 {new PathPoint(29.28f, 42, 48, 48, 2, scale)},
