@@ -32,7 +32,7 @@ public class CarrierMap extends ScaledAndCroppedMap {
 	private ArrayTargetFilter blueSprites;
 	private ArrayTargetFilter cannonSprites;
 	private AircraftType mainTarget;
-	public static final int[] noBackground = { Color.WHITE };
+	public static final int[] COLORS = { Color.WHITE };
 
 	public CarrierMap() {
 		super(MapType.AirControl, R.string.map_title_blue_ocean, true, R.raw.map_carrier, 480);
@@ -43,7 +43,7 @@ public class CarrierMap extends ScaledAndCroppedMap {
 		super.setupLevel(screenWidth, screenHeight, textureFactory);
 
 		// A single white entry replaces the background colors for this map.
-		colors = noBackground;
+		colors = COLORS;
 
 		// Copied to locals after super.setupLevel has computed them for this screen size.
 		final float scaleX = this.scaleX;
@@ -88,8 +88,8 @@ public class CarrierMap extends ScaledAndCroppedMap {
 		carrierSprites = new ArrayTargetFilter(plane, mainTarget);
 
 		// army - scale to 48
-		final Texture[] ss = new Texture[] { Sprites.get(Sprites.ARMY_EXTRA_1), Sprites.get(Sprites.ARMY_EXTRA_2), Sprites.get(Sprites.ARMY_EXTRA_3) };
-		final AircraftType army = new AircraftType(2, 0, -.1f + 1, 19, 10, scaleX, ss, Sprites.get(Sprites.ARMY_1), Sprites.get(Sprites.ARMY_2), Sprites.get(Sprites.ARMY_3));
+		final Texture[] armyExtras = new Texture[] { Sprites.get(Sprites.ARMY_EXTRA_1), Sprites.get(Sprites.ARMY_EXTRA_2), Sprites.get(Sprites.ARMY_EXTRA_3) };
+		final AircraftType army = new AircraftType(2, 0, -.1f + 1, 19, 10, scaleX, armyExtras, Sprites.get(Sprites.ARMY_1), Sprites.get(Sprites.ARMY_2), Sprites.get(Sprites.ARMY_3));
 		army.pathPoints = new PathPoint[][] { { new PathPoint(29.5f, 24.5f, 48, 48, 13, scaleX) }, { new PathPoint(9, 24.5f, 48, 48, 2, scaleX) },
 				{ new PathPoint(13, 24.5f, 48, 48, 2, scaleX) } };
 		cannonSprites = new ArrayTargetFilter(army);
