@@ -194,13 +194,13 @@ public class HelpImageView extends View {
 	}
 
 	private static void drawGradientBand(Canvas canvas, Rect destRect,
-			int maxAlpha, int minAlpha) {
+			int topAlpha, int bottomAlpha) {
 		// First colour is the top edge of the band and second the bottom, going top to bottom.
-		final int blackNoAlpha = Color.argb(maxAlpha, Color.red(Color.BLACK),
+		final int topColor = Color.argb(topAlpha, Color.red(Color.BLACK),
 				Color.green(Color.BLACK), Color.blue(Color.BLACK));
-		final int blackMaxAlpha = Color.argb(minAlpha, Color.red(Color.BLACK),
+		final int bottomColor = Color.argb(bottomAlpha, Color.red(Color.BLACK),
 				Color.green(Color.BLACK), Color.blue(Color.BLACK));
-		int[] colors = { blackNoAlpha, blackMaxAlpha };
+		int[] colors = { topColor, bottomColor };
 		GradientDrawable gradientDrawable = new GradientDrawable(
 				GradientDrawable.Orientation.TOP_BOTTOM, colors);
 		gradientDrawable.setBounds(destRect.left, destRect.top, destRect.right,
