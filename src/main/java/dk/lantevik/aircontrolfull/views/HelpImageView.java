@@ -63,8 +63,8 @@ public class HelpImageView extends View {
 	}
 
 	private void buildBackground(final int width, final int height) {
-		final Bitmap r = scaleBitmap(image, width, height);
-		final Canvas canvas = new Canvas(r);
+		final Bitmap background = scaleBitmap(image, width, height);
+		final Canvas canvas = new Canvas(background);
 		if (overlay != null) {
 			// The overlay is sized against a 480-pixel height and starts at the vertical midpoint.
 			// At height 320 that is scale 0.667 from y=160.
@@ -80,7 +80,7 @@ public class HelpImageView extends View {
 		drawGradient(canvas, new Rect(0, 6 * height / 8, width, 7 * height / 8), Color.BLACK, 0, 102);
 		drawGradient(canvas, new Rect(0, 7 * height / 8, width, height), Color.BLACK, 102, 102);
 
-		this.setBackgroundDrawable(new BitmapDrawable(r));
+		this.setBackgroundDrawable(new BitmapDrawable(background));
 	}
 
 	public void setOverlay(final Bitmap bitmap) {
