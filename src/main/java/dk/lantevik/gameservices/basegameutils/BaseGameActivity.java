@@ -23,7 +23,7 @@ implements GameHelperListener {
     protected boolean debugLogEnabled = false;
 
     private final Handler handler = new Handler();
-    private final SignInRunnable signInRunnable = new SignInRunnable(this);
+    private final StopHelperRunnable stopHelperRunnable = new StopHelperRunnable(this);
     // Delay after onStop before the runnable is run
     private int stopDelayMillis = 20000;
 
@@ -52,7 +52,7 @@ implements GameHelperListener {
     @Override
     protected void onStart() {
         super.onStart();
-        this.handler.removeCallbacks(this.signInRunnable);
+        this.handler.removeCallbacks(this.stopHelperRunnable);
         if (!this.helper.getApiClient().isConnected()) {
             this.helper.onStart(this);
         }
@@ -61,7 +61,7 @@ implements GameHelperListener {
     @Override
     protected void onStop() {
         super.onStop();
-        this.handler.postDelayed(this.signInRunnable, this.stopDelayMillis);
+        this.handler.postDelayed(this.stopHelperRunnable, this.stopDelayMillis);
     }
 
     @Override
@@ -85,10 +85,10 @@ implements GameHelperListener {
      * Posted when the activity stops: if it has not started again by the time this runs, the
      * helper leaves the game services.
      */
-    private static final class SignInRunnable implements Runnable {
+    private static final class StopHelperRunnable implements Runnable {
         private final BaseGameActivity activity;
 
-        SignInRunnable(final BaseGameActivity activity) {
+        StopHelperRunnable(final BaseGameActivity activity) {
             this.activity = activity;
         }
 
