@@ -33,10 +33,7 @@ public class PreferenceBackupAgent extends BackupAgentHelper {
 
     @Override
     public void onBackup(ParcelFileDescriptor oldState, BackupDataOutput data, ParcelFileDescriptor newState) throws IOException {
-        // The message is built but never output; all the work is done by the helpers in
-        // super.onBackup.
-        String message = "BackupAgent: Backup data for application " + getPackageName();
-
+        // All the work is done by the helpers in super.onBackup.
         super.onBackup(oldState, data, newState);
     }
 
@@ -44,8 +41,6 @@ public class PreferenceBackupAgent extends BackupAgentHelper {
     public void onRestore(BackupDataInput data, int appVersionCode, ParcelFileDescriptor newState) throws IOException {
         // Restore is handled by the registered helpers; the app version code is passed on
         // unchanged.
-        String message = "BackupAgent: Restoring data for application " + getPackageName();
-
         super.onRestore(data, appVersionCode, newState);
     }
 }
