@@ -55,7 +55,7 @@ public class TapjoyFeaturedAppActivity extends GameActivity implements View.OnCl
         this.downloadButton = (Button) view.findViewById(R.id.featuredAppDownload);
         // Extras must include the icon, amount, title and URL; a missing amount shows -1.
         this.iconView.setImageBitmap((Bitmap) getIntent().getParcelableExtra("iconBitmap"));
-        this.headlineView.setText(String.valueOf(AppInfo.getString(R.string.earn)) + " " + getIntent().getIntExtra("amount", -1) + " " + AppInfo.getString(R.string.miles));
+        this.headlineView.setText(AppInfo.getString(R.string.earn) + " " + getIntent().getIntExtra("amount", -1) + " " + AppInfo.getString(R.string.miles));
         this.titleView.setText(getIntent().getStringExtra("appTitle"));
         this.actionUrl = getIntent().getStringExtra("actionUrl");
         this.iconView.setOnClickListener(this);
