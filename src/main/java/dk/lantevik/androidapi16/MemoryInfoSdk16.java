@@ -15,11 +15,11 @@ public class MemoryInfoSdk16 {
      * Returns -1 below Jelly Bean, where totalMem is not present.
      */
     public static long getTotalMem(ActivityManager.MemoryInfo memoryInfo) {
-        return isApiAvailable() ? InnerActivity.getTotalMem(memoryInfo) : -1;
+        return isApiAvailable() ? InnerMemoryInfo.getTotalMem(memoryInfo) : -1;
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    static class InnerActivity {
+    static class InnerMemoryInfo {
         public static long getTotalMem(ActivityManager.MemoryInfo memoryInfo) {
             return memoryInfo.totalMem;
         }
