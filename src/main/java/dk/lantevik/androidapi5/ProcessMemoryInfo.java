@@ -55,7 +55,7 @@ public class ProcessMemoryInfo {
 		// Results follow the order of pids, as serviceArray does.
 		final Debug.MemoryInfo[] mi = activityManager.getProcessMemoryInfo(pids);
 
-		final String[] ss = new String[mi.length];
+		final String[] entries = new String[mi.length];
 		for (int i=0; i<mi.length; i++) {
 			// Entry i pairs memory info for the i-th distinct pid with the service kept for it.
 			final String process = serviceArray[i].process; 
@@ -64,10 +64,10 @@ public class ProcessMemoryInfo {
 			final String name = process.length() > 16 ?
 					"..." + process.substring(process.length() - 13) : process;
 
-			ss[i] = name + ";" + serviceArray[i].pid + ";" +
+			entries[i] = name + ";" + serviceArray[i].pid + ";" +
 					(mi[i].dalvikPss + mi[i].nativePss + mi[i].otherPss);
 		}
-		return ss;
+		return entries;
 	}
 	
 	/**
@@ -81,13 +81,13 @@ public class ProcessMemoryInfo {
 		final Debug.MemoryInfo[] mi = getAllMemoryInfos(processes);
 		final RunningAppProcessInfo[] processArray = processes.toArray(new RunningAppProcessInfo[processes.size()]);
 
-		final String[] ss = new String[mi.length];
+		final String[] entries = new String[mi.length];
 		for (int i=0; i<mi.length; i++) {
 			final String process = processArray[i].processName; 
 			final String name = process.length() > 16 ?
 					"..." + process.substring(process.length() - 13) : process;
 
-			ss[i] = name + ":" + processArray[i].pid + ":" +
+			entries[i] = name + ":" + processArray[i].pid + ":" +
 					(mi[i].dalvikPss + mi[i].nativePss + mi[i].otherPss) + ";" +
 					mi[i].dalvikPss + ";" +
 					mi[i].dalvikPrivateDirty + ";" + 
@@ -97,7 +97,7 @@ public class ProcessMemoryInfo {
 					mi[i].otherPrivateDirty;
 
 		}
-		return ss;
+		return entries;
 	}
 
 	public Debug.MemoryInfo getCurrentAppInfo() {
