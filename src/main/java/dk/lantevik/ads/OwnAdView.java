@@ -143,10 +143,10 @@ public class OwnAdView extends RelativeLayout {
             int ymiddle = ((int) (r.height() * 0.4375d)) + r.top;
             grad.setBounds(r.left, r.top, r.right, ymiddle);
             grad.draw(c);
-            Rect r2 = new Rect(r.left, ymiddle, r.right, r.bottom);
-            Paint backgroundPaint2 = new Paint();
-            backgroundPaint2.setColor(Color.BLACK);
-            c.drawRect(r2, backgroundPaint2);
+            Rect lowerRect = new Rect(r.left, ymiddle, r.right, r.bottom);
+            Paint lowerPaint = new Paint();
+            lowerPaint.setColor(Color.BLACK);
+            c.drawRect(lowerRect, lowerPaint);
             setBackgroundDrawable(new BitmapDrawable(b));
         }
         // Requests collection after each resize, since the old background bitmap is dropped.
