@@ -20,6 +20,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.Html;
+import android.text.format.DateUtils;
 import android.text.method.LinkMovementMethod;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -54,7 +55,6 @@ import app.game.EventTracker;
 import app.game.ExitDialogListener2;
 import app.game.GamePreferences;
 import app.game.GameScreen;
-import app.game.GameSession;
 import app.game.GameScreenController;
 import app.game.Globals;
 import app.game.HighscoreEntry;
@@ -112,7 +112,7 @@ public class AirControlActivity extends GameEventActivity {
 		// Refetch the online properties at most once a day, or always when debugging.
 		ConfigHolder properties = ConfigHolder.instance;
 		long sinceLastFetch = SystemClock.uptimeMillis() - properties.lastUpdate;
-		if (!properties.ready || sinceLastFetch > 86400000L || AppInfo.debug) {
+		if (!properties.ready || sinceLastFetch > DateUtils.DAY_IN_MILLIS || AppInfo.debug) {
 			properties.setFetched(false);
 			properties.setLoaded(false);
 			properties.fetchTask = new OnlinePropertiesFetcher(properties);
@@ -137,7 +137,7 @@ public class AirControlActivity extends GameEventActivity {
 		PrefsWrapper prefs = Preferences.prefs;
 		long lastUsed = prefs.getLong("PREF_EVENT_LAST_USED:" + "ACSTARTDAILY");
 		long now = Calendar.getInstance().getTimeInMillis();
-		if (now - lastUsed > 86400000L || lastUsed == 0L) {
+		if (now - lastUsed > DateUtils.DAY_IN_MILLIS || lastUsed == 0L) {
 			eventTracker.trackEvents(new EventEntry[]{new EventEntry("ACSTARTDAILY", 1)}, 100);
 			prefs.putLong("PREF_EVENT_LAST_USED:" + "ACSTARTDAILY", now);
 		}
@@ -179,7 +179,7 @@ public class AirControlActivity extends GameEventActivity {
 		}
 	}
 
-	public static void applyLocale(Context acon) {
+	public static void applyLocale(Context context) {
 		if (Build.PRODUCT.equals("EVE") && !BuildFlags.supportsApi4) {
 			// Leave the locale alone on the EVE product unless the flag allows it.
 			return;
@@ -192,8 +192,8 @@ public class AirControlActivity extends GameEventActivity {
 		else {
 			config.locale = Locale.getDefault();
 		}
-		acon.getResources().updateConfiguration(config, null);
-		AppInfo.init(acon.getResources());
+		context.getResources().updateConfiguration(config, null);
+		AppInfo.init(context.getResources());
 	}
 	
 	private FrameLayout buildLayout(ViewAnimator animator) {
@@ -332,7 +332,6 @@ public class AirControlActivity extends GameEventActivity {
 	protected void onStop() {
 		try {
 			super.onStop();
-			GameSession session = services.session;
 			SessionManager.stop();
 		}
 		catch (OutOfMemoryError e) {

@@ -14,11 +14,11 @@ import dk.lantevik.aircontrolfull.R;
  * Cargo mode on the green fields image; it ends its chain.
  */
 public class GreenFieldsCargoMap extends ScaledAndCroppedMap {
-	private static final int[] cargoCounts = { 4, 4, 6, 6, 6 };
+	private static final int[] spawnCounts = { 4, 4, 6, 6, 6 };
 	private static final int[] spawnScores = { 3000, 5000, 6000, 6500, 7000, 7000, 7000, 7000, 6500, 6000, 5500, 5000, 4500,
 			4000 };
 	private static final int[] spawnDelays = { 6000, 5500, 5500, 5500, 5000, 5000, 5000 };
-	private static final int[] levelIds = { 1, 4 };
+	private static final int[] cargoWaves = { 1, 4 };
 
 	public GreenFieldsCargoMap() {
 		super(MapType.CargoMap, R.string.map_title_green_fields_cargo, false, R.raw.map_greenfields, 480);
@@ -41,15 +41,15 @@ public class GreenFieldsCargoMap extends ScaledAndCroppedMap {
 				new ShotPath(446, 334, 538, 254, offsetX, scaleX * scaleY, scaleX, new SingleTargetFilter()) };
 
 		// Sprites use the horizontal scale computed by the parent.
-		final float enemy_scale = this.scaleX;
-		final AircraftType human = new AircraftType(2, 0, 1 + 0.05f, 15, 0, enemy_scale, Sprites.get(Sprites.HUMAN));
-		final AircraftType croc1 = new AircraftType(2, 2, 1 + 0.05f, 15, 0, enemy_scale, Sprites.get(Sprites.CARGO));
-		final AircraftType tank = new AircraftType(2, 0, 1 + .05f, 11, 0, enemy_scale, Sprites.get(Sprites.TANK));
+		final float spriteScale = this.scaleX;
+		final AircraftType human = new AircraftType(2, 0, 1 + 0.05f, 15, 0, spriteScale, Sprites.get(Sprites.HUMAN));
+		final AircraftType cargo1 = new AircraftType(2, 2, 1 + 0.05f, 15, 0, spriteScale, Sprites.get(Sprites.CARGO));
+		final AircraftType tank = new AircraftType(2, 0, 1 + .05f, 11, 0, spriteScale, Sprites.get(Sprites.TANK));
 
 		planes = new AircraftType[] { 
-				new AircraftType(2, 6, 1 + .05f, 12, 0, enemy_scale, Sprites.get(Sprites.CARGO_PLANE_1)),
-				new AircraftType(2, 10, 1 + .05f, 12, 0, enemy_scale, Sprites.get(Sprites.CARGO_PLANE_2)),
-				human, croc1, tank
+				new AircraftType(2, 6, 1 + .05f, 12, 0, spriteScale, Sprites.get(Sprites.CARGO_PLANE_1)),
+				new AircraftType(2, 10, 1 + .05f, 12, 0, spriteScale, Sprites.get(Sprites.CARGO_PLANE_2)),
+				human, cargo1, tank
 		};
 	}
 
@@ -75,12 +75,12 @@ public class GreenFieldsCargoMap extends ScaledAndCroppedMap {
 
 	@Override
 	public final int[] getSpawnCounts() {
-		return cargoCounts;
+		return spawnCounts;
 	}
 
 	@Override
 	public final int[] getColors() {
-		return levelIds;
+		return cargoWaves;
 	}
 
 	@Override

@@ -2,7 +2,6 @@ package dk.lantevik.aircontrolfull.game.aircontrol;
 
 import app.game.ArrayTargetFilter;
 import app.game.AircraftType;
-import app.game.Globals;
 import app.game.MapDefinition;
 import app.game.MapType;
 import app.game.PathPoint;
@@ -23,17 +22,17 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
     private final int variantSix; // 6
 
 
-    private static final float[] scaleThresholdsF;
-    private static final float[] scaleRangesF;
+    private static final float[] spawnDelaysF;
+    private static final float[] spawnScoresF;
 
-    private static final int[] layerIds;
+    private static final int[] spawnCounts;
 
-    private static final int[] scaleThresholds;
-    private static final int[] scaleRanges;
+    private static final int[] spawnDelays;
+    private static final int[] spawnScores;
 
     private ArrayTargetFilter groupD;
     private ArrayTargetFilter groupA;
-    public static final int[] colors5;
+    public static final int[] COLORS;
     private ArrayTargetFilter groupB;
     private ArrayTargetFilter groupC;
     private ArrayTargetFilter groupE;
@@ -53,11 +52,11 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
     }
 
     @Override
-    protected final void setupLevel(int unused_a, int unused_b, TextureFactory tdf) {
+    protected final void setupLevel(int width, int height, TextureFactory textureFactory) {
         // Must run first: scaleX, scaleY and offsetX used below are set by the base layout.
-        super.setupLevel(unused_a, unused_b, tdf);
+        super.setupLevel(width, height, textureFactory);
 
-        this.colors = HdDesertCarrierMap.colors5;
+        this.colors = HdDesertCarrierMap.COLORS;
 
         // The main plane is the one returned by getDefaultPlane and is left out of planes.
         mainPlane = new AircraftType(2f, 5, 2.25f, 18, 10, scaleY, new Texture[] {Textures.get(Textures.DESERT_MAIN_PLANE)}, Textures.get(Textures.DESERT_MAIN_PLANE_SECONDARY));
@@ -168,19 +167,16 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
                 new ShotPoint(1054, 219, offsetX, scaleX * scaleY, scaleY, groupF),
         };
 
-        // These factory locals are never read.
-        TextureFactory factory = Globals.layerA;
         // One overlay texture is shared by every non-main type; the main plane gets its own below.
-        Texture rgb565 = Textures.get(Textures.DESERT_OVERLAY);
-        F1313GammaD.overlay = rgb565;
-        F1321DeltaC.overlay = rgb565;
-        F1211BetaE.overlay = rgb565;
-        heli.overlay = rgb565;
-        F731TwoB.overlay = rgb565;
-        F731StarB.overlay = rgb565;
-        F721BetaC.overlay = rgb565;
-        Bomb.overlay = rgb565;
-        TextureFactory mainFactory = Globals.layerA;
+        Texture overlay = Textures.get(Textures.DESERT_OVERLAY);
+        F1313GammaD.overlay = overlay;
+        F1321DeltaC.overlay = overlay;
+        F1211BetaE.overlay = overlay;
+        heli.overlay = overlay;
+        F731TwoB.overlay = overlay;
+        F731StarB.overlay = overlay;
+        F721BetaC.overlay = overlay;
+        Bomb.overlay = overlay;
         mainPlane.overlay = Textures.get(Textures.DESERT_MAIN_OVERLAY);
     }
 
@@ -201,7 +197,7 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 
     @Override
     public final int[] getSpawnDelays() {
-        return HdDesertCarrierMap.scaleThresholds;
+        return HdDesertCarrierMap.spawnDelays;
     }
 
     @Override
@@ -234,16 +230,16 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
 
     @Override
     public final int[] getSpawnScores() {
-        return HdDesertCarrierMap.scaleRanges;
+        return HdDesertCarrierMap.spawnScores;
     }
 
     @Override
     public final int[] getSpawnCounts() {
-        return HdDesertCarrierMap.layerIds;
+        return HdDesertCarrierMap.spawnCounts;
     }
 
     static {
-        layerIds = new int[]{
+        spawnCounts = new int[]{
                 3,
                 4,
                 6,
@@ -256,24 +252,24 @@ public class HdDesertCarrierMap extends ScaledAndCroppedMap {
                 13,
                 16,
         };
-        // Thresholds fall steadily from 8250 to 2700; each entry pairs with the scaleRanges entry
+        // Spawn delays fall steadily from 8250 to 2700; each entry pairs with the spawnScores entry
         // at the same index, so both arrays keep 23 entries.
-        scaleThresholdsF = new float[]{
+        spawnDelaysF = new float[]{
                 8250, 7500, 6750, 6000, 5625, 5250, 4950, 4650, 4425, 4200, 3975, 3750,
                 3600, 3450, 3300, 3150, 3000, 2925, 2850, 2812.5f,  2775, 2737.5f, 2700,
         };
-        scaleRangesF = new float[]{
+        spawnScoresF = new float[]{
                 6000, 6000, 7000, 8000, 8500, 9000, 9000, 9000, 8000, 7000, 7000, 7000, 7000, 7000, 7000, 7000, 7000, 7000, 7000, 7000, 7000, 7000, 7000,
         };
-        scaleThresholds = new int[scaleThresholdsF.length];
-        scaleRanges = new int[scaleRangesF.length];
+        spawnDelays = new int[spawnDelaysF.length];
+        spawnScores = new int[spawnScoresF.length];
 
         // Casting truncates, so 2812.5 becomes 2812 and 2737.5 becomes 2737.
-        for (int i = 0, len = scaleThresholdsF.length; i < len;++i) scaleThresholds[i] = (int)scaleThresholdsF[i];
-        for (int i = 0, len = scaleRangesF.length; i < len;++i) scaleRanges[i] = (int)scaleRangesF[i];
+        for (int i = 0, len = spawnDelaysF.length; i < len;++i) spawnDelays[i] = (int)spawnDelaysF[i];
+        for (int i = 0, len = spawnScoresF.length; i < len;++i) spawnScores[i] = (int)spawnScoresF[i];
 
         // Assigned to colors in layout; entries are ARGB with full alpha.
-        colors5 = new int[] {
+        COLORS = new int[] {
                 0xffffffff, 0xfff15c6f, 0xff39aadc, 0xffc1cd00, 0xff41db49, 0xffdbaa41, 0xff7f41d8
         };
     }

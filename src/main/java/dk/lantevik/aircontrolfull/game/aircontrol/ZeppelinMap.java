@@ -16,12 +16,12 @@ import app.game.Vec2;
 import dk.lantevik.aircontrolfull.R;
 
 public class ZeppelinMap extends ScaledAndCroppedMap {
-    private static final int[] layerIds;
+    private static final int[] spawnCounts;
 
 
-    private static final int[] thresholds;
-    private static final int[] ranges;
-    public static final int[] colors6;
+    private static final int[] spawnDelays;
+    private static final int[] spawnScores;
+    public static final int[] COLORS;
     private ArrayTargetFilter groupA;
     private ArrayTargetFilter groupB;
     private ArrayTargetFilter groupC;
@@ -32,12 +32,12 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
     }
 
     @Override
-    protected final void setupLevel(int unused_width, int unused_height, TextureFactory tdf) {
+    protected final void setupLevel(int width, int height, TextureFactory textureFactory) {
 
         // Sets scaleX, scaleY and offsetX, which the locals below copy.
-        super.setupLevel(unused_width, unused_height, tdf);
+        super.setupLevel(width, height, textureFactory);
 
-        this.colors = colors6;
+        this.colors = COLORS;
 
         final float scale = scaleY;
         final float scaleX = this.scaleX;
@@ -59,10 +59,10 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
         mainPlane.anchor = new Vec2(anchor);
         mainPlane.anchorLength = anchor.length();
 
-        // All four fighters share this speed, passed as the extra constructor argument.
-        final float landFighterSpeed = 10f;
+        // All four fighters share this turn rate, passed as the extra constructor argument.
+        final float landFighterTurnRate = 10f;
         
-        AircraftType A6M2f =  new AircraftType(2f, 0, 1.4f, 20, 1, landFighterSpeed, scaleY, new Texture[] {Textures.get(Textures.A6M2F)}, Textures.get(Textures.A6M2F_SECONDARY));
+        AircraftType A6M2f =  new AircraftType(2f, 0, 1.4f, 20, 1, landFighterTurnRate, scaleY, new Texture[] {Textures.get(Textures.A6M2F)}, Textures.get(Textures.A6M2F_SECONDARY));
         A6M2f.pathPoints = new PathPoint[][] {
                 {new PathPoint(28.7f, 7, 48, 48, 1.5f, scale)},
                 {new PathPoint(28.7f, 41, 48, 48, 1.5f, scale)},
@@ -71,7 +71,7 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
                 {new PathPoint(14.88f, 24, 48, 48, 3f, scale)},
                 {new PathPoint(28.800001f, 24, 48, 48, 9f, scale)}};
         
-        AircraftType A6M2p = new AircraftType(1f, 1, 1f, 18, 0, landFighterSpeed, scaleY, new Texture[] {Textures.get(Textures.A6M2P)}, Textures.get(Textures.A6M2P_SECONDARY));
+        AircraftType A6M2p = new AircraftType(1f, 1, 1f, 18, 0, landFighterTurnRate, scaleY, new Texture[] {Textures.get(Textures.A6M2P)}, Textures.get(Textures.A6M2P_SECONDARY));
         A6M2p.pathPoints = new PathPoint[][] {
                 {new PathPoint(28, 10.5f, 48, 48, 1.5f, scale)},
                 {new PathPoint(28, 37.5f, 48, 48, 1.5f, scale)},
@@ -80,13 +80,13 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
                 {new PathPoint(13, 24, 48, 48, 3, scale)},
                 {new PathPoint(28, 24, 48, 48, 9, scale)}};
         
-        AircraftType P38G = new AircraftType(1f, 2, 2.2f, 24, 2, landFighterSpeed, scaleY, new Texture[] {Textures.get(Textures.P38G)}, Textures.get(Textures.P38G_SECONDARY));
+        AircraftType P38G = new AircraftType(1f, 2, 2.2f, 24, 2, landFighterTurnRate, scaleY, new Texture[] {Textures.get(Textures.P38G)}, Textures.get(Textures.P38G_SECONDARY));
         P38G.pathPoints = new PathPoint[][] {
                 {new PathPoint(21.960001f, 5, 36, 48, 2, scale)},
                 {new PathPoint(21.960001f, 43, 36, 48, 2, scale)},
                 {new PathPoint(14.400001f * scale)}};
         
-        AircraftType f6fa = new AircraftType(2f, 0, 1.55f, 23, 2, landFighterSpeed, scaleY, new Texture[] {Textures.get(Textures.F6FA)}, Textures.get(Textures.F6FA_SECONDARY));
+        AircraftType f6fa = new AircraftType(2f, 0, 1.55f, 23, 2, landFighterTurnRate, scaleY, new Texture[] {Textures.get(Textures.F6FA)}, Textures.get(Textures.F6FA_SECONDARY));
         f6fa.pathPoints = new PathPoint[][] {
                 {new PathPoint(29.28f, 6, 48, 48, 2, scale)},
                 {new PathPoint(29.28f, 42, 48, 48, 2, scale)},
@@ -128,17 +128,17 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
 
     @Override
 	public final int[] getSpawnDelays() {
-        return thresholds;
+        return spawnDelays;
     }
 
     @Override
 	public final int[] getSpawnScores() {
-        return ranges;
+        return spawnScores;
     }
 
     @Override
     public final int[] getSpawnCounts() {
-        return layerIds;
+        return spawnCounts;
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
     }
 
     static {
-        layerIds = new int[] {
+        spawnCounts = new int[] {
                 3,
                 4,
                 6,
@@ -178,18 +178,18 @@ public class ZeppelinMap extends ScaledAndCroppedMap {
                 13,
                 16,
         };
-        // 33 thresholds but only 20 ranges; the lengths differ, unlike the desert map.
-        thresholds = new int[] {
+        // 33 spawn delays but only 20 spawn scores; the lengths differ, unlike the desert map.
+        spawnDelays = new int[] {
                 6000, 5500, 5000, 4750, 4500, 4350, 4200, 4000, 3850, 3700, 3550, 3450, 3350, 3275,
                 3200, 3150, 3125, 3100, 3075, 3050, 3025, 3000, 2975, 2950, 2925, 2900, 2875, 2850,
                 2825, 2800, 2775, 2750, 2725
         };
-        ranges = new int[] {
+        spawnScores = new int[] {
                 3000, 3000, 4500, 5000, 5500, 5500, 6000, 6000, 5500, 5000, 5000, 5000, 5000, 4500,
                 4500, 4500, 4500, 4500, 4500, 4000
         };
         // Four ARGB colours with full alpha, assigned to colors in layout.
-        colors6 = new int[] {
+        COLORS = new int[] {
                 0xFFC9B700, 0xFFDE8027, 0xFFCDB679, 0xFFE6DD84
         };
     }
