@@ -407,7 +407,7 @@ public class BezierCurve {
       clear();
       ObjectPoolRegistry registry = Globals.timer;
       Class clazz = getClass();
-      ((ObjectPool2) registry.pools.get(clazz)).recycle(this);
+      ((TypedObjectPool) registry.pools.get(clazz)).recycle(this);
    }
    public final void stepBetween(final float moveDist, final BallState from, final BallState to) { 
       to.box.copyFrom(from.box);

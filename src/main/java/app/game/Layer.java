@@ -5,15 +5,15 @@ package app.game;
  */
 public abstract class Layer extends AllocTracker
 {
-    private ObjectPool2 pool;
+    private TypedObjectPool pool;
     float depth;
 
-    public final void setPool(ObjectPool2 pool)
+    public final void setPool(TypedObjectPool pool)
     {
         this.pool = pool;
     }
 
-    public final ObjectPool2 getPool()
+    public final TypedObjectPool getPool()
     {
         return pool;
     }

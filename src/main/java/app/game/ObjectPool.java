@@ -50,7 +50,7 @@ public class ObjectPool {
 /**
  * Not thread safe
  */
-class ObjectPool2 {
+class TypedObjectPool {
 
 	/**
 	 * Slots below available hold objects that are handed out. From available upward are instances
@@ -60,11 +60,11 @@ class ObjectPool2 {
 	private int available;
 	protected final Class type;
 
-	public ObjectPool2(Class type) {
+	public TypedObjectPool(Class type) {
 		this(type, 32);
 	}
 
-	public ObjectPool2(Class type, int initialSize) {
+	public TypedObjectPool(Class type, int initialSize) {
 		this.type = type;
 		objects = new Object[initialSize];
 		fillPool(initialSize, 0);

@@ -1,6 +1,6 @@
 package app.game;
 
-public final class ParticleAllocator extends ObjectPool2 {
+public final class ParticleAllocator extends TypedObjectPool {
     final ParticlePool owner;
     
     ParticleAllocator(ParticlePool owner, int increment) {
@@ -15,7 +15,7 @@ public final class ParticleAllocator extends ObjectPool2 {
         // Recycle the target into its own pool
         Layer target = particle.target;
         // Throws if the particle has no target layer.
-        ObjectPool2 targetPool = target.getPool();
+        TypedObjectPool targetPool = target.getPool();
         if (null != targetPool) {
             targetPool.recycle(target);
         }

@@ -3,7 +3,7 @@ package app.game;
 /**
  * Pool of Layer instances. Each created instance records this pool.
  */
-public final class SpritePool extends ObjectPool2
+public final class SpritePool extends TypedObjectPool
 {
     final SpritePools owner;
 

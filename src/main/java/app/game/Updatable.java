@@ -1,11 +1,11 @@
 package app.game;
 
 /**
- * Updatable unit that returns itself to its ObjectPool2 when released.
+ * Updatable unit that returns itself to its TypedObjectPool when released.
  */
 public abstract class Updatable extends AllocTracker {
 
-    public ObjectPool2 pool;
+    public TypedObjectPool pool;
 
     public void release() {
         if (pool != null) {
