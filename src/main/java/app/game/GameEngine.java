@@ -77,7 +77,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
         if (Preferences.prefs.getBooleanByKey(R.string.prefKeyStartFastForward)) {
             speedBtn.enableFastForward();
         }
-        effects.add(new SpriteEffect(this, Layers.V, map.getBackground(), -100, 0, 0, 1, 1));
+        effects.add(new SpriteEffect(this, Layers.BACKGROUND, map.getBackground(), -100, 0, 0, 1, 1));
         // Lit maps draw their markers at half size.
         final float scale = map.hasLights ? 0.5f : 1;
         sprites.clear();
@@ -139,8 +139,8 @@ public final class GameEngine implements GameContext, GameLoopListener {
             final float sc = height / 320f;
             // The clouds overlap the top-right and bottom-left corners by about a third of their
             // scaled size.
-            effects.add(new SpriteEffect(this, Layers.W, cloud1, 30, width - cloud1.width * sc * 2 / 3, -cloud1.height * sc / 3, sc, .7f));
-            effects.add(new SpriteEffect(this, Layers.W, cloud2, 30, -cloud2.width * sc / 3, height - cloud2.height * sc * 2 / 3, sc, .7f));
+            effects.add(new SpriteEffect(this, Layers.CLOUDS, cloud1, 30, width - cloud1.width * sc * 2 / 3, -cloud1.height * sc / 3, sc, .7f));
+            effects.add(new SpriteEffect(this, Layers.CLOUDS, cloud2, 30, -cloud2.width * sc / 3, height - cloud2.height * sc * 2 / 3, sc, .7f));
         }
         effects.add(new ParticleEffect(this));
         // Fades in over 1000 ms. Spawning waits for this fade to finish unless nothing has landed
