@@ -99,7 +99,7 @@ public final class DebugOverlayRenderer extends Effect {
             for (Marker marker : markers) {
                 if (marker != null) {
                     CircleMesh circle = (CircleMesh) Globals.spritePools.circlePool.obtain();
-                    circle.setScale(marker.scale);
+                    circle.setScale(marker.radius);
                     circle.setAlpha(0.5f);
                     circle.setColor(Color.WHITE);
                     Globals.particlePool.emit(circle, marker.x, marker.y, 100);

@@ -6,11 +6,11 @@ package app.game;
 public final class Marker {
     public final float x;
     public final float y;
-    public final float scale;
+    public final float radius;
 
     public Marker(final float x, final float y, final float radius) {
         this.x = x;
         this.y = y;
-        this.scale = radius;
+        this.radius = radius;
     }
 }
