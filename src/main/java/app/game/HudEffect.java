@@ -12,7 +12,7 @@ public final class HudEffect extends Effect {
 	private final float leftX;
 	private final float rightX;
 	private final int rowY;
-	private final GameEngine hud;
+	private final GameEngine engine;
 
 	public HudEffect(GameEngine engine) {
 		super(engine);
@@ -20,7 +20,7 @@ public final class HudEffect extends Effect {
 		this.margin = 2;
 		this.enabled = true;
 		HudTextures atlas = Globals.settings;
-		this.hud = engine;
+		this.engine = engine;
 		this.scale = 2.0f;
 		this.padding = 2;
 		this.rowY = this.padding + atlas.scoreTexture.width;
@@ -37,9 +37,9 @@ public final class HudEffect extends Effect {
 			// The scale field is passed as the second argument, the same slot that takes a y
 			// position elsewhere.
 			HudTextures.drawTexture(atlas.scoreTexture, this.padding, this.scale);
-			atlas.drawNumberPlain(this.hud.flightCounter.getValue(), this.rowY, this.scale);
+			atlas.drawNumberPlain(this.engine.flightCounter.getValue(), this.rowY, this.scale);
 			HudTextures.drawTexture(atlas.highScoreTexture, this.leftX, this.scale);
-			atlas.drawNumberPlain(this.hud.bonusValue, this.rightX, this.scale);
+			atlas.drawNumberPlain(this.engine.bonusValue, this.rightX, this.scale);
 		}
 	}
 }
