@@ -26,13 +26,12 @@ public final class HudEffect extends Effect {
 		this.rowY = this.padding + atlas.scoreTexture.width;
 		// Right-aligned room for four digits plus a 2 px margin; the high-score label sits left of
 		// it.
-		this.rightX = engine.world.screenWidth - 2 - atlas.getDigitWidth() * 4;
+		this.rightX = engine.world.screenWidth - this.margin - atlas.getDigitWidth() * this.digitCount;
 		this.leftX = this.rightX - atlas.highScoreTexture.width;
 	}
 
 	public final void update() {
 		if (this.enabled) {
-			SpritePool drawPool = Globals.spritePools.bitmapPool;
 			HudTextures atlas = Globals.settings;
 			// The scale field is passed as the second argument, the same slot that takes a y
 			// position elsewhere.
