@@ -16,11 +16,11 @@ public final class Preferences {
 	public static void init(Context context) {
 		prefs = new PrefsWrapper(context.getApplicationContext(), PreferenceManager.getDefaultSharedPreferences(context));
 		// This store is kept apart from the default preferences file under its own name.
-		nonBackupPrefs = new PrefsWrapper(context.getApplicationContext(), context.getSharedPreferences("nonBackupablePrefs", 0));
+		nonBackupPrefs = new PrefsWrapper(context.getApplicationContext(), context.getSharedPreferences("nonBackupablePrefs", Context.MODE_PRIVATE));
 		if (GamePreferences.context != context) {
 			GamePreferences.context = context;
 			GamePreferences.backupManager = new BackupManagerHandler(GamePreferences.context, false);
-			GamePreferences.preferences = context.getSharedPreferences("AirControl", 0);
+			GamePreferences.preferences = context.getSharedPreferences("AirControl", Context.MODE_PRIVATE);
 		}
 	}
 }

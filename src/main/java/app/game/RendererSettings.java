@@ -1,6 +1,7 @@
 package app.game;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class RendererSettings
@@ -32,7 +33,7 @@ public final class RendererSettings
         this.rendererName = name;
         final Activity activity = Globals.activity;
         if (activity != null) {
-            final SharedPreferences.Editor edit = activity.getSharedPreferences("ContextParameters", 0).edit();
+            final SharedPreferences.Editor edit = activity.getSharedPreferences("ContextParameters", Context.MODE_PRIVATE).edit();
             edit.putString("GLRENDERER", this.rendererName);
             edit.commit();
         }

@@ -37,7 +37,7 @@ public final class StorageChecker {
 
     public static void checkStorage(final Activity ctx) {
         // check for good install
-        final SharedPreferences settings = ctx.getSharedPreferences("TestBuggyAndroid", 0);
+        final SharedPreferences settings = ctx.getSharedPreferences("TestBuggyAndroid", Context.MODE_PRIVATE);
         // Runs only until the first failure has been recorded, so the reinstall screen is shown at
         // most once.
         if (!settings.getBoolean("FILEIO", false)) {
@@ -47,7 +47,7 @@ public final class StorageChecker {
             final boolean appWrite = canWriteTo(ctx.getBaseContext().getApplicationContext());
 
             if (!activityWrite || !baseWrite || !appWrite) {
-                final SharedPreferences.Editor editor = ctx.getSharedPreferences("TestBuggyAndroid", 0).edit();
+                final SharedPreferences.Editor editor = ctx.getSharedPreferences("TestBuggyAndroid", Context.MODE_PRIVATE).edit();
                 editor.putBoolean("FILEIO", true);
                 // Saves the flag before starting the activity so the check is not repeated.
                 editor.commit();
