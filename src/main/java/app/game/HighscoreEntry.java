@@ -35,7 +35,7 @@ public final class HighscoreEntry implements Comparable
 
     static
     {
-        dateFormat = DateFormat.getDateInstance(3);
+        dateFormat = DateFormat.getDateInstance(DateFormat.SHORT);
     }
 
     public static void setDateFormat(String format)

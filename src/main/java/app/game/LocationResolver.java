@@ -28,7 +28,7 @@ public final class LocationResolver
         }
         try {
             final Criteria criteria = new Criteria();
-            criteria.setAccuracy(2);
+            criteria.setAccuracy(Criteria.ACCURACY_COARSE);
             criteria.setCostAllowed(false);
             if (locationManager == null || geo == null) {
                 return;

@@ -2,6 +2,7 @@ package app.game;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
@@ -47,7 +48,7 @@ public final class TextBitmapRenderer extends AllocTracker {
         BitmapUtils.disableCanvasDensity(canvas);
 
         // Clear bitmap
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
 
         if (canDrawText) {
             canvas.drawText(text, padding.left + left, padding.top + textBaseline + top, paint);
