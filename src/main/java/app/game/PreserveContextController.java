@@ -14,11 +14,11 @@ public final class PreserveContextController extends GameScreen implements Scene
     private GlSurfaceRenderer gameRenderer;
     private final GLSurfaceView gameView;
     private boolean contextPreserved = false;
-    private boolean initialized3;
+    private boolean initialized;
 
     public PreserveContextController(GLSurfaceView gameView) {
         this.gameView = gameView;
-        initialized3 = false;
+        initialized = false;
         // Preserving the EGL context on pause is off unless the glPres setting is true.
         gameView.setPreserveEGLContextOnPause(ConfigHolder.instance.getBoolean("glPres", false));
     }
@@ -27,7 +27,7 @@ public final class PreserveContextController extends GameScreen implements Scene
     public void initialize(GameActivity activity) {
         // gameRenderer and the layers are built before super.initialize, which preloads into
         // layerA. Globals.timer exists only after that call.
-        if (!initialized3) {
+        if (!initialized) {
             Globals.spritePools = new SpritePools(true);
             Globals.scene = new GlObjectList();
             Globals.layerA = new TextureFactory(activity, true);
@@ -35,7 +35,7 @@ public final class PreserveContextController extends GameScreen implements Scene
             gameRenderer = new GlSurfaceRenderer(this, gameView, renderState);
             super.initialize(activity);
             Globals.timer.register(SmoothStroke.class);
-            initialized3 = true;
+            initialized = true;
         }
     }
 
