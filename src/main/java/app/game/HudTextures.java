@@ -41,7 +41,7 @@ public final class HudTextures extends AllocTracker {
     public final NumberSprite drawNumber(int number, float x, float y) {
         NumberSprite numberSprite = (NumberSprite) Globals.spritePools.numberPool.obtain();
         numberSprite.setDigits(number, digits);
-        numberSprite.resetFrame();
+        numberSprite.resetColor();
         // Priority -50 for all HUD sprites keeps them in one ordering band.
         Globals.particlePool.emit(numberSprite, x, y, -50);
         return numberSprite;
@@ -51,7 +51,7 @@ public final class HudTextures extends AllocTracker {
         NumberSprite numberSprite = (NumberSprite) Globals.spritePools.numberPool.obtain();
         numberSprite.setDigits(number, digits);
         numberSprite.limitToFour();
-        numberSprite.resetFrame();
+        numberSprite.resetColor();
         Globals.particlePool.emit(numberSprite, x, y, -50);
         return numberSprite;
     }

@@ -13,26 +13,26 @@ public class NumberSprite extends Layer
     private final int[] digitBuf = new int[10];
     private Texture[] digits;
     private int digitLimit;
-    private int frame;
+    private int color;
     private int value;
 
     public NumberSprite()
     {
         base = new DrawableBitmap();
-        frame = -1;
+        color = -1;
     }
 
     public NumberSprite(DrawableBitmap drawablebitmap)
     {
         base = drawablebitmap;
-        frame = -1;
+        color = -1;
     }
 
     @Override
     public final void reset()
     {
         digitLimit = 0;
-        frame = -1;
+        color = -1;
     }
 
     public final void setDigits(int i, Texture asprite[])
@@ -46,17 +46,17 @@ public class NumberSprite extends Layer
         digitLimit = 4;
     }
 
-    public final void resetFrame()
+    public final void resetColor()
     {
-        frame = -1;
+        color = -1;
     }
 
     @Override
     public final void draw(float gx, float gy)
     {
         DrawableBitmap drawablebitmap = base;
-        // frame is -1 after reset, which is 0xffffffff, the untinted color.
-        drawablebitmap.setColor(frame);
+        // color is -1 after reset, which is 0xffffffff, the untinted color.
+        drawablebitmap.setColor(color);
         boolean valIsNeg = value < 0;
         int safeValue;
         if (valIsNeg)
