@@ -35,10 +35,10 @@ public class NumberSprite extends Layer
         color = -1;
     }
 
-    public final void setDigits(int i, Texture asprite[])
+    public final void setDigits(int number, Texture digitTextures[])
     {
-        value = i;
-        digits = asprite;
+        value = number;
+        digits = digitTextures;
     }
 
     public final void limitToFour()
@@ -75,9 +75,9 @@ public class NumberSprite extends Layer
         // Zero still produces one 0 digit. For 305 the buffer becomes [5, 0, 3, -1] with degree 3.
         do
         {
-            int v1 = val != 0 ? val % 10 : 0;
+            int digit = val != 0 ? val % 10 : 0;
             val /= 10;
-            digitBuf[degree] = v1;
+            digitBuf[degree] = digit;
             degree++;
         } while (val > 0 && degree < digitBuf.length);
         if (degree < digitBuf.length)
