@@ -95,14 +95,14 @@ public class NumberSprite extends Layer
             int digitToDraw = digitBuf.length;
             drawablebitmap.setTexture(digits[digitToDraw]);
             drawablebitmap.draw(gx, gy);
-            gx += (float)digits[digitToDraw].width;
+            gx += digits[digitToDraw].width;
         }
         // Pads with leading zeros up to the limit, so 305 with limit 4 draws 0305.
         for (int j = degree; j < digitLimit; j++)
         {
             drawablebitmap.setTexture(digits[0]);
             drawablebitmap.draw(gx, gy);
-            gx += (float)digits[0].width;
+            gx += digits[0].width;
         }
 
         for (int i = degree - 1; i >= 0; i--)
@@ -110,7 +110,7 @@ public class NumberSprite extends Layer
             Texture sprite = digits[digitBuf[i]];
             drawablebitmap.setTexture(sprite);
             drawablebitmap.draw(gx, gy);
-            gx += (float)sprite.width;
+            gx += sprite.width;
         }
 
     }
