@@ -128,7 +128,7 @@ public final class HighscorePresenter implements View.OnClickListener {
 
 	private void requestRank() {
 		final RankCache cache = RankCache.getInstance();
-		this.rankData = (HighscoreClient) cache.cachedNames.get(rankId);
+		this.rankData = (HighscoreClient) cache.cachedClients.get(rankId);
 		if (rankData == null || rankData.isFailed()) {
 			
 			loadTask = new RankLoadTask(this);
@@ -253,7 +253,7 @@ public final class HighscorePresenter implements View.OnClickListener {
 	public final void refresh() {
 		if (loadState != LoadState.loading) {
 			final RankCache cache = RankCache.getInstance();
-			cache.cachedNames.remove(Integer.valueOf(rankId));
+			cache.cachedClients.remove(Integer.valueOf(rankId));
 			requestRank();
 		}
 	}

@@ -12,7 +12,7 @@ import java.util.HashMap;
  */
 public final class RankCache
 {
-    final HashMap cachedNames = new HashMap();
+    final HashMap cachedClients = new HashMap();
 
     private final HashMap ranks = new HashMap();
     final int width;

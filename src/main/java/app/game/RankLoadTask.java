@@ -18,10 +18,10 @@ final class RankLoadTask extends CancellableTask {
 		final Integer[] ranks = (Integer[]) params;
 		final RankCache cache = RankCache.getInstance();
 		final int rankId = ranks[0];
-		HighscoreClient rankData = (HighscoreClient) cache.cachedNames.get(rankId);
+		HighscoreClient rankData = (HighscoreClient) cache.cachedClients.get(rankId);
 		if (rankData == null || rankData.isFailed()) {
 			rankData = new HighscoreClient(rankId, cache.width, cache.height);
-			cache.cachedNames.put(rankId, rankData);
+			cache.cachedClients.put(rankId, rankData);
 			rankData.requestHighscores();
 		}
 		return rankData;
