@@ -9,13 +9,13 @@ public final class RankFetchThread extends Thread
 {
     private final RankTable table;
     private final URL url;
-    private final int type;
+    private final int mapId;
     
-    public RankFetchThread(final RankTable table, final URL url, final int type) {
+    public RankFetchThread(final RankTable table, final URL url, final int mapId) {
         super();
         this.table = table;
         this.url = url;
-        this.type = type;
+        this.mapId = mapId;
     }
     
     @Override
@@ -24,7 +24,7 @@ public final class RankFetchThread extends Thread
             final StringBuffer dataBuffer = HighscoreLoader.readUrl(this.url);
             parseRanks(this.table, dataBuffer.toString());
             if (this.table.isLoaded()) {
-                HighscorePrefs.cacheRanks(this.type, dataBuffer.toString());
+                HighscorePrefs.cacheRanks(this.mapId, dataBuffer.toString());
             }
         }
         catch (IOException ex) {}
