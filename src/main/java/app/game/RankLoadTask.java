@@ -3,8 +3,8 @@ package app.game;
 final class RankLoadTask extends CancellableTask {
 	final HighscorePresenter presenter;
 
-	RankLoadTask(final HighscorePresenter c) {
-		this.presenter = c;
+	RankLoadTask(final HighscorePresenter presenter) {
+		this.presenter = presenter;
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package app.game;
 final class RankWaitTask extends CancellableTask {
 	final HighscorePresenter presenter;
 
-	RankWaitTask(final HighscorePresenter c) {
-		this.presenter = c;
+	RankWaitTask(final HighscorePresenter presenter) {
+		this.presenter = presenter;
 	}
 
 	@Override
