@@ -23,11 +23,11 @@ public final class OnlinePropertiesFetcher extends AsyncTask<String, Integer, Pr
 	}
 	
 	@Override
-	protected void onPostExecute(Properties theopProperties) {
+	protected void onPostExecute(Properties properties) {
 		// Null means the fetch failed; the previous properties stay in place and only the loaded
 		// flag is cleared.
-		if (theopProperties != null) {
-			owner.applyProperties(theopProperties);
+		if (properties != null) {
+			owner.applyProperties(properties);
 			// Marked loaded after applyProperties, so listeners called during apply still see the
 			// previous loaded state.
 			owner.setLoaded(true);
@@ -36,7 +36,7 @@ public final class OnlinePropertiesFetcher extends AsyncTask<String, Integer, Pr
 			try {
 				// Stored in Properties text format so the constructor can parse it back on the
 				// next start.
-				theopProperties.store(stream, null);
+				properties.store(stream, null);
 				stream.flush();
 				String data = stream.toString();
 				Preferences.prefs.putString("onlineProperties", data);
@@ -51,9 +51,9 @@ public final class OnlinePropertiesFetcher extends AsyncTask<String, Integer, Pr
 	}
 
 	private static Properties loadProperties(String s) throws IOException {
-		URL theopUrl = new URL(s);
+		URL url = new URL(s);
 		Properties properties = new Properties();
-		InputStream stream = theopUrl.openStream();
+		InputStream stream = url.openStream();
 		try {
 			properties.load(stream);
 		} finally {
