@@ -12,8 +12,8 @@ final class NoOpListener extends AdListenerBase {
     final ActivityTracker owner;
     private double threshold = 100.0d;
 
-    NoOpListener(ActivityTracker owner2) {
-        this.owner = owner2;
+    NoOpListener(ActivityTracker owner) {
+        this.owner = owner;
     }
 
     @Override
@@ -37,13 +37,13 @@ final class NoOpListener extends AdListenerBase {
     }
 
     @Override
-    public final void setEnabled(boolean enabled2) {
-        this.enabled = enabled2;
+    public final void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     @Override
-    public final void setThreshold(double p0) {
-        this.threshold = p0;
+    public final void setThreshold(double threshold) {
+        this.threshold = threshold;
     }
 
     @Override

@@ -6,8 +6,8 @@ package app.game;
 final class SystemTimeSource implements Clock {
     final ActivityTracker owner;
 
-    SystemTimeSource(ActivityTracker owner2) {
-        this.owner = owner2;
+    SystemTimeSource(ActivityTracker owner) {
+        this.owner = owner;
     }
 
     @Override
