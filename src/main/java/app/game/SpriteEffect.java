@@ -12,8 +12,8 @@ public final class SpriteEffect extends Effect {
 	private final float scaleX;
 	private final float scaleY;
 
-	public SpriteEffect(GameContext filter, Integer color, Texture sprite, int layer, float x, float y, float scaleX, float scaleY) {
-		super(filter);
+	public SpriteEffect(GameContext game, Integer color, Texture sprite, int layer, float x, float y, float scaleX, float scaleY) {
+		super(game);
 		this.sprite = sprite;
 		this.color = color;
 		this.layer = layer;

@@ -17,9 +17,9 @@ public final class SpritePool extends TypedObjectPool
         return layer;
     }
 
-    public SpritePool(SpritePools pools, Class class1, int i)
+    public SpritePool(SpritePools pools, Class type, int initialSize)
     {
-        super(class1, i);
+        super(type, initialSize);
         owner = pools;
     }
 
