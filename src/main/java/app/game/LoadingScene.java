@@ -7,7 +7,7 @@ package app.game;
 public final class LoadingScene extends GameScene {
 
    /** Picks the spawn points of the aircraft. */
-   SpawnPointSelector sprites = new SpawnPointSelector();
+   SpawnPointSelector spawnSelector = new SpawnPointSelector();
    private long lastFrameTime;
 
    public LoadingScene(MapDefinition state) {
@@ -37,7 +37,7 @@ public final class LoadingScene extends GameScene {
       int l = 3;
       for (int i = 0; i < l; i++) {
          // Cycles through the aircraft types, so fewer than three types still works.
-         Ball a = sprites.pickSpawn(planes[i % planes.length], view, 0, 0);
+         Ball a = spawnSelector.pickSpawn(planes[i % planes.length], view, 0, 0);
          a.color = 0;
       }
 
