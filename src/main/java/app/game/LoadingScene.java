@@ -34,8 +34,7 @@ public final class LoadingScene extends GameScene {
 
       AircraftType[] planes = m.planes;
       // Create three aircraft
-      int l = 3;
-      for (int i = 0; i < l; i++) {
+      for (int i = 0; i < 3; i++) {
          // Cycles through the aircraft types, so fewer than three types still works.
          Ball a = spawnSelector.pickSpawn(planes[i % planes.length], view, 0, 0);
          a.color = 0;

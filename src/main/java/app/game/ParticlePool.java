@@ -44,7 +44,6 @@ public final class ParticlePool extends AllocTracker {
         ListStorage tasks = activeList.tasks;
         int count = tasks.count;
         Object[] elements = tasks.items;
-        int counter;
         
         // Recycle from the back of the list
         ParticleAllocator pool = this.pool;
@@ -54,9 +53,7 @@ public final class ParticlePool extends AllocTracker {
             pool.recycle(particle);
             // The count guard prevents going below zero if recycling shrinks the list.
             if(tasks.count > 0) {
-                counter = tasks.count;
-                Object[] list = tasks.items;
-                tasks.items[counter - 1] = null;
+                tasks.items[tasks.count - 1] = null;
                 tasks.count--;
             }
         }

@@ -49,8 +49,7 @@ public final class RadiusDialogController implements View.OnClickListener {
 		}
 
 		View content = contentView;
-		RadioGroup r1 = (RadioGroup) content.findViewById(R.id.radiusDialogRadioGroup);
-		this.radioGroup = r1;
+		this.radioGroup = (RadioGroup) content.findViewById(R.id.radiusDialogRadioGroup);
 		checkCurrentRadius();
 		String countryN = LocationResolver.getInstance().country;
 		String cityN = LocationResolver.getInstance().city;
@@ -149,8 +148,7 @@ public final class RadiusDialogController implements View.OnClickListener {
 				throw new RuntimeException("eeer");
 		}
 
-		final RadioGroup radioGroup = this.radioGroup;
-		radioGroup.check(radioButtonId);
+		this.radioGroup.check(radioButtonId);
 	}
 
 }

@@ -25,8 +25,7 @@ public final class TrackEffect extends Effect {
 					renderer = FlightPathRenderer.obtain(motion, world, this.mode == MapType.CargoMap);
 					motion.setListener(renderer);
 				}
-				FlightPathRenderer listener = motion.listener;
-				listener.drawAll();
+				motion.listener.drawAll();
 			}
 		}
 	}
