@@ -11,11 +11,10 @@ final class SectionStats implements Comparable {
 
 	@Override
 	public final int compareTo(Object o) {
-		final SectionStats smd1 = this;
-		final SectionStats smd2 = (SectionStats) o;
-		if (smd1.index < smd2.index) {
+		final SectionStats other = (SectionStats) o;
+		if (index < other.index) {
 			return -1;
-		} else if (smd1.index > smd2.index) {
+		} else if (index > other.index) {
 			return 1;
 		} else {
 			return 0;
