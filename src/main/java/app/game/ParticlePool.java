@@ -19,10 +19,10 @@ public final class ParticlePool extends AllocTracker {
     /**
      * When the allocator returns null, the emit is dropped.
      */
-    public final void emit(Layer layer, float x, float y, int layerId) {
+    public final void emit(Layer layer, float x, float y, int priority) {
         Particle particle = (Particle)pool.obtain();
         if (null != particle) {
-            particle.init(layer, x, y, layerId);
+            particle.init(layer, x, y, priority);
             activeList.addPending(particle);            
         }
     }
