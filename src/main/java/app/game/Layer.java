@@ -20,5 +20,5 @@ public abstract class Layer extends AllocTracker
 
     public abstract void reset();
 
-    public abstract void draw(float f, float f1);
+    public abstract void draw(float x, float y);
 }

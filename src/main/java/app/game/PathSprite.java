@@ -57,7 +57,7 @@ public class PathSprite extends GlSprite
     }
 
     @Override
-    public final void draw(float f, float f1)
+    public final void draw(float x, float y)
     {
         Path path = this.path;
         Paint paint = dashed ? dashPaint : strokePaint;

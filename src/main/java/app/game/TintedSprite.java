@@ -84,7 +84,7 @@ public class TintedSprite extends Layer
     }
 
     @Override
-    public final void draw(float f, float f1)
+    public final void draw(float x, float y)
     {
         GL10 context = GLState.getGL();
         boolean notNull = false;
@@ -111,10 +111,10 @@ public class TintedSprite extends Layer
                 alpha * blue / 255F,
                 alpha);
         }
-        boolean hasOffset = f != 0.0F || f1 != 0.0F;
+        boolean hasOffset = x != 0.0F || y != 0.0F;
         if (hasOffset)
         {
-            context.glTranslatef(f, f1, 0.0F);
+            context.glTranslatef(x, y, 0.0F);
             context.glScalef(length, 1.0F, 1.0F);
         }
         if (rotation != 0.0F)
