@@ -38,48 +38,48 @@ public class TintedSprite extends Layer
         lineWidth = 0.0F;
     }
 
-    public final void setRotation(float f)
+    public final void setRotation(float rotation)
     {
-        rotation = f;
+        this.rotation = rotation;
     }
 
-    public final void setDrawer(BaseSprite circlesprite)
+    public final void setDrawer(BaseSprite drawer)
     {
-        drawer = circlesprite;
+        this.drawer = drawer;
     }
 
     /**
      * Stretches the drawer along x.
      */
-    public final void setLength(float f)
+    public final void setLength(float length)
     {
-        length = f;
+        this.length = length;
     }
 
     /**
      * Width in pixels of the lines the drawer draws; 0 leaves the current width.
      */
-    public final void setLineWidth(float f)
+    public final void setLineWidth(float lineWidth)
     {
-        lineWidth = f;
+        this.lineWidth = lineWidth;
     }
 
-    public final void setTexture(Texture sprite)
+    public final void setTexture(Texture texture)
     {
-        texture = sprite;
+        this.texture = texture;
     }
 
-    public final void setAlpha(float f)
+    public final void setAlpha(float alpha)
     {
-        alpha = f;
+        this.alpha = alpha;
         // Any alpha or tint call sets flipped for good until reset, and draw passes its inverse to
         // the drawer.
         flipped = true;
     }
 
-    public final void setTint(int i)
+    public final void setTint(int tint)
     {
-        tint = i;
+        this.tint = tint;
         flipped = true;
     }
 
