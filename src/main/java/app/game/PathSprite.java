@@ -22,7 +22,7 @@ public class PathSprite extends GlSprite
         strokePaint.setStrokeJoin(Paint.Join.ROUND);
         strokePaint.setStrokeCap(Paint.Cap.ROUND);
         // The stroke is never thinner than 1 pixel. Density 0.75 gives 0.9, which is raised to 1.
-        float dp = (float)(Math.max(1.2F * ScreenInfo.density, 1));
+        float dp = Math.max(1.2F * ScreenInfo.density, 1);
         strokePaint.setStrokeWidth(dp);
         dashPaint.set(strokePaint);
         dashPaint.setStrokeWidth(4F * ScreenInfo.density);

@@ -102,9 +102,9 @@ public class TintedSprite extends Layer
         boolean tintOrAlpha = alpha < 1.0F || tint != 0xffffffff;
         if (tintOrAlpha)
         {
-            float red = (float)((tint >> 16) & 0xff);
-            float green = (float)((tint >> 8) & 0xff);
-            float blue = (float)((tint >> 0) & 0xff);
+            float red = (tint >> 16) & 0xff;
+            float green = (tint >> 8) & 0xff;
+            float blue = (tint >> 0) & 0xff;
 
             context.glColor4f(alpha * red / 255F,
                 alpha * green / 255F,
