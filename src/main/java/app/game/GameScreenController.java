@@ -163,9 +163,9 @@ public final class GameScreenController
             OfferWall.prepare();
             OfferWall.start();
             OfferWall.prepare();
-            OfferWall.addHolder(new OfferWallHolder(offerWallManager));
-            OfferWall.connect();
-            OfferWall.addAwardListener(new MilesAwardListener(offerWallManager, appContext));
+            OfferWall.setHolder(new OfferWallHolder(offerWallManager));
+            OfferWall.requestBalance();
+            OfferWall.setAwardListener(new MilesAwardListener(offerWallManager, appContext));
             OfferWall.prepare();
             OfferWall.setLoader(new BitmapLoader(offerWallManager));
         }

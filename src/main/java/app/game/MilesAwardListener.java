@@ -20,6 +20,6 @@ public final class MilesAwardListener implements OfferWallNetwork.EarnedListener
 	@Override
 	public final void onEarned(int amount) {
 		Toast.makeText(context, "You received " + amount + " miles", Toast.LENGTH_LONG).show();
-		OfferWall.connect();
+		OfferWall.requestBalance();
 	}
 }

@@ -34,7 +34,7 @@ public final class OfferWall {
 	/**
 	 * Asks the network for the miles earned and not collected yet; the helper collects them.
 	 */
-	public static void connect() {
+	public static void requestBalance() {
 		if (helper != null) {
 			OfferWallNetwork.getBalance(helper);
 		}
@@ -42,10 +42,10 @@ public final class OfferWall {
 
 	public static void setHelper(OfferWallNetwork.BalanceListener balanceListener) {
 		helper = balanceListener;
-		connect();
+		requestBalance();
 	}
 
-	public static void addHolder(OfferWallNetwork.SpendListener spendListener) {
+	public static void setHolder(OfferWallNetwork.SpendListener spendListener) {
 		holder = spendListener;
 	}
 
@@ -53,7 +53,7 @@ public final class OfferWall {
 		OfferWallNetwork.spend(miles, holder);
 	}
 
-	public static void addAwardListener(OfferWallNetwork.EarnedListener listener) {
+	public static void setAwardListener(OfferWallNetwork.EarnedListener listener) {
 		OfferWallNetwork.setEarnedListener(listener);
 	}
 
