@@ -20,22 +20,22 @@ public final class ScreenSwitch
 	/**
 	 * Construct a new ScreenSwitch object.
 	 * 
-	 * @param c the controller
+	 * @param controller the controller
 	 * @param mode the mode
-	 * @param resourceId the child index
+	 * @param childIndex the child index
 	 * @param onShowCallback the callback
 	 */
-	public ScreenSwitch(final GameScreenController c, AdMode mode, int resourceId, Controller onShowCallback)
+	public ScreenSwitch(final GameScreenController controller, AdMode mode, int childIndex, Controller onShowCallback)
 	{
-		outer = c;
+		outer = controller;
 		this.mode = mode;
-		index = resourceId;
+		index = childIndex;
 		callback = onShowCallback;
 		// Screens built with this constructor always show the inner ad switcher and never request
 		// other games.
 		hasAds = true;
 		hasOtherGames = false;
-		checkIndex(mode, resourceId);
+		checkIndex(mode, childIndex);
 	}
 
 	/**
