@@ -54,11 +54,11 @@ public final class OtherGamesView implements View.OnClickListener {
          case R.id.otherGamesTD:
             MarketLauncher.openUrlResource(this.activity, R.string.othergames_package_td);
             // Choose the event name
-            String judgement =
+            String eventName =
                   clickedView.getId() == R.id.otherGamesTDCustom ? "TdAd2InAc_GotoMarket"
                         : "TdAdInAc_GotoMarket";
             // Track the event
-            new EventTracker().track(judgement);
+            new EventTracker().track(eventName);
             break;
          default:
             throw new IllegalStateException("id: " + clickedView.getId());

@@ -59,16 +59,16 @@ public final class RemoveAdsView extends ScreenBase {
       // The threshold is 50 miles; the resource text is written for 300 and 140, and those
       // literals are swapped for 50 and the current balance.
       if (50 > OfferWallManager.getMiles()) {
-         String t1 = AppInfo.getString(R.string.earn_300_miles_to_remove_ads);
-         t1 = t1.replaceFirst("300", "50");
-         t1 = t1.replaceFirst("140", OfferWallManager.getMiles() + "");
-         unlockText.setText(t1);
+         String text = AppInfo.getString(R.string.earn_300_miles_to_remove_ads);
+         text = text.replaceFirst("300", "50");
+         text = text.replaceFirst("140", OfferWallManager.getMiles() + "");
+         unlockText.setText(text);
          unlockHeadline.setText(AppInfo.getString(R.string.earn_miles));
       } else {
-         String t2 = AppInfo.getString(R.string.tap_to_remove_ads);
-         t2 = t2.replaceFirst("300", "50");
-         t2 = t2.replaceFirst("140", OfferWallManager.getMiles() + "");
-         unlockText.setText(t2);
+         String text = AppInfo.getString(R.string.tap_to_remove_ads);
+         text = text.replaceFirst("300", "50");
+         text = text.replaceFirst("140", OfferWallManager.getMiles() + "");
+         unlockText.setText(text);
          unlockHeadline.setText(AppInfo.getString(R.string.remove_ads));
       }
    }

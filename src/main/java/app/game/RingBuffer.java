@@ -71,20 +71,20 @@ public final class RingBuffer {
     */
    public final Object get(int i) {
       
-      int head1 = head + i;
-      if (head1 >= items.length) {
-         head1 -= items.length;
+      int index = head + i;
+      if (index >= items.length) {
+         index -= items.length;
       }
-      if (head1 < 0 || head1 >= items.length) {
-         throw new IndexOutOfBoundsException("wan" + head1 + ", "
+      if (index < 0 || index >= items.length) {
+         throw new IndexOutOfBoundsException("wan" + index + ", "
                + items.length + ", n=" + i
                + ", count=" + size() + ", cap=" + capacity
                + ", t=" + head + ", h=" + tail);
       }
       try {
-         return items[head1];
+         return items[index];
       } catch (RuntimeException e) {
-         throw new IllegalArgumentException("wan" + head1 + ", "
+         throw new IllegalArgumentException("wan" + index + ", "
                + items.length + ", n=" + i
                + ", count=" + size() + ", cap=" + capacity, e);
       }
