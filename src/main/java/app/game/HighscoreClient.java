@@ -35,34 +35,34 @@ public final class HighscoreClient
     
 	public final void requestHighscores()
     {
-        String p = buildQuery(mapId, width, height);
-        String x = "&score=" + HighscorePrefs.getAllTimeGreatestScore(mapId) + "&name=" + urlEncode(HighscorePrefs.getHighscoreName(""));
-        p = p + x;
-        String g = "http://scores.example/highscore/php/getHighscores.php?" + p;
+        String query = buildQuery(mapId, width, height);
+        String scoreParams = "&score=" + HighscorePrefs.getAllTimeGreatestScore(mapId) + "&name=" + urlEncode(HighscorePrefs.getHighscoreName(""));
+        query = query + scoreParams;
+        String address = "http://scores.example/highscore/php/getHighscores.php?" + query;
         RadiusScope scope = HighscorePrefs.getHighscoreRadius();
-        String scopeS;
+        String scopeName;
         switch(scope)
         {
         case Country:
-            scopeS = "country";
+            scopeName = "country";
             break;
         case ZipCode:
-            scopeS = "zipcode";
+            scopeName = "zipcode";
             break;
         case City:
-            scopeS = "city";
+            scopeName = "city";
             break;
         case Global:
-        	scopeS = "global";
+        	scopeName = "global";
         	break;
         default:
             throw new RuntimeException("" + scope);
         }
-        g = g + "&type=" + scopeS;
-        g = g + buildChecksum(g);
+        address = address + "&type=" + scopeName;
+        address = address + buildChecksum(address);
         try
         {
-            URL url = new URL(g);
+            URL url = new URL(address);
             HighscoreLoader hsLoader = new HighscoreLoader(this, url, 0, mapId);
             hsLoader.execute(null, new Void[0]);
             hsLoader.await();
@@ -86,17 +86,17 @@ public final class HighscoreClient
 	public static String buildQuery(final int mapId, final int width, final int height) {
 		String map = urlEncode("" + mapId);
         String build = Build.VERSION.SDK;
-        String p = "&api=" + build + 
+        String params = "&api=" + build + 
                    "&game=6&width=" + width + "&height=" + height;
-        p = p + "&sessionid=" + sessionId + "&deviceid=" + urlEncode(HighscorePrefs.getOrCreateCustomerId());
+        params = params + "&sessionid=" + sessionId + "&deviceid=" + urlEncode(HighscorePrefs.getOrCreateCustomerId());
         String country = urlEncode(LocationResolver.getInstance().country);
-        p = p + "&country=" + country;
+        params = params + "&country=" + country;
         String city = urlEncode(LocationResolver.getInstance().city);
-        p = p + "&city=" + city;
+        params = params + "&city=" + city;
         String zipcode = urlEncode(LocationResolver.getInstance().postalCode);
-        p = p + "&zipcode=" + zipcode;
-        p = p + "&versioncode=" + AppInfo.versionCode;
-        return "&map=" + map + p;
+        params = params + "&zipcode=" + zipcode;
+        params = params + "&versioncode=" + AppInfo.versionCode;
+        return "&map=" + map + params;
 	}
 
     private static String urlEncode(final String p)
@@ -110,10 +110,10 @@ public final class HighscoreClient
         }
     }
 
-    final synchronized void setHighscores(final ArrayList highscores2)
+    final synchronized void setHighscores(final ArrayList scores)
     {
         highscores.clear();
-        highscores.addAll(highscores2);
+        highscores.addAll(scores);
     }
 
     final synchronized void setCountryScores(final ArrayList hs)
@@ -128,14 +128,14 @@ public final class HighscoreClient
         cityScores.addAll(hs);
     }
 
-	static String buildChecksum(final String g) {
+	static String buildChecksum(final String url) {
 		String key = KeySigner.sign("");
-		String p1 = g + key;
+		String signedText = url + key;
         String checksum = "";
         byte bytesOfMessage[] = null;
         try
         {
-            bytesOfMessage = p1.getBytes("UTF-8");
+            bytesOfMessage = signedText.getBytes("UTF-8");
         } catch(UnsupportedEncodingException e) {
 			if (DebugFlags.enabled) Log.e("GameStudio", "UTF-8 encoding not supported on this platform", e);
 			checksum += "&error=UTF8_Not_Available";
