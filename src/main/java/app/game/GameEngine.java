@@ -359,7 +359,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
             // world time.
             fireBall.checkCollisions = false;
             fireBall.active = false;
-            fireBall.lastSeenTime = tc.target.time;
+            fireBall.lastSeenTime = tc.world.time;
             fireBall.needsUpdate = true;
             if (inFlight > 0) {
                 SoundManager.playSound(SoundManager.landedSound);
@@ -376,8 +376,8 @@ public final class GameEngine implements GameContext, GameLoopListener {
                     fireBall.behaviour.launch(path.getRoute(tc.routeIndex++));
                 }
             } else {
-                // Balls that did not get a path route expire tc.level time units after this event.
-                fireBall.expiryTime = fireBall.lastSeenTime + tc.level;
+                // Balls that did not get a path route expire tc.stayTime time units after this event.
+                fireBall.expiryTime = fireBall.lastSeenTime + tc.stayTime;
             }
         }
         if (ev instanceof HitEvent) {
@@ -386,11 +386,11 @@ public final class GameEngine implements GameContext, GameLoopListener {
             TaxiSettings tc = this.spawnConfig;
             if (he.target instanceof ShotPath) {
                 if (hitBall.behaviour instanceof BallPathController && hitBall.behaviour.hasStarted) {
-                    // A ball already following a path gets an extra tc.level of time. Any other
+                    // A ball already following a path gets an extra tc.stayTime of time. Any other
                     // ball expires at the current world time.
-                    hitBall.expiryTime = tc.level + tc.target.time;
+                    hitBall.expiryTime = tc.stayTime + tc.world.time;
                 } else {
-                    hitBall.expiryTime = tc.target.time;
+                    hitBall.expiryTime = tc.world.time;
                 }
             }
         }
