@@ -17,11 +17,11 @@ public class SmoothStroke extends BezierCurve {
 	private int lastIndex;
 	private boolean dirty;
 	private boolean initialized;
-	private final int capacity2;
+	private final int curveCapacity;
 
 	public SmoothStroke(int capacity) {
 		super(capacity);
-		this.capacity2 = capacity;
+		this.curveCapacity = capacity;
 		ensureBuffers();
 	}
 
@@ -29,14 +29,14 @@ public class SmoothStroke extends BezierCurve {
 		if (!initialized) {
 			// Room for capacity plus one segments at segmentCount points each, plus one; for
 			// example, 50 segments at 10 points each gives 511.
-			final int size1 = (capacity2 + 1) * segmentCount + 1;
+			final int bufferSize = (curveCapacity + 1) * segmentCount + 1;
 			final float s = ScreenInfo.density;
 			initialized = true;
-			bodyBuffer = new TrailRenderer(size1);
+			bodyBuffer = new TrailRenderer(bufferSize);
 			// Scaled by screen density and never thinner than 1.
 			bodyBuffer.setLineWidth(Math.max(4 * s, 1));
 			bodyBuffer.setSpeed(15 * s);
-			edgeBuffer = new TrailRenderer(size1);
+			edgeBuffer = new TrailRenderer(bufferSize);
 			edgeBuffer.setLineWidth(Math.max(1.2f * s, 1));
 		}
 		bodyBuffer.scheduleDraw();
