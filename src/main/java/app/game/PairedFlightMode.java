@@ -6,8 +6,8 @@ import dk.lantevik.aircontrolfull.game.aircontrol.GreenFieldsCargoMap;
  * Shows two aircraft at a time and sets up a new pair only after a failed round.
  */
 public final class PairedFlightMode extends FlightModeBase {
-   public PairedFlightMode(GreenFieldsCargoMap w) {
-      super(w);
+   public PairedFlightMode(GreenFieldsCargoMap map) {
+      super(map);
    }
 
    @Override
@@ -15,28 +15,28 @@ public final class PairedFlightMode extends FlightModeBase {
       // Old aircraft are removed so only the new pair is on screen.
       this.view.clearBalls();
       AircraftType[] planes = state.planes;
-      ShotPath d = state.waves[0];
+      ShotPath path = state.waves[0];
       // Steps of a quarter of the distance to the given point
       
-      d.reset();
+      path.reset();
       
-      int v = d.endX - d.startX;
-      int u = d.endY - d.startY;
+      int dx = path.endX - path.startX;
+      int dy = path.endY - path.startY;
       
-      int xl = d.startX - v / 2;
-      int yl = d.startY - u / 2;
+      int xl = path.startX - dx / 2;
+      int yl = path.startY - dy / 2;
       
-      int xr = d.startX + v / 2;
-      int yr = d.startY + u / 2;
+      int xr = path.startX + dx / 2;
+      int yr = path.startY + dy / 2;
 
       // A quarter of the distance to the screen edge; the two routes start one and two steps out.
-      int xd = (width - d.startX) / 4;
-      int yd = (height - d.startY) / 4;
+      int stepX = (width - path.startX) / 4;
+      int stepY = (height - path.startY) / 4;
       
-      addRoute(planes[0], 0, new int[] {xd * 1 + xl, xl, xl, xr},
-            new int[] {yd * 1 + yl, yd * 1 + yl, yl, yr});
-      addRoute(planes[2], 1, new int[] {xd * 2 + xl, xl, xl, xr},
-            new int[] {yd * 2 + yl, yd * 1 + yl, yl, yr});
+      addRoute(planes[0], 0, new int[] {stepX * 1 + xl, xl, xl, xr},
+            new int[] {stepY * 1 + yl, stepY * 1 + yl, yl, yr});
+      addRoute(planes[2], 1, new int[] {stepX * 2 + xl, xl, xl, xr},
+            new int[] {stepY * 2 + yl, stepY * 1 + yl, yl, yr});
    }
 
    @Override

@@ -12,48 +12,48 @@ public final class SequenceFlightMode extends FlightModeBase {
     */
    int i = 0;
    
-   public SequenceFlightMode(GreenFieldsCargoMap w) {
-      super(w);
+   public SequenceFlightMode(GreenFieldsCargoMap map) {
+      super(map);
    }
 
    @Override
    protected final void planTracks(int width, int height) {
 
       AircraftType[] planes = state.planes;
-      ShotPath d = state.waves[0];
+      ShotPath path = state.waves[0];
       // Steps of a fifth of the distance to the given point
       
-      int v = d.endX - d.startX;
-      int u = d.endY - d.startY;
+      int dx = path.endX - path.startX;
+      int dy = path.endY - path.startY;
       
       // Endpoints are centred on the wave start: half the wave vector back and half forward.
-      int xl = d.startX - v / 2;
-      int yl = d.startY - u / 2;
+      int xl = path.startX - dx / 2;
+      int yl = path.startY - dy / 2;
       
-      int xr = d.startX + v / 2;
-      int yr = d.startY + u / 2;
+      int xr = path.startX + dx / 2;
+      int yr = path.startY + dy / 2;
       
       // A fifth of the distance from the start to the screen edge; the routes start 1, 2 and 3
       // steps out.
-      int xd = (width - d.startX) / 5;
-      int yd = (height - d.startY) / 5;
+      int stepX = (width - path.startX) / 5;
+      int stepY = (height - path.startY) / 5;
       
       if(i == 0)
       {
          // For i = 0 this picks planes[3] with color 0; for i = 1 planes[3] with color 1; for i =
          // 2 planes[4] with color 1.
-         addRoute(planes[(i % 4)/2 + 3], ((i + 1) % 4)/2, new int[] {xd * 1 + xl, xl, xl, xr},
-               new int[] {yd * 1 + yl, yd * 1 + yl, yl, yr});
+         addRoute(planes[(i % 4)/2 + 3], ((i + 1) % 4)/2, new int[] {stepX * 1 + xl, xl, xl, xr},
+               new int[] {stepY * 1 + yl, stepY * 1 + yl, yl, yr});
          i++;
-         addRoute(planes[(i % 4)/2 + 3], ((i + 1) % 4)/2, new int[] {xd * 2 + xl, xl, xl, xr},
-               new int[] {yd * 2 + yl, yd * 1 + yl, yl, yr});
+         addRoute(planes[(i % 4)/2 + 3], ((i + 1) % 4)/2, new int[] {stepX * 2 + xl, xl, xl, xr},
+               new int[] {stepY * 2 + yl, stepY * 1 + yl, yl, yr});
          i++;
       }
       
       // The third route is added on every call
       
-      addRoute(planes[(i % 4)/2 + 3], ((i + 1) % 4)/2, new int[] {xd * 3 + xl, xl, xl, xr},
-               new int[] {yd * 3 + yl, yd * 1 + yl, yl, yr});
+      addRoute(planes[(i % 4)/2 + 3], ((i + 1) % 4)/2, new int[] {stepX * 3 + xl, xl, xl, xr},
+               new int[] {stepY * 3 + yl, stepY * 1 + yl, yl, yr});
       i++;
       
       // Rescheduled here, so the sequence keeps going regardless of round results.
