@@ -8,9 +8,9 @@ import dk.lantevik.aircontrolfull.game.aircontrol.GreenFieldsCargoMap;
 public final class SequenceFlightMode extends FlightModeBase {
 
    /**
-    * Counts routes added so far; picks aircraft type and color through i % 4.
+    * Counts routes added so far; picks aircraft type and color through routeCount % 4.
     */
-   int i = 0;
+   int routeCount = 0;
    
    public SequenceFlightMode(GreenFieldsCargoMap map) {
       super(map);
@@ -38,23 +38,23 @@ public final class SequenceFlightMode extends FlightModeBase {
       int stepX = (width - path.startX) / 5;
       int stepY = (height - path.startY) / 5;
       
-      if(i == 0)
+      if(routeCount == 0)
       {
-         // For i = 0 this picks planes[3] with color 0; for i = 1 planes[3] with color 1; for i =
-         // 2 planes[4] with color 1.
-         addRoute(planes[(i % 4)/2 + 3], ((i + 1) % 4)/2, new int[] {stepX * 1 + xl, xl, xl, xr},
+         // For routeCount = 0 this picks planes[3] with color 0; for routeCount = 1 planes[3] with
+         // color 1; for routeCount = 2 planes[4] with color 1.
+         addRoute(planes[(routeCount % 4)/2 + 3], ((routeCount + 1) % 4)/2, new int[] {stepX * 1 + xl, xl, xl, xr},
                new int[] {stepY * 1 + yl, stepY * 1 + yl, yl, yr});
-         i++;
-         addRoute(planes[(i % 4)/2 + 3], ((i + 1) % 4)/2, new int[] {stepX * 2 + xl, xl, xl, xr},
+         routeCount++;
+         addRoute(planes[(routeCount % 4)/2 + 3], ((routeCount + 1) % 4)/2, new int[] {stepX * 2 + xl, xl, xl, xr},
                new int[] {stepY * 2 + yl, stepY * 1 + yl, yl, yr});
-         i++;
+         routeCount++;
       }
       
       // The third route is added on every call
       
-      addRoute(planes[(i % 4)/2 + 3], ((i + 1) % 4)/2, new int[] {stepX * 3 + xl, xl, xl, xr},
+      addRoute(planes[(routeCount % 4)/2 + 3], ((routeCount + 1) % 4)/2, new int[] {stepX * 3 + xl, xl, xl, xr},
                new int[] {stepY * 3 + yl, stepY * 1 + yl, yl, yr});
-      i++;
+      routeCount++;
       
       // Rescheduled here, so the sequence keeps going regardless of round results.
       scheduleNext(3500);
