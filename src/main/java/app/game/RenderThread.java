@@ -89,18 +89,18 @@ public final class RenderThread extends Thread {
                 SurfaceRenderer renderer = gameView;
 
                 Log.d("PlaneGame", "Canvas Surface Size Change: " + width + ", " + height);
-                int left;
-                int right;
+                int longSide;
+                int shortSide;
                 if (height > width) {
                     Log.w("PlaneGame", "Canvas Surface Size Changed to portrait mode: " + width + ", " + height);
-                    left = height;
-                    right = width;
+                    longSide = height;
+                    shortSide = width;
                 } else {
-                    left = width;
-                    right = height;
+                    longSide = width;
+                    shortSide = height;
                 }
 
-                renderer.listener.onSizeChanged(left, right);
+                renderer.listener.onSizeChanged(longSide, shortSide);
             }
 
             /* =================================================================== *\
