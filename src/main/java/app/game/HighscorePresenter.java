@@ -84,13 +84,13 @@ public final class HighscorePresenter implements View.OnClickListener {
 
 		final RankCache cache = RankCache.getInstance();
 		final RankTable ranks = cache.getRanks(rankId);
-		int count = HighscorePrefs.getAllTimeGreatestScore(rankId);
+		int greatestScore = HighscorePrefs.getAllTimeGreatestScore(rankId);
 		String rankName = "";
 		String topPercent = "";
 		String nextRank = "";
 		String nextRankName = "";
 		if (ranks.isLoaded()) {
-			int index = ranks.findRankIndex(count);
+			int index = ranks.findRankIndex(greatestScore);
 			rankName = ranks.getLabel(index);
 			if (ranks.getTopPercentAt(index) < 100) {
 				topPercent = topPercentPrefix + " " + ranks.getTopPercentAt(index) + topPercentSuffix;
@@ -100,8 +100,8 @@ public final class HighscorePresenter implements View.OnClickListener {
 				nextRank = AppInfo.getString(R.string.gameover_rank_highest);
 				nextRankName = "";
 			} else {
-				int distance =  ranks.getDistanceToNextRank(count);
-				int nextRankTarget = count + distance;
+				int distance =  ranks.getDistanceToNextRank(greatestScore);
+				int nextRankTarget = greatestScore + distance;
 				nextRank = nextRankPrefix + " " + nextRankTarget + " " + nextRankSuffix;
 				int nextRankIndex = ranks.findRankIndex(nextRankTarget);
 				nextRankName = AppInfo.ranks[nextRankIndex];
