@@ -30,19 +30,19 @@ public final class HighscoreAdapter extends ArrayAdapter {
 		p.setTypeface(typeface);
 		p.setTextSize(context.getResources().getDimension(R.dimen.smallTextSize) / ScreenInfo.density);
 		
-		float f1 = 0f;
-		float f2 = 0f;
-		float f3 = 0f;
+		float rankWidth = 0f;
+		float scoreWidth = 0f;
+		float dateWidth = 0f;
 		for (Object o : entries) {
 			HighscoreEntry e = (HighscoreEntry) o;
-			f1 = Math.max(f1, p.measureText(e.getRankText()));
-			f2 = Math.max(f2, p.measureText(e.getScoreText()));
-			f3 = Math.max(f3, p.measureText(e.getDateText()));
+			rankWidth = Math.max(rankWidth, p.measureText(e.getRankText()));
+			scoreWidth = Math.max(scoreWidth, p.measureText(e.getScoreText()));
+			dateWidth = Math.max(dateWidth, p.measureText(e.getDateText()));
 		}
 		
-		this.firstColumnWidth = (int) Math.ceil(f1) + 1;
-		this.thirdColumnWidth = (int) Math.ceil(f2) + 1;
-		this.fourthColumnWidth = (int) Math.ceil(f3) + 1;
+		this.firstColumnWidth = (int) Math.ceil(rankWidth) + 1;
+		this.thirdColumnWidth = (int) Math.ceil(scoreWidth) + 1;
+		this.fourthColumnWidth = (int) Math.ceil(dateWidth) + 1;
 	}
 	
 	Typeface typeface;
