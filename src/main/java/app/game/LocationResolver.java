@@ -44,9 +44,9 @@ public final class LocationResolver
             this.resolveLocation(locationManager.getLastKnownLocation(service), geo);
             locationManager.requestLocationUpdates(service, 0L, 0.0f, new LocationUpdateListener(this, geo, locationManager), context.getMainLooper());
         }
-        catch (RuntimeException e2) {
+        catch (RuntimeException e) {
             if (DebugFlags.enabled) {
-                Log.e("SampleStudio", "Runtime exception bug", e2);
+                Log.e("SampleStudio", "Runtime exception bug", e);
             }
         }
         finally {
@@ -93,13 +93,13 @@ public final class LocationResolver
         }
     }
     
-    final void resolveLocation(final Location l, final Geocoder geo) {
-        this.lastLocation = l;
+    final void resolveLocation(final Location location, final Geocoder geo) {
+        this.lastLocation = location;
         try {
             if (this.lastLocation != null) {
-                this.latitude = l.getLatitude();
-                this.longitude = l.getLongitude();
-                final List<Address> addresses = geo.getFromLocation(l.getLatitude(), l.getLongitude(), 3);
+                this.latitude = location.getLatitude();
+                this.longitude = location.getLongitude();
+                final List<Address> addresses = geo.getFromLocation(location.getLatitude(), location.getLongitude(), 3);
                 for (int i = 0; addresses != null && i < addresses.size(); ++i) {
                     final Address address = addresses.get(i);
                     if (address.getCountryName() != null) {
