@@ -35,17 +35,17 @@ public final class RadiusDialogController implements View.OnClickListener {
 		this.applyButton.setOnClickListener(this);
 		this.titleView = (TextView) contentView.findViewById(R.id.slideAndFlyTitle);
 		{
-			Button c1 = applyButton;
-			SpannableString s1 = new SpannableString(c1.getText());
-			s1.setSpan(new UnderlineSpan(), 0, s1.length(), 0);
-			c1.setText(s1);
+			Button button = applyButton;
+			SpannableString underlined = new SpannableString(button.getText());
+			underlined.setSpan(new UnderlineSpan(), 0, underlined.length(), 0);
+			button.setText(underlined);
 		}
 
 		{
-			TextView c1 = titleView;
-			SpannableString s1 = new SpannableString(c1.getText());
-			s1.setSpan(new UnderlineSpan(), 0, s1.length(), 0);
-			c1.setText(s1);
+			TextView title = titleView;
+			SpannableString underlined = new SpannableString(title.getText());
+			underlined.setSpan(new UnderlineSpan(), 0, underlined.length(), 0);
+			title.setText(underlined);
 		}
 
 		View content = contentView;
