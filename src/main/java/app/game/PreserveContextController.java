@@ -132,23 +132,23 @@ public final class PreserveContextController extends GameScreen implements Scene
                 // true.
                 if (wasReady && !lowMemCache) {
                     // probe whether large bitmaps can still be allocated
-                    Bitmap big1 = null;
-                    Bitmap big2 = null;
+                    Bitmap fixedProbe = null;
+                    Bitmap surfaceProbe = null;
                     try {
-                        big1 = BitmapUtils.createBitmap(854, 960, Bitmap.Config.RGB_565);
-                        big2 = BitmapUtils.createBitmap(ScreenInfo.getSurfaceWidth() * 2,
+                        fixedProbe = BitmapUtils.createBitmap(854, 960, Bitmap.Config.RGB_565);
+                        surfaceProbe = BitmapUtils.createBitmap(ScreenInfo.getSurfaceWidth() * 2,
                                 ScreenInfo.getSurfaceHeight() * 2,
                                 Bitmap.Config.RGB_565);
                     } catch (Error e1) {
                         ready = true;
                     } finally {
-                        if (big1 != null) {
-                            big1.recycle();
+                        if (fixedProbe != null) {
+                            fixedProbe.recycle();
                         }
                     }
-                    // big2 is recycled outside the finally. If its allocation failed it is null.
-                    if (big2 != null) {
-                        big2.recycle();
+                    // surfaceProbe is recycled outside the finally. If its allocation failed it is null.
+                    if (surfaceProbe != null) {
+                        surfaceProbe.recycle();
                     }
                 }
                 if (wasReady && lowMemCache) {
