@@ -5,19 +5,19 @@ package app.game;
  */
 public final class SpawnTask implements Runnable {
 	final GameContext2 context;
-	final MaskedCounter route;
-	final int index;
-	final long timestamp;
-	final String name;
-	final String label;
+	final MaskedCounter stats;
+	final int maxInAir;
+	final long flightTime;
+	final String airfieldName;
+	final String summary;
 
-	public SpawnTask(GameContext2 context, MaskedCounter route, int index, long timestamp, String name, String label) {
+	public SpawnTask(GameContext2 context, MaskedCounter stats, int maxInAir, long flightTime, String airfieldName, String summary) {
 		this.context = context;
-		this.route = route;
-		this.index = index;
-		this.timestamp = timestamp;
-		this.name = name;
-		this.label = label;
+		this.stats = stats;
+		this.maxInAir = maxInAir;
+		this.flightTime = flightTime;
+		this.airfieldName = airfieldName;
+		this.summary = summary;
 	}
 
 	public final void run() {
@@ -28,7 +28,7 @@ public final class SpawnTask implements Runnable {
 			}
 			// The game stops running before the result screen is shown, and is then let go.
 			gameState.gameOver = false;
-			gameState.menuScreen.show(new GameOverData(this.route, this.index, this.timestamp, this.name, this.label));
+			gameState.menuScreen.show(new GameOverData(this.stats, this.maxInAir, this.flightTime, this.airfieldName, this.summary));
 			gameState.loadTask = null;
 		}
 	}
