@@ -516,7 +516,7 @@ public class BallPathController extends BallBehaviour {
 
                                 pathIndex = smoothPath(zone.start, false);
                                 if (bezierPath.getRemaining() >= 3) {
-                                    appendPoint(zone.left, false);
+                                    appendPoint(zone.middle, false);
                                 }
                                 appendPoint(zone.end, true);
                                 // Stores the zone's exit direction for use after the hit.

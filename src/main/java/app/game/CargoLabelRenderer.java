@@ -29,12 +29,12 @@ public final class CargoLabelRenderer extends Effect {
 
             Texture tex = AircraftRenderer.selectSprite(filter.target, map, false, false);
 
-            int dx = path.leftX - path.startX;
-            int dy = path.leftY - path.startY;
-            // The label sits half a zone edge away from leftX/leftY, at a right angle to the edge
-            // from start to left.
-            int x = path.leftX - dy / 2;
-            int y = path.leftY + dx / 2;
+            int dx = path.middleX - path.startX;
+            int dy = path.middleY - path.startY;
+            // The label sits half a zone edge away from middleX/middleY, at a right angle to the edge
+            // from start to middle.
+            int x = path.middleX - dy / 2;
+            int y = path.middleY + dx / 2;
             float baseScale = .75f;
             float scale = baseScale;
 

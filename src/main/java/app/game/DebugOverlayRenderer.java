@@ -50,12 +50,12 @@ public final class DebugOverlayRenderer extends Effect {
                 lineColors[lineIdx] = Color.WHITE;
                 lines[lineIdx] = new SmoothStroke(2);
                 lines[lineIdx].start(zone.tipX, zone.tipY);
-                lines[lineIdx].addPoint(zone.left);
+                lines[lineIdx].addPoint(zone.middle);
                 ++lineIdx;
 
                 lineColors[lineIdx] = Color.RED;
                 lines[lineIdx] = new SmoothStroke(2);
-                lines[lineIdx].start(zone.leftX, zone.leftY);
+                lines[lineIdx].start(zone.middleX, zone.middleY);
                 lines[lineIdx].addPoint(zone.end);
                 ++lineIdx;
             }

@@ -2,7 +2,7 @@ package app.game;
 
 /**
  * Runway from start to end. An aircraft lands when it crosses the runway heading along it; its path
- * is then led through start, left (the middle of the runway) and end. Taxi routes added with
+ * is then led through start, middle and end. Taxi routes added with
  * addPath lead on from the runway to a parking place. Map coordinates are turned into screen pixels
  * with x * scaleX + offsetX and y * scaleY.
  */
@@ -14,14 +14,14 @@ public final class ShotPath implements Targetable {
     /** A quarter of the way from start to end. */
     public final int tipX;
     public final int tipY;
-    public final int leftX;
-    public final int leftY;
+    public final int middleX;
+    public final int middleY;
     /** The end of the stretch on which a landing is detected; the exit direction is start to exit. */
     public final int exitX;
     public final int exitY;
     public final Vec2 start;
     public final Vec2 tip;
-    public final Vec2 left;
+    public final Vec2 middle;
     public final Vec2 end;
     public final float angleDeg;
     public final TargetFilter filter;
@@ -37,13 +37,13 @@ public final class ShotPath implements Targetable {
         endY = (int) (y2 * scaleY);
         tipX = startX + (endX - startX) / 4;
         tipY = startY + (endY - startY) / 4;
-        leftX = (startX + endX) / 2;
-        leftY = (startY + endY) / 2;
+        middleX = (startX + endX) / 2;
+        middleY = (startY + endY) / 2;
         exitX = endX;
         exitY = endY;
         start = new Vec2(startX, startY);
         tip = new Vec2(tipX, tipY);
-        left = new Vec2(leftX, leftY);
+        middle = new Vec2(middleX, middleY);
         end = new Vec2(endX, endY);
         angleDeg = getAngle() * 57.29578f;
         this.filter = filter;
@@ -88,7 +88,7 @@ public final class ShotPath implements Targetable {
     public final FadingSprite createSprite(final Texture highlight, final float scale) {
         if (sprite == null) {
             sprite = new FadingSprite(null);
-            sprite.set(highlight, leftX, leftY, true);
+            sprite.set(highlight, middleX, middleY, true);
             sprite.scale = scale;
             sprite.frame = (int) angleDeg;
         }

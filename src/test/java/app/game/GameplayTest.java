@@ -384,7 +384,7 @@ public class GameplayTest {
 			return new float[] { ((ShotPoint) t).tipX, ((ShotPoint) t).tipY };
 		}
 		ShotPath r = (ShotPath) t;
-		return new float[] { 2 * r.startX - r.leftX, 2 * r.startY - r.leftY, r.leftX, r.leftY };
+		return new float[] { 2 * r.startX - r.middleX, 2 * r.startY - r.middleY, r.middleX, r.middleY };
 	}
 
 	/** A finger put down on the plane (or, without one, on the first point) and drawn through the points. */
