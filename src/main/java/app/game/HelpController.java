@@ -43,8 +43,8 @@ public final class HelpController extends HelpDialogBase {
 		// Page 4, the entering-aircraft slide, also draws the arrival warning effect over the
 		// slide.
 		if (this.pageIndex == 4) {
-			int eimage = R.raw.effect_fg_arrival_warning_480;
-			this.helpImage.setImage(image, eimage);
+			int effectImage = R.raw.effect_fg_arrival_warning_480;
+			this.helpImage.setImage(image, effectImage);
 		} else {
 			this.helpImage.setImage(image);
 		}

@@ -52,8 +52,8 @@ public final class HighscoreLoader extends BackgroundTask2
                 String name = lines[i++];
                 int score = Integer.parseInt(lines[i++]);
                 String place = lines[i++];
-                String d = lines[i];
-                HighscoreEntry hs = new HighscoreEntry(name, score, place, d, rank++, mapId);
+                String date = lines[i];
+                HighscoreEntry hs = new HighscoreEntry(name, score, place, date, rank++, mapId);
                 scores.add(hs);
             }
             if (type == 0) session.setHighscores(scores);
