@@ -1,23 +1,22 @@
 package app.game;
 
 public final class ScrollEffect extends Effect {
-	private final int offsetX;
-	private final int offsetY;
+	private final int fpsY;
+	private final int numberX;
 
 	public ScrollEffect(GameContext game) {
         super(game);
-		// The texture height and width are stored crosswise: offsetX from the score height,
-		// offsetY from the fps width.
-		this.offsetX = Globals.settings.scoreTexture.height + 2;
-		this.offsetY = Globals.settings.fpsTexture.width + 2;
+		// The fps row sits below the score text, and its number right of the fps label.
+		this.fpsY = Globals.settings.scoreTexture.height + 2;
+		this.numberX = Globals.settings.fpsTexture.width + 2;
 	}
 
 	public final void update() {
-		// Shows the fps counter only while scrolling is on and the mission is not complete.
+		// Shows the fps counter only while the show-fps setting is on and the mission is not complete.
 		if (Globals.showFps && !this.game.isMissionComplete()) {
             final HudTextures tex = Globals.settings;
-            HudTextures.drawTexture(tex.fpsTexture, 2.0f, this.offsetX);
-			tex.drawNumber(FrameTimer.getWindowFps(), this.offsetY, this.offsetX);
+            HudTextures.drawTexture(tex.fpsTexture, 2.0f, this.fpsY);
+			tex.drawNumber(FrameTimer.getWindowFps(), this.numberX, this.fpsY);
 		}
 	}
 }
