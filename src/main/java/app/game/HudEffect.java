@@ -11,7 +11,7 @@ public final class HudEffect extends Effect {
 	private final float scale;
 	private final float leftX;
 	private final float rightX;
-	private final int rowY;
+	private final int scoreX;
 	private final GameEngine engine;
 
 	public HudEffect(GameEngine engine) {
@@ -23,7 +23,7 @@ public final class HudEffect extends Effect {
 		this.engine = engine;
 		this.scale = 2.0f;
 		this.padding = 2;
-		this.rowY = this.padding + atlas.scoreTexture.width;
+		this.scoreX = this.padding + atlas.scoreTexture.width;
 		// Right-aligned room for four digits plus a 2 px margin; the high-score label sits left of
 		// it.
 		this.rightX = engine.world.screenWidth - this.margin - atlas.getDigitWidth() * this.digitCount;
@@ -36,7 +36,7 @@ public final class HudEffect extends Effect {
 			// The scale field is passed as the second argument, the same slot that takes a y
 			// position elsewhere.
 			HudTextures.drawTexture(atlas.scoreTexture, this.padding, this.scale);
-			atlas.drawNumberPlain(this.engine.flightCounter.getValue(), this.rowY, this.scale);
+			atlas.drawNumberPlain(this.engine.flightCounter.getValue(), this.scoreX, this.scale);
 			HudTextures.drawTexture(atlas.highScoreTexture, this.leftX, this.scale);
 			atlas.drawNumberPlain(this.engine.bonusValue, this.rightX, this.scale);
 		}
