@@ -8,7 +8,7 @@ public final class HudEffect extends Effect {
 	private final int margin;
 	public boolean enabled;
 	private final int padding;
-	private final float scale;
+	private final float topY;
 	private final float leftX;
 	private final float rightX;
 	private final int scoreX;
@@ -21,7 +21,7 @@ public final class HudEffect extends Effect {
 		this.enabled = true;
 		HudTextures atlas = Globals.settings;
 		this.engine = engine;
-		this.scale = 2.0f;
+		this.topY = 2.0f;
 		this.padding = 2;
 		this.scoreX = this.padding + atlas.scoreTexture.width;
 		// Right-aligned room for four digits plus a 2 px margin; the high-score label sits left of
@@ -33,12 +33,11 @@ public final class HudEffect extends Effect {
 	public final void update() {
 		if (this.enabled) {
 			HudTextures atlas = Globals.settings;
-			// The scale field is passed as the second argument, the same slot that takes a y
-			// position elsewhere.
-			HudTextures.drawTexture(atlas.scoreTexture, this.padding, this.scale);
-			atlas.drawNumberPlain(this.engine.flightCounter.getValue(), this.scoreX, this.scale);
-			HudTextures.drawTexture(atlas.highScoreTexture, this.leftX, this.scale);
-			atlas.drawNumberPlain(this.engine.bonusValue, this.rightX, this.scale);
+			// Labels and numbers share one row, topY below the top edge.
+			HudTextures.drawTexture(atlas.scoreTexture, this.padding, this.topY);
+			atlas.drawNumberPlain(this.engine.flightCounter.getValue(), this.scoreX, this.topY);
+			HudTextures.drawTexture(atlas.highScoreTexture, this.leftX, this.topY);
+			atlas.drawNumberPlain(this.engine.bonusValue, this.rightX, this.topY);
 		}
 	}
 }
