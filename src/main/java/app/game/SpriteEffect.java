@@ -6,33 +6,33 @@ package app.game;
 public final class SpriteEffect extends Effect {
 	private final Integer color;
 	private final Texture sprite;
-	private final int layer;
+	private final int priority;
 	private final float x;
 	private final float y;
-	private final float scaleX;
-	private final float scaleY;
+	private final float scale;
+	private final float opacity;
 
-	public SpriteEffect(GameContext game, Integer color, Texture sprite, int layer, float x, float y, float scaleX, float scaleY) {
+	public SpriteEffect(GameContext game, Integer color, Texture sprite, int priority, float x, float y, float scale, float opacity) {
 		super(game);
 		this.sprite = sprite;
 		this.color = color;
-		this.layer = layer;
+		this.priority = priority;
 		this.x = x;
 		this.y = y;
-		this.scaleX = scaleX;
-		this.scaleY = scaleY;
+		this.scale = scale;
+		this.opacity = opacity;
 	}
 
 	public final void update() {
 		DrawableBitmap d = (DrawableBitmap) Globals.spritePools.bitmapPool.obtain();
 		d.setTexture(this.sprite);
-		if (this.scaleX != 1.0f) {
-			d.setScale(this.scaleX);
+		if (this.scale != 1.0f) {
+			d.setScale(this.scale);
 		}
-		// scaleY is applied as opacity, not as vertical scale; 1.0 leaves the default.
-		if (this.scaleY != 1.0f) {
-			d.setOpacity(this.scaleY);
+		// 1.0 leaves the default opacity.
+		if (this.opacity != 1.0f) {
+			d.setOpacity(this.opacity);
 		}
-		Globals.particlePool.emit(d, this.x, this.y, this.layer);
+		Globals.particlePool.emit(d, this.x, this.y, this.priority);
 	}
 }
