@@ -16,10 +16,10 @@ public final class HighscoreEntry implements Comparable
     @Override
     public int compareTo(final Object other)
     {
-        HighscoreEntry a = (HighscoreEntry)other;
-        if(a.score < score)
+        HighscoreEntry entry = (HighscoreEntry)other;
+        if(entry.score < score)
             return -1;
-        if(a.score > score)
+        if(entry.score > score)
             return 1;
         else
             return 0;

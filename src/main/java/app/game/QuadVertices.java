@@ -10,15 +10,15 @@ final class QuadVertices {
      * Offset selects a corner pair: 0 reads floats 0-3 and 2 reads floats 4-7 of each 8-float end
      * array.
      */
-    public final void load(float[] line1, float[] line2, int offset) {
+    public final void load(float[] startCorners, float[] endCorners, int offset) {
         offset *= 2;
-        vertices[0][0] = line1[offset + 0];
-        vertices[0][1] = line1[offset + 1];
-        vertices[1][0] = line1[offset + 2];
-        vertices[1][1] = line1[offset + 3];
-        vertices[2][0] = line2[offset + 0];
-        vertices[2][1] = line2[offset + 1];
-        vertices[3][0] = line2[offset + 2];
-        vertices[3][1] = line2[offset + 3];
+        vertices[0][0] = startCorners[offset + 0];
+        vertices[0][1] = startCorners[offset + 1];
+        vertices[1][0] = startCorners[offset + 2];
+        vertices[1][1] = startCorners[offset + 3];
+        vertices[2][0] = endCorners[offset + 0];
+        vertices[2][1] = endCorners[offset + 1];
+        vertices[3][0] = endCorners[offset + 2];
+        vertices[3][1] = endCorners[offset + 3];
     }
 }

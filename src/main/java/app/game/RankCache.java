@@ -51,12 +51,12 @@ public final class RankCache
             if(Calendar.getInstance().getTimeInMillis() - cachedRanksDate > 2419200000L || 
             		!parsed)
             {
-                String nUrl = "http://scores.example/highscore/php/getRanks.php?" + 
+                String address = "http://scores.example/highscore/php/getRanks.php?" + 
                     HighscoreClient.buildQuery(mapId, width, height);
                 try
                 {
-                    URL u = new URL(nUrl);
-                    new RankFetchThread(rank, u, mapId).start();
+                    URL url = new URL(address);
+                    new RankFetchThread(rank, url, mapId).start();
                 } catch(MalformedURLException e) {
         			Log.e("GameStudio", "" + e.getMessage());
         			e.printStackTrace();
