@@ -77,8 +77,8 @@ public final class InGameMenuView extends ScreenBase {
    }
 
    @Override
-   public final void bind(Object paramObject) {
-      super.bind(paramObject);
+   public final void bind(Object value) {
+      super.bind(value);
    }
 
    @Override

@@ -99,7 +99,7 @@ public final class MainMenuView implements View.OnClickListener, Controller {
    }
 
    @Override
-   public final void bind(Object paramObject) {
+   public final void bind(Object value) {
       // Refreshes the label each time the menu is shown, since the unlock can change meanwhile.
       if (isOtherGamesAvailable()) {
          this.otherGamesButton.setText(R.string.button_other_games);

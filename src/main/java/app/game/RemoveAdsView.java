@@ -28,8 +28,8 @@ public final class RemoveAdsView extends ScreenBase {
    }
 
    @Override
-   public final void bind(Object paramObject) {
-      super.bind(paramObject);
+   public final void bind(Object value) {
+      super.bind(value);
 
       this.setBottomPadding(this.container, Globals.isShowingAds() ? 3 : 10);
 
