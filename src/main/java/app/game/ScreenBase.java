@@ -6,9 +6,9 @@ import android.view.ViewGroup;
 public abstract class ScreenBase implements View.OnClickListener, Controller {
 	protected final GameScreenController gameView;
 
-	public ScreenBase(GameScreenController gv, int layout) {
-		this.gameView = gv;
-		this.viewId = layout;
+	public ScreenBase(GameScreenController controller, int viewId) {
+		this.gameView = controller;
+		this.viewId = viewId;
 	}
 
 	private final int viewId;
