@@ -8,21 +8,21 @@ import dk.lantevik.aircontrolfull.R;
 /** The logic to control the visibility of the other games. */
 final class OtherGamesVisibility implements OnlinePropertiesListener {
    final OtherGamesView owner;
-   final ConfigHolder prefs;
+   final ConfigHolder config;
    final View root;
 
-   OtherGamesVisibility(OtherGamesView owner, ConfigHolder prefs, View contentView) {
+   OtherGamesVisibility(OtherGamesView owner, ConfigHolder config, View contentView) {
       this.owner = owner;
-      this.prefs = prefs;
+      this.config = config;
       this.root = contentView;
    }
 
    @Override
-   public final void onPropertiesLoaded(ConfigHolder prefs) {
+   public final void onPropertiesLoaded(ConfigHolder onlineProperties) {
       // A missing key and an empty value are treated alike, as off.
-      String flag = this.prefs.getString2("tdcustom", "");
+      String flag = this.config.getString2("tdcustom", "");
       boolean tdCustom = !"".equals(flag);
-      String tdshow = this.prefs.getString2("tdshow", "");
+      String tdshow = this.config.getString2("tdshow", "");
       boolean show = !"".equals(tdshow);
 
       // The custom variant is shown only until the TDSEEN flag is set; it then hides the title and
