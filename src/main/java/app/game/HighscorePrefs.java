@@ -35,9 +35,9 @@ public final class HighscorePrefs {
 		if (customerId.length() == 0) {
 			customerId = "GENERATED" + Long.toString(System.nanoTime(), 36);
 
-			SharedPreferences.Editor prefs = HighscorePrefs.prefs.edit();
-			prefs.putString(prefKey, customerId);
-			prefs.commit();
+			SharedPreferences.Editor editor = HighscorePrefs.prefs.edit();
+			editor.putString(prefKey, customerId);
+			editor.commit();
 		}
 
 		return customerId;
@@ -53,11 +53,11 @@ public final class HighscorePrefs {
 	}
 
 	public static void cacheRanks(int rankId, String cachedRanks) {
-		SharedPreferences.Editor prefs = HighscorePrefs.prefs.edit();
+		SharedPreferences.Editor editor = HighscorePrefs.prefs.edit();
 		long currentTimeMillis = Calendar.getInstance().getTimeInMillis();
-		prefs.putLong("dateOfCachedRanks" + rankId, currentTimeMillis);
-		prefs.putString("cachedRanks" + rankId, cachedRanks);
-		prefs.commit();
+		editor.putLong("dateOfCachedRanks" + rankId, currentTimeMillis);
+		editor.putString("cachedRanks" + rankId, cachedRanks);
+		editor.commit();
 	}
 
 	public static String getHighscoreName(String defaultName) {
@@ -65,9 +65,9 @@ public final class HighscorePrefs {
 	}
 
 	public static void setHighscoreName(String name) {
-		SharedPreferences.Editor prefs = HighscorePrefs.prefs.edit();
-		prefs.putString("highscorename", name);
-		prefs.commit();
+		SharedPreferences.Editor editor = HighscorePrefs.prefs.edit();
+		editor.putString("highscorename", name);
+		editor.commit();
 	}
 
 	public static int getAllTimeGreatestScore(int rankId) {
@@ -82,9 +82,9 @@ public final class HighscorePrefs {
 			putIntPref(key, score);
 			String signPostFix = key + "_signaturePostFix";
 			String signature = computeSignature("" + score);
-			final SharedPreferences.Editor prefs = HighscorePrefs.prefs.edit();
-			prefs.putString(signPostFix, signature);
-			prefs.commit();
+			final SharedPreferences.Editor editor = HighscorePrefs.prefs.edit();
+			editor.putString(signPostFix, signature);
+			editor.commit();
 			result = true;
 		} else {
 			result = false;
@@ -102,9 +102,9 @@ public final class HighscorePrefs {
 	}
 
 	private static void putIntPref(final String key, final int value) {
-		final SharedPreferences.Editor prefs = HighscorePrefs.prefs.edit();
-		prefs.putInt(key, value);
-		prefs.commit();
+		final SharedPreferences.Editor editor = HighscorePrefs.prefs.edit();
+		editor.putInt(key, value);
+		editor.commit();
 	}
 
 	public static RadiusScope getHighscoreRadius() {
@@ -118,16 +118,16 @@ public final class HighscorePrefs {
 	public static void setHighScoreRankIfHigher(int rank, int rankId) {
 		int prev = prefs.getInt("highScoreRank_" + rankId, 0);
 		if (rank > prev) {
-			final SharedPreferences.Editor prefs = HighscorePrefs.prefs.edit();
-			prefs.putInt("highScoreRank_" + rankId, rank);
-			prefs.commit();
+			final SharedPreferences.Editor editor = HighscorePrefs.prefs.edit();
+			editor.putInt("highScoreRank_" + rankId, rank);
+			editor.commit();
 		}
 	}
 
 	public static void setHighScoreRank(int rank, int rankId) {
-		final SharedPreferences.Editor prefs = HighscorePrefs.prefs.edit();
-		prefs.putInt("highScoreRank_" + rankId, rank);
-		prefs.commit();
+		final SharedPreferences.Editor editor = HighscorePrefs.prefs.edit();
+		editor.putInt("highScoreRank_" + rankId, rank);
+		editor.commit();
 	}
 
 	private static int getVerifiedScore(final String key) {
