@@ -62,15 +62,15 @@ public final class TrailRenderer extends BaseSprite {
 	            final float a = fraction;
 	            // Alternating colored and fully transparent vertices make the strip fade out
 	            // toward its outer edges.
-	            final float[][] buffer0 = { { r, g, b, a }, { 0, 0, 0, 0 }, { r, g, b, a }, { 0, 0, 0, 0 } };
-	            final float[][] buffer1 = { { 0, 0, 0, 0 }, { r, g, b, a }, { 0, 0, 0, 0 }, { r, g, b, a } };
+	            final float[][] rightColors = { { r, g, b, a }, { 0, 0, 0, 0 }, { r, g, b, a }, { 0, 0, 0, 0 } };
+	            final float[][] leftColors = { { 0, 0, 0, 0 }, { r, g, b, a }, { 0, 0, 0, 0 }, { r, g, b, a } };
 	            final int idx = steps * c + s;
 	            vertexBuffers[idx] = getColorBuffer();
 	            // The same two color patterns are written for every vertex pair, so one buffer
 	            // serves any trail length up to maxPoints.
 	            for (int i = 0; i < maxVertices; i += 2) {
-	                setQuadColors(0, i, buffer1);
-	                setQuadColors(2, i, buffer0);
+	                setQuadColors(0, i, leftColors);
+	                setQuadColors(2, i, rightColors);
 	            }
 	        }
         }
