@@ -111,7 +111,7 @@ public final class AirfieldController extends ScreenBase {
 	 * state.
 	 */
 	final void updateView() {
-		this.titleView.setText(this.map.displayKey);
+		this.titleView.setText(this.map.title);
 		if (isUnlocked(this.map, this.unlocks)) {
 			String mname = this.map.getDisplayName();
 			this.okButton.setText(R.string.button_select);

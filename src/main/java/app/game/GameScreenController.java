@@ -391,7 +391,7 @@ public final class GameScreenController
         Bundle b = new Bundle();
         int id = MapDefinition.hashName(mapDef.getDisplayName());
         b.putInt("bundleKeyId", id);
-        b.putString("bundleKeyTitle", mapDef.displayKey);
+        b.putString("bundleKeyTitle", mapDef.title);
         Intent i = new Intent(activity, HighscoreActivity.class).putExtras(b);
         activity.startActivityForResult(i, 2);
     }

@@ -5,7 +5,7 @@ package app.game;
  */
 public abstract class MapDefinition {
     public final MapType type;
-    public final String displayKey;
+    public final String title;
     public final boolean scrollable;
     public boolean hasLights = false;
     public int[] colors = new int[0];
@@ -15,7 +15,7 @@ public abstract class MapDefinition {
 
     public MapDefinition(final MapType type, final int nameId, final boolean scrollable) {
         this.type = type;
-        this.displayKey = AppInfo.getString(nameId);
+        this.title = AppInfo.getString(nameId);
         this.scrollable = scrollable;
     }
 
@@ -30,7 +30,7 @@ public abstract class MapDefinition {
             int ci = planes[idx].colorIndex;
             // Every plane's colorIndex must point into colors, otherwise layout fails.
             if (ci < 0 || ci >= colors.length) {
-                throw new IllegalStateException("Invalid colors in map: " + this.displayKey + ", Colors: " + colors.length + ", index=" + ci + ", planenumber: " + idx);
+                throw new IllegalStateException("Invalid colors in map: " + this.title + ", Colors: " + colors.length + ", index=" + ci + ", planenumber: " + idx);
             }
         }
     }
