@@ -19,10 +19,10 @@ public abstract class MapDefinition {
         this.scrollable = scrollable;
     }
 
-    public final void layout(int sw, int sh, TextureFactory sr) {
+    public final void layout(int width, int height, TextureFactory textureFactory) {
         // Type indices are assigned after setup so that the per-type arrays in the engine line up
         // with planes.
-        setupLevel(sw, sh, sr);
+        setupLevel(width, height, textureFactory);
         for (int i = 0; i < planes.length; i++) {
             planes[i].index = i;
         }
@@ -41,7 +41,7 @@ public abstract class MapDefinition {
 
     public abstract int[] getSpawnCounts();
 
-    protected abstract void setupLevel(int w, int h, TextureFactory l);
+    protected abstract void setupLevel(int width, int height, TextureFactory textureFactory);
 
     public abstract int[] getSpawnScores();
 
