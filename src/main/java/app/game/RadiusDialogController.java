@@ -51,13 +51,13 @@ public final class RadiusDialogController implements View.OnClickListener {
 		View content = contentView;
 		this.radioGroup = (RadioGroup) content.findViewById(R.id.radiusDialogRadioGroup);
 		checkCurrentRadius();
-		String countryN = LocationResolver.getInstance().country;
-		String cityN = LocationResolver.getInstance().city;
-		String postalCodeN = LocationResolver.getInstance().postalCode;
+		String country = LocationResolver.getInstance().country;
+		String city = LocationResolver.getInstance().city;
+		String postalCode = LocationResolver.getInstance().postalCode;
 		{
 			final TextView text = (TextView) content.findViewById(R.id.radiusDialogCity);
-			text.setText(text.getText() + " (" + cityN + ")");
-			if (cityN.equals("")) {
+			text.setText(text.getText() + " (" + city + ")");
+			if (city.equals("")) {
 				text.setOnClickListener(this);
 			}
 
@@ -65,8 +65,8 @@ public final class RadiusDialogController implements View.OnClickListener {
 
 		{
 			final TextView text = (TextView) content.findViewById(R.id.radiusDialogCountry);
-			text.setText(text.getText() + " (" + countryN + ")");
-			if (countryN.equals("")) {
+			text.setText(text.getText() + " (" + country + ")");
+			if (country.equals("")) {
 				text.setOnClickListener(this);
 			}
 
@@ -74,8 +74,8 @@ public final class RadiusDialogController implements View.OnClickListener {
 
 		{
 			final TextView text = (TextView) content.findViewById(R.id.radiusDialogZipCode);
-			text.setText(text.getText() + " (" + postalCodeN + ")");
-			if (postalCodeN.equals("")) {
+			text.setText(text.getText() + " (" + postalCode + ")");
+			if (postalCode.equals("")) {
 				text.setOnClickListener(this);
 			}
 
