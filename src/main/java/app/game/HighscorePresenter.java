@@ -200,7 +200,7 @@ public final class HighscorePresenter implements View.OnClickListener {
 	            titleText.setText(title);
 	            loadingText.setText("Loading...");
 	            loadingText.setVisibility(View.VISIBLE);
-	            ((ListView) view.findViewById(R.id.highscore_list)).setVisibility(View.GONE);				
+	            view.findViewById(R.id.highscore_list).setVisibility(View.GONE);				
 			} else if (loadState == LoadState.failed) {
 				loadingText.setText("Sorry, error loading highscores. Are you online? Try again later.");
 				loadingText.setVisibility(View.VISIBLE);

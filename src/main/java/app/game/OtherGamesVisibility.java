@@ -1,7 +1,6 @@
 package app.game;
 
 import android.view.View;
-import android.widget.TextView;
 
 import dk.lantevik.aircontrolfull.R;
 
@@ -28,7 +27,7 @@ final class OtherGamesVisibility implements OnlinePropertiesListener {
       // The custom variant is shown only until the TDSEEN flag is set; it then hides the title and
       // every other game.
       if (tdCustom && !Preferences.prefs.getBoolean("TDSEEN")) {
-         ((TextView) root.findViewById(R.id.otherGamesTitle)).setVisibility(View.GONE);
+         root.findViewById(R.id.otherGamesTitle).setVisibility(View.GONE);
 
          root.findViewById(R.id.otherGamesTDCustom).setVisibility(View.VISIBLE);
          root.findViewById(R.id.otherGamesAA).setVisibility(View.GONE);
