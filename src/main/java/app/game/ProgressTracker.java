@@ -12,12 +12,12 @@ public final class ProgressTracker extends Updatable {
     private final AdContainer bonusSource;
     private final boolean hasBonus;
     private final int maxBonus;
-    private final BallWorld mapState;
+    private final BallWorld world;
     private int elapsed;
     private boolean awarded;
 
-    public ProgressTracker(final BallWorld state) {
-        this.mapState = state;
+    public ProgressTracker(final BallWorld world) {
+        this.world = world;
         AirControlActivity activity = (AirControlActivity) Globals.activity;
         this.bonusSource = activity.getGame().adController;
         this.hasBonus = Globals.isShowingAds();
@@ -52,12 +52,12 @@ public final class ProgressTracker extends Updatable {
                 // The view height excludes the container's Y offset.
                 int adHeight = bonusSource.getHeight() - bonusSource
                         .getOffsetY();
-                mapState.setViewSize(adWidth, adHeight);
+                world.setViewSize(adWidth, adHeight);
             } else {
-                mapState.setViewSize(0, 0);
+                world.setViewSize(0, 0);
             }
         } else {
-            mapState.setViewSize(0, 0);
+            world.setViewSize(0, 0);
         }
     }
 
