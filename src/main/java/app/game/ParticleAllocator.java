@@ -3,8 +3,8 @@ package app.game;
 public final class ParticleAllocator extends TypedObjectPool {
     final ParticlePool owner;
     
-    ParticleAllocator(ParticlePool owner, int increment) {
-        super(Particle.class, increment);
+    ParticleAllocator(ParticlePool owner, int initialSize) {
+        super(Particle.class, initialSize);
         this.owner = owner;
     }
     
