@@ -21,23 +21,23 @@ public final class LoadingScene extends GameScene {
       // Initialize the ad cache after the surface is initialized
       Globals.cache = new AdCache();
 
-      MapDefinition m = state;
-      EffectList r = layers;
+      MapDefinition map = state;
+      EffectList effects = layers;
       // Add the background sprite
-      r.add(new SpriteEffect(this, Textures.BACKGROUND, m.getBackground(), -100, 0, 0, 1, 1));
+      effects.add(new SpriteEffect(this, Textures.BACKGROUND, map.getBackground(), -100, 0, 0, 1, 1));
 
       // Add the aircrafts to the render layers
-      r.add(new AircraftRenderer(this, m.planes, m, 4000));
+      effects.add(new AircraftRenderer(this, map.planes, map, 4000));
 
       // Full-screen fade laid over the background and aircraft.
-      r.add(new FadeEffect(this, 0, 0, width, height, 0, false));
+      effects.add(new FadeEffect(this, 0, 0, width, height, 0, false));
 
-      AircraftType[] planes = m.planes;
+      AircraftType[] planes = map.planes;
       // Create three aircraft
       for (int i = 0; i < 3; i++) {
          // Cycles through the aircraft types, so fewer than three types still works.
-         Ball a = spawnSelector.pickSpawn(planes[i % planes.length], view, 0, 0);
-         a.color = 0;
+         Ball ball = spawnSelector.pickSpawn(planes[i % planes.length], view, 0, 0);
+         ball.color = 0;
       }
 
       // Advance the animation of all sprites
