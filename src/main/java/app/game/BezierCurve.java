@@ -407,7 +407,7 @@ public class BezierCurve {
       clear();
       ObjectPoolRegistry registry = Globals.poolRegistry;
       Class clazz = getClass();
-      ((ObjectPool2) registry.pools.get(clazz)).recycle(this);
+      ((TypedObjectPool) registry.pools.get(clazz)).recycle(this);
    }
    public final void stepBetween(final float moveDist, final BallState from, final BallState to) { 
       to.curveStep.copyFrom(from.curveStep);

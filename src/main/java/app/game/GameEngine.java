@@ -77,7 +77,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
         if (Preferences.prefs.getBooleanByKey(R.string.prefKeyStartFastForward)) {
             speedBtn.enableFastForward();
         }
-        effects.add(new SpriteEffect(this, Layers.V, map.getBackground(), -100, 0, 0, 1, 1));
+        effects.add(new SpriteEffect(this, Layers.BACKGROUND, map.getBackground(), -100, 0, 0, 1, 1));
         // Lit maps draw their markers at half size.
         final float scale = map.hasLights ? 0.5f : 1;
         sprites.clear();
@@ -139,8 +139,8 @@ public final class GameEngine implements GameContext, GameLoopListener {
             final float sc = height / 320f;
             // The clouds overlap the top-right and bottom-left corners by about a third of their
             // scaled size.
-            effects.add(new SpriteEffect(this, Layers.W, cloud1, 30, width - cloud1.width * sc * 2 / 3, -cloud1.height * sc / 3, sc, .7f));
-            effects.add(new SpriteEffect(this, Layers.W, cloud2, 30, -cloud2.width * sc / 3, height - cloud2.height * sc * 2 / 3, sc, .7f));
+            effects.add(new SpriteEffect(this, Layers.CLOUDS, cloud1, 30, width - cloud1.width * sc * 2 / 3, -cloud1.height * sc / 3, sc, .7f));
+            effects.add(new SpriteEffect(this, Layers.CLOUDS, cloud2, 30, -cloud2.width * sc / 3, height - cloud2.height * sc * 2 / 3, sc, .7f));
         }
         effects.add(new ParticleEffect(this));
         // Fades in over 1000 ms. Spawning waits for this fade to finish unless nothing has landed
@@ -359,7 +359,7 @@ public final class GameEngine implements GameContext, GameLoopListener {
             // world time.
             fireBall.checkCollisions = false;
             fireBall.active = false;
-            fireBall.lastSeenTime = tc.target.time;
+            fireBall.lastSeenTime = tc.world.time;
             fireBall.needsUpdate = true;
             if (inFlight > 0) {
                 SoundManager.playSound(SoundManager.landedSound);
@@ -376,8 +376,8 @@ public final class GameEngine implements GameContext, GameLoopListener {
                     fireBall.behaviour.launch(path.getRoute(tc.routeIndex++));
                 }
             } else {
-                // Balls that did not get a path route expire tc.level time units after this event.
-                fireBall.expiryTime = fireBall.lastSeenTime + tc.level;
+                // Balls that did not get a path route expire tc.stayTime time units after this event.
+                fireBall.expiryTime = fireBall.lastSeenTime + tc.stayTime;
             }
         }
         if (ev instanceof HitEvent) {
@@ -386,11 +386,11 @@ public final class GameEngine implements GameContext, GameLoopListener {
             TaxiSettings tc = this.spawnConfig;
             if (he.target instanceof ShotPath) {
                 if (hitBall.behaviour instanceof BallPathController && hitBall.behaviour.hasStarted) {
-                    // A ball already following a path gets an extra tc.level of time. Any other
+                    // A ball already following a path gets an extra tc.stayTime of time. Any other
                     // ball expires at the current world time.
-                    hitBall.expiryTime = tc.level + tc.target.time;
+                    hitBall.expiryTime = tc.stayTime + tc.world.time;
                 } else {
-                    hitBall.expiryTime = tc.target.time;
+                    hitBall.expiryTime = tc.world.time;
                 }
             }
         }

@@ -163,9 +163,9 @@ public final class GameScreenController
             OfferWall.prepare();
             OfferWall.start();
             OfferWall.prepare();
-            OfferWall.addHolder(new OfferWallHolder(offerWallManager));
-            OfferWall.connect();
-            OfferWall.addAwardListener(new MilesAwardListener(offerWallManager, appContext));
+            OfferWall.setHolder(new OfferWallHolder(offerWallManager));
+            OfferWall.requestBalance();
+            OfferWall.setAwardListener(new MilesAwardListener(offerWallManager, appContext));
             OfferWall.prepare();
             OfferWall.setLoader(new FeaturedAppLoader(offerWallManager));
         }
@@ -388,7 +388,7 @@ public final class GameScreenController
         Bundle b = new Bundle();
         int id = MapDefinition.hashName(mapDef.getDisplayName());
         b.putInt("bundleKeyId", id);
-        b.putString("bundleKeyTitle", mapDef.displayKey);
+        b.putString("bundleKeyTitle", mapDef.title);
         Intent i = new Intent(activity, HighscoreActivity.class).putExtras(b);
         activity.startActivityForResult(i, 2);
     }

@@ -84,13 +84,13 @@ public final class HighscorePresenter implements View.OnClickListener {
 
 		final RankCache cache = RankCache.getInstance();
 		final RankTable ranks = cache.getRanks(rankId);
-		int count = HighscorePrefs.getAllTimeGreatestScore(rankId);
+		int greatestScore = HighscorePrefs.getAllTimeGreatestScore(rankId);
 		String rankName = "";
 		String topPercent = "";
 		String nextRank = "";
 		String nextRankName = "";
 		if (ranks.isLoaded()) {
-			int index = ranks.findRankIndex(count);
+			int index = ranks.findRankIndex(greatestScore);
 			rankName = ranks.getLabel(index);
 			if (ranks.getTopPercentAt(index) < 100) {
 				topPercent = topPercentPrefix + " " + ranks.getTopPercentAt(index) + topPercentSuffix;
@@ -100,8 +100,8 @@ public final class HighscorePresenter implements View.OnClickListener {
 				nextRank = AppInfo.getString(R.string.gameover_rank_highest);
 				nextRankName = "";
 			} else {
-				int distance =  ranks.getDistanceToNextRank(count);
-				int nextRankTarget = count + distance;
+				int distance =  ranks.getDistanceToNextRank(greatestScore);
+				int nextRankTarget = greatestScore + distance;
 				nextRank = nextRankPrefix + " " + nextRankTarget + " " + nextRankSuffix;
 				int nextRankIndex = ranks.findRankIndex(nextRankTarget);
 				nextRankName = AppInfo.ranks[nextRankIndex];
@@ -128,7 +128,7 @@ public final class HighscorePresenter implements View.OnClickListener {
 
 	private void requestRank() {
 		final RankCache cache = RankCache.getInstance();
-		this.rankData = (HighscoreClient) cache.cachedNames.get(rankId);
+		this.rankData = (HighscoreClient) cache.cachedClients.get(rankId);
 		if (rankData == null || rankData.isFailed()) {
 			
 			loadTask = new RankLoadTask(this);
@@ -200,7 +200,7 @@ public final class HighscorePresenter implements View.OnClickListener {
 	            titleText.setText(title);
 	            loadingText.setText("Loading...");
 	            loadingText.setVisibility(View.VISIBLE);
-	            ((ListView) view.findViewById(R.id.highscore_list)).setVisibility(View.GONE);				
+	            view.findViewById(R.id.highscore_list).setVisibility(View.GONE);				
 			} else if (loadState == LoadState.failed) {
 				loadingText.setText("Sorry, error loading highscores. Are you online? Try again later.");
 				loadingText.setVisibility(View.VISIBLE);
@@ -253,7 +253,7 @@ public final class HighscorePresenter implements View.OnClickListener {
 	public final void refresh() {
 		if (loadState != LoadState.loading) {
 			final RankCache cache = RankCache.getInstance();
-			cache.cachedNames.remove(Integer.valueOf(rankId));
+			cache.cachedClients.remove(Integer.valueOf(rankId));
 			requestRank();
 		}
 	}

@@ -8,11 +8,11 @@ public final class HudEffect extends Effect {
 	private final int margin;
 	public boolean enabled;
 	private final int padding;
-	private final float scale;
+	private final float topY;
 	private final float leftX;
 	private final float rightX;
-	private final int rowY;
-	private final GameEngine hud;
+	private final int scoreX;
+	private final GameEngine engine;
 
 	public HudEffect(GameEngine engine) {
 		super(engine);
@@ -20,26 +20,24 @@ public final class HudEffect extends Effect {
 		this.margin = 2;
 		this.enabled = true;
 		HudTextures atlas = Globals.hudTextures;
-		this.hud = engine;
-		this.scale = 2.0f;
+		this.engine = engine;
+		this.topY = 2.0f;
 		this.padding = 2;
-		this.rowY = this.padding + atlas.scoreTexture.width;
+		this.scoreX = this.padding + atlas.scoreTexture.width;
 		// Right-aligned room for four digits plus a 2 px margin; the high-score label sits left of
 		// it.
-		this.rightX = engine.world.screenWidth - 2 - atlas.getDigitWidth() * 4;
+		this.rightX = engine.world.screenWidth - this.margin - atlas.getDigitWidth() * this.digitCount;
 		this.leftX = this.rightX - atlas.highScoreTexture.width;
 	}
 
 	public final void update() {
 		if (this.enabled) {
-			SpritePool drawPool = Globals.spritePools.bitmapPool;
 			HudTextures atlas = Globals.hudTextures;
-			// The scale field is passed as the second argument, the same slot that takes a y
-			// position elsewhere.
-			HudTextures.drawTexture(atlas.scoreTexture, this.padding, this.scale);
-			atlas.drawNumberPlain(this.hud.flightCounter.getValue(), this.rowY, this.scale);
-			HudTextures.drawTexture(atlas.highScoreTexture, this.leftX, this.scale);
-			atlas.drawNumberPlain(this.hud.bestScore, this.rightX, this.scale);
+			// Labels and numbers share one row, topY below the top edge.
+			HudTextures.drawTexture(atlas.scoreTexture, this.padding, this.topY);
+			atlas.drawNumberPlain(this.engine.flightCounter.getValue(), this.scoreX, this.topY);
+			HudTextures.drawTexture(atlas.highScoreTexture, this.leftX, this.topY);
+			atlas.drawNumberPlain(this.engine.bestScore, this.rightX, this.topY);
 		}
 	}
 }

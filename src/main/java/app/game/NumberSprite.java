@@ -13,32 +13,32 @@ public class NumberSprite extends Layer
     private final int[] digitBuf = new int[10];
     private Texture[] digits;
     private int digitLimit;
-    private int frame;
+    private int color;
     private int value;
 
     public NumberSprite()
     {
         base = new DrawableBitmap();
-        frame = -1;
+        color = -1;
     }
 
     public NumberSprite(DrawableBitmap drawablebitmap)
     {
         base = drawablebitmap;
-        frame = -1;
+        color = -1;
     }
 
     @Override
     public final void reset()
     {
         digitLimit = 0;
-        frame = -1;
+        color = -1;
     }
 
-    public final void setDigits(int i, Texture asprite[])
+    public final void setDigits(int number, Texture digitTextures[])
     {
-        value = i;
-        digits = asprite;
+        value = number;
+        digits = digitTextures;
     }
 
     public final void limitToFour()
@@ -46,17 +46,17 @@ public class NumberSprite extends Layer
         digitLimit = 4;
     }
 
-    public final void resetFrame()
+    public final void resetColor()
     {
-        frame = -1;
+        color = -1;
     }
 
     @Override
     public final void draw(float gx, float gy)
     {
         DrawableBitmap drawablebitmap = base;
-        // frame is -1 after reset, which is 0xffffffff, the untinted color.
-        drawablebitmap.setColor(frame);
+        // color is -1 after reset, which is 0xffffffff, the untinted color.
+        drawablebitmap.setColor(color);
         boolean valIsNeg = value < 0;
         int safeValue;
         if (valIsNeg)
@@ -75,9 +75,9 @@ public class NumberSprite extends Layer
         // Zero still produces one 0 digit. For 305 the buffer becomes [5, 0, 3, -1] with degree 3.
         do
         {
-            int v1 = val != 0 ? val % 10 : 0;
+            int digit = val != 0 ? val % 10 : 0;
             val /= 10;
-            digitBuf[degree] = v1;
+            digitBuf[degree] = digit;
             degree++;
         } while (val > 0 && degree < digitBuf.length);
         if (degree < digitBuf.length)
@@ -95,14 +95,14 @@ public class NumberSprite extends Layer
             int digitToDraw = digitBuf.length;
             drawablebitmap.setTexture(digits[digitToDraw]);
             drawablebitmap.draw(gx, gy);
-            gx += (float)digits[digitToDraw].width;
+            gx += digits[digitToDraw].width;
         }
         // Pads with leading zeros up to the limit, so 305 with limit 4 draws 0305.
         for (int j = degree; j < digitLimit; j++)
         {
             drawablebitmap.setTexture(digits[0]);
             drawablebitmap.draw(gx, gy);
-            gx += (float)digits[0].width;
+            gx += digits[0].width;
         }
 
         for (int i = degree - 1; i >= 0; i--)
@@ -110,7 +110,7 @@ public class NumberSprite extends Layer
             Texture sprite = digits[digitBuf[i]];
             drawablebitmap.setTexture(sprite);
             drawablebitmap.draw(gx, gy);
-            gx += (float)sprite.width;
+            gx += sprite.width;
         }
 
     }

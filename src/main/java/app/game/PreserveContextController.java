@@ -14,11 +14,11 @@ public final class PreserveContextController extends GameScreen implements Scene
     private GlSurfaceRenderer gameRenderer;
     private final GLSurfaceView gameView;
     private boolean contextPreserved = false;
-    private boolean initialized3;
+    private boolean initialized;
 
     public PreserveContextController(GLSurfaceView gameView) {
         this.gameView = gameView;
-        initialized3 = false;
+        initialized = false;
         // Preserving the EGL context on pause is off unless the glPres setting is true.
         gameView.setPreserveEGLContextOnPause(ConfigHolder.instance.getBoolean("glPres", false));
     }
@@ -27,7 +27,7 @@ public final class PreserveContextController extends GameScreen implements Scene
     public void initialize(GameActivity activity) {
         // gameRenderer and the layers are built before super.initialize, which preloads into
         // layerA. Globals.poolRegistry exists only after that call.
-        if (!initialized3) {
+        if (!initialized) {
             Globals.spritePools = new SpritePools(true);
             Globals.scene = new GlObjectList();
             Globals.layerA = new TextureFactory(activity, true);
@@ -35,7 +35,7 @@ public final class PreserveContextController extends GameScreen implements Scene
             gameRenderer = new GlSurfaceRenderer(this, gameView, renderState);
             super.initialize(activity);
             Globals.poolRegistry.register(SmoothStroke.class);
-            initialized3 = true;
+            initialized = true;
         }
     }
 
@@ -132,23 +132,23 @@ public final class PreserveContextController extends GameScreen implements Scene
                 // true.
                 if (wasReady && !lowMemCache) {
                     // probe whether large bitmaps can still be allocated
-                    Bitmap big1 = null;
-                    Bitmap big2 = null;
+                    Bitmap fixedProbe = null;
+                    Bitmap surfaceProbe = null;
                     try {
-                        big1 = BitmapUtils.createBitmap(854, 960, Bitmap.Config.RGB_565);
-                        big2 = BitmapUtils.createBitmap(ScreenInfo.getSurfaceWidth() * 2,
+                        fixedProbe = BitmapUtils.createBitmap(854, 960, Bitmap.Config.RGB_565);
+                        surfaceProbe = BitmapUtils.createBitmap(ScreenInfo.getSurfaceWidth() * 2,
                                 ScreenInfo.getSurfaceHeight() * 2,
                                 Bitmap.Config.RGB_565);
                     } catch (Error e1) {
                         ready = true;
                     } finally {
-                        if (big1 != null) {
-                            big1.recycle();
+                        if (fixedProbe != null) {
+                            fixedProbe.recycle();
                         }
                     }
-                    // big2 is recycled outside the finally. If its allocation failed it is null.
-                    if (big2 != null) {
-                        big2.recycle();
+                    // surfaceProbe is recycled outside the finally. If its allocation failed it is null.
+                    if (surfaceProbe != null) {
+                        surfaceProbe.recycle();
                     }
                 }
                 if (wasReady && lowMemCache) {

@@ -35,30 +35,29 @@ public final class RadiusDialogController implements View.OnClickListener {
 		this.applyButton.setOnClickListener(this);
 		this.titleView = (TextView) contentView.findViewById(R.id.slideAndFlyTitle);
 		{
-			Button c1 = applyButton;
-			SpannableString s1 = new SpannableString(c1.getText());
-			s1.setSpan(new UnderlineSpan(), 0, s1.length(), 0);
-			c1.setText(s1);
+			Button button = applyButton;
+			SpannableString underlined = new SpannableString(button.getText());
+			underlined.setSpan(new UnderlineSpan(), 0, underlined.length(), 0);
+			button.setText(underlined);
 		}
 
 		{
-			TextView c1 = titleView;
-			SpannableString s1 = new SpannableString(c1.getText());
-			s1.setSpan(new UnderlineSpan(), 0, s1.length(), 0);
-			c1.setText(s1);
+			TextView title = titleView;
+			SpannableString underlined = new SpannableString(title.getText());
+			underlined.setSpan(new UnderlineSpan(), 0, underlined.length(), 0);
+			title.setText(underlined);
 		}
 
 		View content = contentView;
-		RadioGroup r1 = (RadioGroup) content.findViewById(R.id.radiusDialogRadioGroup);
-		this.radioGroup = r1;
+		this.radioGroup = (RadioGroup) content.findViewById(R.id.radiusDialogRadioGroup);
 		checkCurrentRadius();
-		String countryN = LocationResolver.getInstance().country;
-		String cityN = LocationResolver.getInstance().city;
-		String postalCodeN = LocationResolver.getInstance().postalCode;
+		String country = LocationResolver.getInstance().country;
+		String city = LocationResolver.getInstance().city;
+		String postalCode = LocationResolver.getInstance().postalCode;
 		{
 			final TextView text = (TextView) content.findViewById(R.id.radiusDialogCity);
-			text.setText(text.getText() + " (" + cityN + ")");
-			if (cityN.equals("")) {
+			text.setText(text.getText() + " (" + city + ")");
+			if (city.equals("")) {
 				text.setOnClickListener(this);
 			}
 
@@ -66,8 +65,8 @@ public final class RadiusDialogController implements View.OnClickListener {
 
 		{
 			final TextView text = (TextView) content.findViewById(R.id.radiusDialogCountry);
-			text.setText(text.getText() + " (" + countryN + ")");
-			if (countryN.equals("")) {
+			text.setText(text.getText() + " (" + country + ")");
+			if (country.equals("")) {
 				text.setOnClickListener(this);
 			}
 
@@ -75,8 +74,8 @@ public final class RadiusDialogController implements View.OnClickListener {
 
 		{
 			final TextView text = (TextView) content.findViewById(R.id.radiusDialogZipCode);
-			text.setText(text.getText() + " (" + postalCodeN + ")");
-			if (postalCodeN.equals("")) {
+			text.setText(text.getText() + " (" + postalCode + ")");
+			if (postalCode.equals("")) {
 				text.setOnClickListener(this);
 			}
 
@@ -149,8 +148,7 @@ public final class RadiusDialogController implements View.OnClickListener {
 				throw new RuntimeException("eeer");
 		}
 
-		final RadioGroup radioGroup = this.radioGroup;
-		radioGroup.check(radioButtonId);
+		this.radioGroup.check(radioButtonId);
 	}
 
 }

@@ -3,7 +3,7 @@ package app.game;
 /**
  * Pool of Layer instances. Each created instance records this pool.
  */
-public final class SpritePool extends ObjectPool2
+public final class SpritePool extends TypedObjectPool
 {
     final SpritePools owner;
 
@@ -17,9 +17,9 @@ public final class SpritePool extends ObjectPool2
         return layer;
     }
 
-    public SpritePool(SpritePools pools, Class class1, int i)
+    public SpritePool(SpritePools pools, Class type, int initialSize)
     {
-        super(class1, i);
+        super(type, initialSize);
         owner = pools;
     }
 

@@ -38,53 +38,53 @@ public class TintedSprite extends Layer
         lineWidth = 0.0F;
     }
 
-    public final void setRotation(float f)
+    public final void setRotation(float rotation)
     {
-        rotation = f;
+        this.rotation = rotation;
     }
 
-    public final void setDrawer(BaseSprite circlesprite)
+    public final void setDrawer(BaseSprite drawer)
     {
-        drawer = circlesprite;
+        this.drawer = drawer;
     }
 
     /**
      * Stretches the drawer along x.
      */
-    public final void setLength(float f)
+    public final void setLength(float length)
     {
-        length = f;
+        this.length = length;
     }
 
     /**
      * Width in pixels of the lines the drawer draws; 0 leaves the current width.
      */
-    public final void setLineWidth(float f)
+    public final void setLineWidth(float lineWidth)
     {
-        lineWidth = f;
+        this.lineWidth = lineWidth;
     }
 
-    public final void setTexture(Texture sprite)
+    public final void setTexture(Texture texture)
     {
-        texture = sprite;
+        this.texture = texture;
     }
 
-    public final void setAlpha(float f)
+    public final void setAlpha(float alpha)
     {
-        alpha = f;
+        this.alpha = alpha;
         // Any alpha or tint call sets flipped for good until reset, and draw passes its inverse to
         // the drawer.
         flipped = true;
     }
 
-    public final void setTint(int i)
+    public final void setTint(int tint)
     {
-        tint = i;
+        this.tint = tint;
         flipped = true;
     }
 
     @Override
-    public final void draw(float f, float f1)
+    public final void draw(float x, float y)
     {
         GL10 context = GLState.getGL();
         boolean notNull = false;
@@ -102,19 +102,19 @@ public class TintedSprite extends Layer
         boolean tintOrAlpha = alpha < 1.0F || tint != 0xffffffff;
         if (tintOrAlpha)
         {
-            float red = (float)((tint >> 16) & 0xff);
-            float green = (float)((tint >> 8) & 0xff);
-            float blue = (float)((tint >> 0) & 0xff);
+            float red = (tint >> 16) & 0xff;
+            float green = (tint >> 8) & 0xff;
+            float blue = (tint >> 0) & 0xff;
 
             context.glColor4f(alpha * red / 255F,
                 alpha * green / 255F,
                 alpha * blue / 255F,
                 alpha);
         }
-        boolean hasOffset = f != 0.0F || f1 != 0.0F;
+        boolean hasOffset = x != 0.0F || y != 0.0F;
         if (hasOffset)
         {
-            context.glTranslatef(f, f1, 0.0F);
+            context.glTranslatef(x, y, 0.0F);
             context.glScalef(length, 1.0F, 1.0F);
         }
         if (rotation != 0.0F)
