@@ -23,11 +23,11 @@ public final class OnlinePropertiesFetcher extends AsyncTask<String, Integer, Pr
 	}
 	
 	@Override
-	protected void onPostExecute(Properties properties) {
+	protected void onPostExecute(Properties theopProperties) {
 		// Null means the fetch failed; the previous properties stay in place and only the loaded
 		// flag is cleared.
-		if (properties != null) {
-			owner.applyProperties(properties);
+		if (theopProperties != null) {
+			owner.applyProperties(theopProperties);
 			// Marked loaded after applyProperties, so listeners called during apply still see the
 			// previous loaded state.
 			owner.setLoaded(true);
@@ -36,7 +36,7 @@ public final class OnlinePropertiesFetcher extends AsyncTask<String, Integer, Pr
 			try {
 				// Stored in Properties text format so the constructor can parse it back on the
 				// next start.
-				properties.store(stream, null);
+				theopProperties.store(stream, null);
 				stream.flush();
 				String data = stream.toString();
 				Preferences.prefs.putString("onlineProperties", data);
@@ -51,9 +51,9 @@ public final class OnlinePropertiesFetcher extends AsyncTask<String, Integer, Pr
 	}
 
 	private static Properties loadProperties(String s) throws IOException {
-		URL url = new URL(s);
+		URL theopUrl = new URL(s);
 		Properties properties = new Properties();
-		InputStream stream = url.openStream();
+		InputStream stream = theopUrl.openStream();
 		try {
 			properties.load(stream);
 		} finally {
