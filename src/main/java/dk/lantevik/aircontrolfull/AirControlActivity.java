@@ -112,7 +112,7 @@ public class AirControlActivity extends GameEventActivity {
 		// Refetch the online properties at most once a day, or always when debugging.
 		ConfigHolder properties = ConfigHolder.instance;
 		long sinceLastFetch = SystemClock.uptimeMillis() - properties.lastUpdate;
-		if (!properties.ready || sinceLastFetch > DateUtils.DAY_IN_MILLIS || AppInfo.debug) {
+		if (!properties.ready || sinceLastFetch > 86400000L || AppInfo.debug) {
 			properties.setFetched(false);
 			properties.setLoaded(false);
 			properties.fetchTask = new OnlinePropertiesFetcher(properties);
