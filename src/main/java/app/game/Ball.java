@@ -39,8 +39,8 @@ public final class Ball {
    * creating a new one, so a reused ball never holds two behaviours. Returns this for chaining.
    */
   public final Ball update(final GameContext game, final AircraftType type) {
-    if (game == null) throw new IllegalArgumentException("g was null");
-    if (type == null) throw new IllegalArgumentException("ac was null");
+    if (game == null) throw new IllegalArgumentException("game was null");
+    if (type == null) throw new IllegalArgumentException("type was null");
 
     this.game = game;
     world = game.getWorld();

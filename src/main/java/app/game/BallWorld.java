@@ -22,8 +22,8 @@ public final class BallWorld extends Updatable {
 
   public BallWorld(final GameContext game, final ObjectPool pool,
                    final int screenWidth, final int screenHeight, final MapDefinition mapDefinition) {
-    if (game == null) throw new IllegalArgumentException("g was null");
-    if (pool == null) throw new IllegalArgumentException("om was null");
+    if (game == null) throw new IllegalArgumentException("game was null");
+    if (pool == null) throw new IllegalArgumentException("pool was null");
     this.manager = pool;
 
     this.screenWidth = screenWidth;
