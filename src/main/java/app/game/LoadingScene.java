@@ -21,18 +21,16 @@ public final class LoadingScene extends GameScene {
       // Initialize the ad cache after the surface is initialized
       Globals.cache = new AdCache();
 
-      MapDefinition map = state;
-      EffectList effects = layers;
       // Add the background sprite
-      effects.add(new SpriteEffect(this, Textures.BACKGROUND, map.getBackground(), -100, 0, 0, 1, 1));
+      layers.add(new SpriteEffect(this, Textures.BACKGROUND, state.getBackground(), -100, 0, 0, 1, 1));
 
       // Add the aircrafts to the render layers
-      effects.add(new AircraftRenderer(this, map.planes, map, 4000));
+      layers.add(new AircraftRenderer(this, state.planes, state, 4000));
 
       // Full-screen fade laid over the background and aircraft.
-      effects.add(new FadeEffect(this, 0, 0, width, height, 0, false));
+      layers.add(new FadeEffect(this, 0, 0, width, height, 0, false));
 
-      AircraftType[] planes = map.planes;
+      AircraftType[] planes = state.planes;
       // Create three aircraft
       for (int i = 0; i < 3; i++) {
          // Cycles through the aircraft types, so fewer than three types still works.
@@ -45,7 +43,7 @@ public final class LoadingScene extends GameScene {
    }
 
    @Override
-   public final boolean drawFrame(int elapsedMs, boolean b) {
+   public final boolean drawFrame(int elapsedMs, boolean paused) {
       long startTime = System.nanoTime() / 1000000;
       int frameTime = 50;
       // Sleeps what is left of a 50 ms frame; a 20 ms frame sleeps 30 ms, a slow frame sleeps 0.
